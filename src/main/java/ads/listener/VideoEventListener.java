@@ -1,0 +1,112 @@
+package ads.listener;
+
+import CollectionHelpers.MapBuilder;
+
+import java.util.Map;
+
+import kotlin.Pair;
+
+import xyz.calretra.calretra_sdk.view.AmpsUnifiedFrameLayout;
+import xyz.calretra.amps.ad.unified.AMPSUnifiedNativeAdError;
+import xyz.calretra.amps.ad.unified.inter.AMPSUnifiedVideoListener;
+
+/**
+ * Turns each video callback into a named event keyed by adId. Some names differ from the
+ * callbacks: start becomes onVideoPlayStart, completed becomes onVideoPlayComplete, error becomes
+ * onVideoPlayError.
+ */
+public final class VideoEventListener implements AMPSUnifiedVideoListener {
+
+    public final AmpsUnifiedFrameLayout adView;
+    public final String adId;
+
+    public VideoEventListener(AmpsUnifiedFrameLayout adView, String adId) {
+        this.adView = adView;
+        this.adId = adId;
+    }
+
+    @Override
+    public final void onVideoClicked() {
+        int visibility = AmpsUnifiedFrameLayout.d;
+        // A null adView throws NullPointerException here, before any event is sent, even though c
+        // is called statically.
+        adView.getClass();
+        AmpsUnifiedFrameLayout.c(adId, "onVideoClicked");
+    }
+
+    @Override
+    public final void onVideoLoaded(int time) {
+        int visibility = AmpsUnifiedFrameLayout.d;
+        adView.getClass();
+        AmpsUnifiedFrameLayout.c(adId, "onVideoLoaded");
+    }
+
+    @Override
+    public final void onVideoError(AMPSUnifiedNativeAdError errorInfo) {
+        // Errors send a map rather than a bare id. A null errorInfo still sends the event, with
+        // null code and message.
+        Map map = MapBuilder.of(
+                new Pair<>("adId", adId),
+                new Pair<String, Integer>("code", errorInfo != null ? errorInfo.getCode() : null),
+                new Pair<String, String>("message", errorInfo != null ? errorInfo.getMsg() : null));
+        int visibility = AmpsUnifiedFrameLayout.d;
+        adView.getClass();
+        AmpsUnifiedFrameLayout.c(map, "onVideoPlayError");
+    }
+
+    @Override
+    public final void onVideoStart() {
+        int visibility = AmpsUnifiedFrameLayout.d;
+        adView.getClass();
+        AmpsUnifiedFrameLayout.c(adId, "onVideoPlayStart");
+    }
+
+    @Override
+    public final void onVideoPause() {
+        int visibility = AmpsUnifiedFrameLayout.d;
+        adView.getClass();
+        AmpsUnifiedFrameLayout.c(adId, "onVideoPause");
+    }
+
+    @Override
+    public final void onVideoStop() {
+        int visibility = AmpsUnifiedFrameLayout.d;
+        adView.getClass();
+        AmpsUnifiedFrameLayout.c(adId, "onVideoStop");
+    }
+
+    @Override
+    public final void onVideoResume() {
+        int visibility = AmpsUnifiedFrameLayout.d;
+        adView.getClass();
+        AmpsUnifiedFrameLayout.c(adId, "onVideoResume");
+    }
+
+    @Override
+    public final void onVideoCompleted() {
+        int visibility = AmpsUnifiedFrameLayout.d;
+        adView.getClass();
+        AmpsUnifiedFrameLayout.c(adId, "onVideoPlayComplete");
+    }
+
+    @Override
+    public final void onVideoInit() {
+        int visibility = AmpsUnifiedFrameLayout.d;
+        adView.getClass();
+        AmpsUnifiedFrameLayout.c(adId, "onVideoInit");
+    }
+
+    @Override
+    public final void onVideoLoading() {
+        int visibility = AmpsUnifiedFrameLayout.d;
+        adView.getClass();
+        AmpsUnifiedFrameLayout.c(adId, "onVideoLoading");
+    }
+
+    @Override
+    public final void onVideoReady() {
+        int visibility = AmpsUnifiedFrameLayout.d;
+        adView.getClass();
+        AmpsUnifiedFrameLayout.c(adId, "onVideoReady");
+    }
+}

@@ -1,0 +1,177 @@
+package app.utils
+
+import android.text.TextUtils
+import android.util.SparseArray
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.support.collection.SparseArrayBuilder
+import com.support.log.Logger
+import com.support.model.TypedItem
+import com.support.widget.RecyclerView
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicInteger
+import org.json.JSONObject
+
+/**
+ * Each put overwrites any earlier value under the same key, so if the two keys are equal, only the
+ * second value remains.
+ */
+object CommonUtils {
+
+    fun putPair(v2: Int, map4: SparseArray<Any>, k2: Int, k4: Int, v4: String) {
+        map4.put(k2, v2)
+        map4.put(k4, v4)
+    }
+
+    fun putPairBoolean(v3: Int, map5: SparseArray<Any>, k3: Int, v5: Boolean, k5: Int) {
+        map5.put(k3, v3)
+        map5.put(k5, v5)
+    }
+
+    fun appendErrorAndLog(
+        exception: Throwable, sb2: StringBuilder, tag4: String
+    ) {
+        sb2.append(exception.message)
+        Logger.log(tag4, sb2.toString())
+    }
+
+    fun isTypeEqual(item: TypedItem, targetType: String): Boolean {
+        // TextUtils.equals treats two null strings as equal.
+        return TextUtils.equals(item.descriptor().getType(), targetType)
+    }
+
+    fun lerp(
+        t1: Float, start: Float, factor: Float, offset: Float
+    ): Float {
+        // For example, t1 = 3, start = 1, factor = 2 and offset = 5 give (3 - 1) * 2 + 5 = 9.
+        return (t1 - start) * factor + offset
+    }
+
+    fun optIntOrDefault(default: String, jsonObject: JSONObject, key: String): Int {
+        // The default string is parsed even when the key is present, so a non-numeric default
+        // always throws NumberFormatException.
+        return jsonObject.optInt(key, default.toInt())
+    }
+
+    fun buildSparseArray(keyType: Int, valueClass: Class<*>): SparseArray<*> {
+        return SparseArrayBuilder.create().key(keyType).value(valueClass).build()
+    }
+
+    fun createLayoutParams(
+        textView: TextView, width: Int, height: Int, length: Int
+    ): LinearLayout.LayoutParams {
+        // The first int becomes the view id; the last two are the layout width and height, in that
+        // order.
+        textView.setId(width)
+        return LinearLayout.LayoutParams(height, length)
+    }
+
+    fun buildFor(keyType: Int, valueType: Class<*>): SparseArrayBuilder {
+        return SparseArrayBuilder.create().key(keyType).value(valueType)
+    }
+
+    /**
+     * An offset of 1 returns the last element; for example, size 5 and offset 2 read index 3. An
+     * offset of 0 or above the size throws IndexOutOfBoundsException.
+     */
+    fun <E> getFromEnd(offset: Int, list: List<E>): E {
+        return list[list.size - offset]
+    }
+
+    fun appendCharAndGet(char: Char, initial: String, sb: StringBuilder): String {
+        sb.append(char)
+        return sb.toString()
+    }
+
+    fun concatIntToString(index: Int, base: String): String {
+        return StringBuilder(base).append(index).toString()
+    }
+
+    fun appendViewType(view: RecyclerView, sb: StringBuilder): String {
+        sb.append(view.label())
+        return sb.toString()
+    }
+
+    fun appendExceptionMessage(exception: Exception, sb: StringBuilder): String {
+        sb.append(exception.message)
+        return sb.toString()
+    }
+
+    fun classNameConcat(suffix: String, number: Number): String {
+        // Uses the runtime class, so an Int argument gives "java.lang.Integer" followed by the
+        // suffix.
+        return number.javaClass.name + suffix
+    }
+
+    fun concatTwoStrings(first: String, second: String): String {
+        return StringBuilder(first).append(second).toString()
+    }
+
+    fun concatThreeStrings(a: String, b: String, c: String): String {
+        return StringBuilder(a).append(b).append(c).toString()
+    }
+
+    fun appendIntAndChar(sb: StringBuilder, intVal: Int, char: Char): String {
+        sb.append(intVal)
+        sb.append(char)
+        return sb.toString()
+    }
+
+    /**
+     * getAndIncrement appends the value before the increment: a counter at 7 appends 7 and is left
+     * at 8.
+     */
+    fun appendAndIncrement(counter: AtomicInteger, sb: StringBuilder): String {
+        sb.append(counter.getAndIncrement())
+        return sb.toString()
+    }
+
+    fun buildStringWithInts(a: Int, b: Int, start: String, mid: String, end: String): StringBuilder {
+        return StringBuilder(start).append(a).append(mid).append(b).append(end)
+    }
+
+    fun buildStringWithInt(int1: Int, str1: String, str2: String): StringBuilder {
+        return StringBuilder(str1).append(int1).append(str2)
+    }
+
+    fun buildWithChecks(seq1: CharSequence, str1: String, seq2: CharSequence, str2: String, seq3: CharSequence): StringBuilder {
+        return StringBuilder().append(seq3)
+    }
+
+    fun buildWithFunction1(seq1: CharSequence, str1: String, fn: Function1<*, *>, str2: String, seq2: CharSequence): StringBuilder {
+        return StringBuilder().append(seq2)
+    }
+
+    fun buildWithFunction2(seq1: CharSequence, str1: String, fn: Function2<*, *, *>, str2: String, seq2: CharSequence): StringBuilder {
+        return StringBuilder().append(seq2)
+    }
+
+    fun appendTwoStrings(a: String, b: String): StringBuilder {
+        return StringBuilder().append(a).append(b)
+    }
+
+    fun appendThreeStrings(start: String, mid: String, end: String): StringBuilder {
+        return StringBuilder(start).append(mid).append(end)
+    }
+
+    /**
+     * Single calls lock the list, but iterating it still needs a manual synchronized block on the
+     * list.
+     */
+    fun <T> newSynchronizedList(): MutableList<T> = Collections.synchronizedList(ArrayList<T>())
+
+    fun invokeWithSum(a: Int, b: Int, fn: Function1<Int, *>) {
+        fn.invoke(a + b)
+    }
+
+    fun putPairReversed(value1: Int, map4: SparseArray<Any>, key1: Int, key2: Int, key3: Int) {
+        map4.put(key1, value1)
+        // key2 is stored as the value under key3, not used as a key.
+        map4.put(key3, key2)
+    }
+
+    fun putPairWithClass(value1: Int, map4: SparseArray<Any>, key1: Int, key2: Int, clazz: Class<*>) {
+        map4.put(key1, value1)
+        map4.put(key2, clazz)
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixvovo.openadsdk.template;
+
+import com.ixvovo.openadsdk.trigger.TriggerCallback;
+
+/**
+ * Runs one of two {@link BaseTemplate} callback actions chosen by index.
+ */
+public final class TemplateCallbackAdapter implements TriggerCallback {
+
+    public final int index;
+    public final BaseTemplate component;
+
+    public TemplateCallbackAdapter(BaseTemplate component, int index) {
+        this.index = index;
+        this.component = component;
+    }
+
+    @Override
+    public final void onTrigger() {
+        // Index 0 runs the shake action. Every other index enables clicks and refreshes.
+        switch (index) {
+            case 0:
+                BaseTemplate.runOnShake(component);
+                return;
+            default:
+                BaseTemplate.runEnableClickAndRefresh(component);
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.sy.adsdk.core
+
+import com.sy.adsdk.api.internal.AdLoadParamsExt
+
+/**
+ * Adds nothing. All behaviour comes from AdLoadRequestBase with these params.
+ */
+class AdLoadRequest2(loadParams: AdLoadParamsExt) : AdLoadRequestBase(loadParams)

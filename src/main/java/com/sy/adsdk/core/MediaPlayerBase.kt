@@ -1,0 +1,36 @@
+package com.sy.adsdk.core
+
+import android.view.ViewGroup
+
+internal abstract class MediaPlayerBase {
+    var playState: PlayState = PlayState.IDLE
+    var player: PlayerController? = null
+
+    abstract fun attachView(parent: ViewGroup, listener: PlayerListener)
+
+    abstract fun prepare(url: String, autoPlay: Boolean)
+
+    abstract fun play()
+
+    abstract fun pause()
+
+    abstract fun stop()
+
+    abstract fun release()
+
+    abstract fun reset()
+
+    abstract fun isPlaying(): Boolean
+
+    abstract fun setMuted(muted: Boolean)
+
+    /**
+     * The state is stored before forwarding, so the controller reads a matching playState. With no
+     * player it is only stored.
+     */
+    fun updatePlayState(state: PlayState) {
+        Logger.e("updatePlayState state=${state::class.java.simpleName}")
+        playState = state
+        player?.updateState(playState)
+    }
+}

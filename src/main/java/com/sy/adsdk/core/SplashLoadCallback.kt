@@ -1,0 +1,34 @@
+package com.sy.adsdk.core
+
+import com.sy.adsdk.api.SYAdLoadParams
+import com.sy.adsdk.api.ad.AdError
+import com.sy.adsdk.api.ad.ClientBiddingAd
+import com.sy.adsdk.api.ad.SYSplashAd
+import com.sy.adsdk.api.listener.SYSplashAdLoaderListener
+
+/**
+ * Forwards the loader's result to the splash listener. The logged cost is ms since the load call,
+ * e.g. 1000 to 1350 gives 350.
+ */
+class SplashLoadCallback(
+    val params: SYAdLoadParams,
+    val startTime: Long,
+    val listener: SYSplashAdLoaderListener?
+) : AdLoadCallback {
+
+    override fun onSuccess(ad: ClientBiddingAd) {
+        if (Logger2.debugEnabled) {
+            Logger2.instance.debugLog("slot[${params.getSlotId()}] onSuccess, cost=${System.currentTimeMillis() - startTime}")
+        }
+        // Throws ClassCastException if the ad is not a SYSplashAd.
+        listener?.onSplashLoadSuccess(ad as SYSplashAd)
+    }
+
+    override fun onFail(error: AdError) {
+        if (Logger2.debugEnabled) {
+            Logger2.instance.debugLog("slot[${params.getSlotId()}] onFail,error=${error}, cost=${System.currentTimeMillis() - startTime}")
+        }
+        listener?.onSplashLoadFail(error)
+    }
+
+}
