@@ -16,7 +16,7 @@ public abstract class AccessibilityWindowUtil {
      * The item sits at row position, column 0, spanning one row and one column.
      */
     public static AccessibilityNodeInfo.CollectionItemInfo createRowItemInfo(int position, boolean selected) {
-        return new AccessibilityNodeInfo.CollectionItemInfo(position, 1, 0, 1, selected);
+        return new AccessibilityNodeInfo.CollectionItemInfo(position, 1, 0, 1, false, selected);
     }
 
     public static void clearInsetsAnimation(View view) {
@@ -38,6 +38,6 @@ public abstract class AccessibilityWindowUtil {
      * This mirrors the row form: row 0, column position.
      */
     public static AccessibilityNodeInfo.CollectionItemInfo createColumnItemInfo(int position, boolean selected) {
-        return new AccessibilityNodeInfo.CollectionItemInfo(0, 1, position, 1, selected);
+        return new AccessibilityNodeInfo.CollectionItemInfo(0, 1, position, 1, false, selected);
     }
 }
