@@ -1,10 +1,69 @@
-/* Stand-in routes for the SY ad exchange (ad requests of every format); part of StubServer. */
+/*
+ * Stand-in routes for the SY ad exchange (ad requests of every format); part of StubServer.
+ * POST /adx/v1/ads with {"slot_id","ad_code","ad_type","request_id"} answers one ad of that
+ * format for that slot, in the item shape AdController parses; Mode.EMPTY answers no ad.
+ */
 package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 final class SyAdRoutes {
     private SyAdRoutes() {
     }
 
     static void install(StubServer server) {
+        server.route("/adx/", request -> {
+            try {
+                return answer(server, request);
+            } catch (JSONException e) {
+                throw new java.io.IOException(e);
+            }
+        });
+    }
+
+    private static StubServer.Response answer(StubServer server, StubServer.Request request) throws JSONException {
+        JSONObject ask = new JSONObject(request.bodyText().isEmpty() ? "{}" : request.bodyText());
+        JSONArray ads = new JSONArray();
+        if (server.modeOf(request.path) != StubServer.Mode.EMPTY) {
+            ads.put(ad(ask, server.baseUrl()));
+        }
+        JSONObject answer = new JSONObject()
+                .put("code", 0)
+                .put("message", "ok")
+                .put("data", new JSONObject().put("request_id", ask.optString("request_id")).put("ads", ads));
+        return StubServer.Response.json(answer.toString());
+    }
+
+    /** One ad of the asked format (SlotAdManager's adType: 1 feed, 2 splash, 3 banner, 4 interstitial, 5 reward, 6 native). */
+    private static JSONObject ad(JSONObject ask, String host) throws JSONException {
+        String slot = ask.optString("slot_id");
+        int type = ask.optInt("ad_type");
+        String base = host + "/material/" + slot + "/" + type;
+        JSONObject creative = new JSONObject()
+                .put("title", "ad " + type + " of slot " + slot)
+                .put("desc", "request " + ask.optString("request_id"))
+                .put("image_url", base + ".png")
+                .put("landing_page", base + ".html")
+                .put("deeplink", "syad://open/" + slot)
+                .put("template", type == 1 ? 1 : 0);
+        if (type == 5) {
+            creative.put("video_url", base + ".mp4");
+        }
+        return new JSONObject()
+                .put("ad_id", slot + "-" + type + "-" + ask.optString("request_id"))
+                .put("action_type", 1)
+                .put("bid_price", 100)
+                .put("creative", creative)
+                .put("ad_app", new JSONObject()
+                        .put("app_name", "app " + slot)
+                        .put("package_name", "com.example.ad" + type)
+                        .put("icon_url", base + "-icon.png")
+                        .put("download_url", base + ".apk")
+                        .put("app_version", "1.0"))
+                .put("events", new JSONObject()
+                        .put("dp_urls", new JSONArray().put(base + "/dp?t=__AEVENTTIME__"))
+                        .put("dp_fail_urls", new JSONArray().put(base + "/dpfail?t=__AEVENTTIME__")));
     }
 }

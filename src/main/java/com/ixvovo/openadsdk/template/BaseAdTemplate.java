@@ -30,16 +30,16 @@ import com.ixvovo.openadsdk.entity.insight.AdInteractInfo;
 import com.ixvovo.openadsdk.exposure.ExposureTracker;
 import com.ixvovo.openadsdk.image.util.ImageConfig;
 import com.ixvovo.openadsdk.log.Logger2;
-import com.ixvovo.openadsdk.playback.PlayerManager;
-import com.ixvovo.openadsdk.playback.model.PlayerConfig;
-import com.ixvovo.openadsdk.playback.model.PlayerSession;
-import com.ixvovo.openadsdk.playback.model.PlayerState;
+import com.ixvovo.openadsdk.video.PlayerManager;
+import com.ixvovo.openadsdk.video.core.PlayerConfig;
+import com.ixvovo.openadsdk.video.core.PlayerSession;
+import com.ixvovo.openadsdk.video.core.PlayerState;
 import com.ixvovo.openadsdk.player.ui.InsightPlayerView;
 import com.ixvovo.openadsdk.proxy.InsightProxy;
 import com.ixvovo.openadsdk.shake.ShakeInfo;
 import com.ixvovo.openadsdk.shake.ShakeManager;
 import com.ixvovo.openadsdk.shake.view.ShakeView;
-import com.ixvovo.openadsdk.track.AdEventReporter;
+import com.ixvovo.openadsdk.report.AdEventReporter;
 import com.ixvovo.openadsdk.track.RenderTimeReporter;
 import com.ixvovo.openadsdk.track.etp.EtpHandler;
 import com.ixvovo.openadsdk.track.interaction.ActivityLifecycleAdapter;
@@ -1183,5 +1183,37 @@ public abstract class BaseAdTemplate {
         bindAdInfo();
         bindExtraViews();
         renderContent();
+    }
+
+    /**
+     * Entry points for the template's helper runnables and listeners, which reach the private
+     * steps above.
+     */
+    public static void runHideImageView(BaseAdTemplate template) {
+        template.hideImageView();
+    }
+
+    public static void runInitViews(BaseAdTemplate template) {
+        template.initViews();
+    }
+
+    public static void runOnShake(BaseAdTemplate template) {
+        template.onShake();
+    }
+
+    public static void runEnableClickAndRefresh(BaseAdTemplate template) {
+        template.enableClickAndRefresh();
+    }
+
+    public static void runAttachToContainer(BaseAdTemplate template, ViewGroup parentView) {
+        template.attachToContainer(parentView);
+    }
+
+    public static void dispatchPlayerState(BaseAdTemplate template, PlayerSession session, PlayerState state) {
+        template.onPlayerProgress(session, state);
+    }
+
+    public static void handleWindowFocus(BaseAdTemplate template, boolean hasFocus) {
+        template.onFocusStateChanged(hasFocus);
     }
 }

@@ -28,7 +28,7 @@ public abstract class BaseTemplateRenderer {
     protected AdSlot slot;
     protected INativeAd nativeAd;
     protected InsightAdView adView;
-    protected BaseTemplate templateView;
+    protected BaseAdTemplate templateView;
     private ITemplateInteractionListener listener;
     /**
      * Main-looper handler, so the exposure follow-up scheduled from onExposure runs on the UI
@@ -115,7 +115,7 @@ public abstract class BaseTemplateRenderer {
      * @param context 上下文
      * @return 模板视图
      */
-    public abstract BaseTemplate createTemplateView(Context context);
+    public abstract BaseAdTemplate createTemplateView(Context context);
 
     /**
      * Render start is reported even when templateView is null.

@@ -1,13 +1,13 @@
 package com.ixvovo.openadsdk.template;
 
 /**
- * Runs one of two BaseTemplate actions chosen by a stored index.
+ * Runs one of two BaseAdTemplate actions chosen by a stored index.
  */
 public final class IndexedRunnable implements java.lang.Runnable {
     public final int index;
-    public final BaseTemplate component;
+    public final BaseAdTemplate component;
 
-    public IndexedRunnable(BaseTemplate component, int index) {
+    public IndexedRunnable(BaseAdTemplate component, int index) {
         this.index = index;
         this.component = component;
     }
@@ -17,10 +17,10 @@ public final class IndexedRunnable implements java.lang.Runnable {
         // Index 0 hides the image view. Any other index, not only 1, runs view initialisation.
         switch (this.index) {
             case 0:
-                BaseTemplate.runHideImageView(this.component);
+                BaseAdTemplate.runHideImageView(this.component);
                 return;
             default:
-                BaseTemplate.runInitViews(this.component);
+                BaseAdTemplate.runInitViews(this.component);
                 return;
         }
     }

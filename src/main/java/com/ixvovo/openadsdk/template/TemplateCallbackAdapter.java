@@ -3,14 +3,14 @@ package com.ixvovo.openadsdk.template;
 import com.ixvovo.openadsdk.trigger.TriggerCallback;
 
 /**
- * Runs one of two {@link BaseTemplate} callback actions chosen by index.
+ * Runs one of two {@link BaseAdTemplate} callback actions chosen by index.
  */
 public final class TemplateCallbackAdapter implements TriggerCallback {
 
     public final int index;
-    public final BaseTemplate component;
+    public final BaseAdTemplate component;
 
-    public TemplateCallbackAdapter(BaseTemplate component, int index) {
+    public TemplateCallbackAdapter(BaseAdTemplate component, int index) {
         this.index = index;
         this.component = component;
     }
@@ -20,10 +20,10 @@ public final class TemplateCallbackAdapter implements TriggerCallback {
         // Index 0 runs the shake action. Every other index enables clicks and refreshes.
         switch (index) {
             case 0:
-                BaseTemplate.runOnShake(component);
+                BaseAdTemplate.runOnShake(component);
                 return;
             default:
-                BaseTemplate.runEnableClickAndRefresh(component);
+                BaseAdTemplate.runEnableClickAndRefresh(component);
                 return;
         }
     }

@@ -27,15 +27,15 @@ public final class TemplateUiTask implements Runnable {
     public final void run() {
         switch (index) {
             case 0:
-                BaseTemplate.ImageLoadCallback.dispatchSuccess((BaseTemplate.RenderCallback) first,
+                ImageLoadCallback.notifySuccess((BaseAdTemplate.RenderCallback) first,
                         (Bitmap) second);
                 return;
             case 1:
-                BaseTemplate.ImageLoadCallback.dispatchFailure((BaseTemplate.RenderCallback) first,
+                ImageLoadCallback.notifyFailure((BaseAdTemplate.RenderCallback) first,
                         (String) second);
                 return;
             default:
-                BaseTemplate.runAttachToContainer((BaseTemplate) first, (ViewGroup) second);
+                BaseAdTemplate.runAttachToContainer((BaseAdTemplate) first, (ViewGroup) second);
         }
     }
 }

@@ -1,23 +1,23 @@
 package com.ixvovo.openadsdk.template;
 
-import com.ixvovo.openadsdk.video.player.OnPlayerStateListener;
-import com.ixvovo.openadsdk.video.player.OnProgressListener;
-import com.ixvovo.openadsdk.video.player.PlayerSession;
-import com.ixvovo.openadsdk.video.player.PlayerState;
+import com.ixvovo.openadsdk.video.core.PlayerProgressListener;
+import com.ixvovo.openadsdk.video.core.PlayerSession;
+import com.ixvovo.openadsdk.video.core.PlayerState;
+import com.ixvovo.openadsdk.video.core.PlayerStateListener;
 import com.ixvovo.openadsdk.view.InsightAdView;
 
 /**
- * Forwards InsightAdView/player callbacks back into BaseTemplate.
+ * Forwards InsightAdView/player callbacks back into BaseAdTemplate.
  */
-public final class TemplateViewCallbacks implements InsightAdView.OnLayoutChangedListener, OnProgressListener, OnPlayerStateListener {
+public final class TemplateViewCallbacks implements InsightAdView.OnLayoutChangedListener, PlayerProgressListener, PlayerStateListener {
 
-    public final BaseTemplate component;
+    public final BaseAdTemplate component;
 
     /**
      * One instance serves as the layout, progress and player-state listener, forwarding all three
      * to the same template.
      */
-    public TemplateViewCallbacks(BaseTemplate template) {
+    public TemplateViewCallbacks(BaseAdTemplate template) {
         this.component = template;
     }
 
@@ -35,6 +35,6 @@ public final class TemplateViewCallbacks implements InsightAdView.OnLayoutChange
     public final void onPlayerStateChanged(PlayerSession session, PlayerState state) {
         // Player state goes through a static dispatcher, unlike the other two callbacks, which
         // call instance methods.
-        BaseTemplate.dispatchPlayerState(component, session, state);
+        BaseAdTemplate.dispatchPlayerState(component, session, state);
     }
 }

@@ -1,13 +1,13 @@
 package com.ixvovo.openadsdk.interaction.handler;
 
-import com.ixvovo.openadsdk.shake.ShakeListener;
+import com.ixvovo.openadsdk.trigger.TriggerCallback;
 import com.ixvovo.openadsdk.template.rendering.splash.widget.SplashTemplate;
 
 /**
  * kind 0 sends a shake to ViewInteractionHandler.handleInteraction, and any other value sends it
  * to SplashTemplate. A mismatched target throws ClassCastException.
  */
-public final class ShakeCallback implements ShakeListener {
+public final class ShakeCallback implements TriggerCallback {
 
     public final int kind;
     public final Object target;
@@ -19,7 +19,7 @@ public final class ShakeCallback implements ShakeListener {
 
 
     @Override
-    public final void onShake() {
+    public final void onTrigger() {
         switch (kind) {
             case 0:
                 ((ViewInteractionHandler) target).handleInteraction();

@@ -13,8 +13,8 @@ import com.ixvovo.openadsdk.common.AdClickUtils;
 import com.ixvovo.openadsdk.common.NativeAdData;
 import com.ixvovo.openadsdk.config.SdkConfig;
 import com.ixvovo.openadsdk.exposure.ExposureTracker;
-import com.ixvovo.openadsdk.interaction.AdEventReporter;
-import com.ixvovo.openadsdk.interaction.deeplink.DeepLinkController;
+import com.ixvovo.openadsdk.report.AdEventReporter;
+import com.ixvovo.openadsdk.track.interaction.DeepLinkManager;
 import com.ixvovo.openadsdk.interaction.deeplink.UrlQueryUtil;
 import com.ixvovo.openadsdk.log.Logger2;
 import com.ixvovo.openadsdk.util.AdUtils;
@@ -55,8 +55,8 @@ public class ViewInteractionHandler {
      */
     public void handleInteraction() {
         if (AdUtils.isDeepLinkAd(ad)) {
-            DeepLinkController.getInstance()
-                    .setListener(deepLinkListener);
+            DeepLinkManager.getInstance()
+                    .registerListener(deepLinkListener);
         } else {
             dispatchAdClick();
         }
@@ -68,7 +68,7 @@ public class ViewInteractionHandler {
     }
 
 
-    protected DeepLinkController.DeepLinkManager deepLinkListener = new DeepLinkController.DeepLinkManager() {
+    protected DeepLinkManager.Listener deepLinkListener = new DeepLinkManager.Listener() {
 
         @Override
         public void onDeepLinkJumped(boolean isClickConfirm) {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvovo.openadsdk.R;
-import com.ixvovo.openadsdk.ad.helper.AdConfigHelper;
+import com.ixvovo.openadsdk.track.interaction.AdConfigHelper;
 import com.ixvovo.openadsdk.log.Logger2;
 import com.ixvovo.openadsdk.template.dynamic.component.ComponentCallback;
 import com.ixvovo.openadsdk.template.dynamic.DynamicComponent;

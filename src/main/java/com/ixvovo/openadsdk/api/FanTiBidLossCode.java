@@ -1,0 +1,10 @@
+package com.ixvovo.openadsdk.api;
+
+/**
+ * Why a bid was lost.
+ */
+public enum FanTiBidLossCode {
+    LowPrice,
+    TimeOut,
+    Loss_Other
+}

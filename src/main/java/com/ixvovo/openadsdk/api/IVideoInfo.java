@@ -1,0 +1,7 @@
+package com.ixvovo.openadsdk.api;
+
+public interface IVideoInfo {
+    String getUrl();
+
+    String getCoverImageUrl();
+}

@@ -1,0 +1,5 @@
+package com.ixvovo.openadsdk.api.listener;
+
+public interface ISplashInteractionListener extends ITemplateInteractionListener {
+    void onAdSkipped();
+}

@@ -1,0 +1,7 @@
+package com.ixvovo.openadsdk.net;
+
+public interface NetCallback {
+    void onSuccess(AdNetResponse response);
+
+    void onFailed(int code, String msg);
+}
