@@ -46,7 +46,7 @@ class BackgroundWorker(
 
                 val backend = payload as IdentifierClient
                 val total =
-                    IdentifierClient.oaidFirstCount + IdentifierClient.oaidSecondCount + IdentifierClient.oaidThirdCount + IdentifierClient.vaidFourthCount + IdentifierClient.vaidFirstCount + IdentifierClient.vaidSecondCount + IdentifierClient.vaidThirdCount + IdentifierClient.vaidFourthCount + IdentifierClient.aaidFirstCount + IdentifierClient.aaidSecondCount + IdentifierClient.aaidThirdCount + IdentifierClient.aaidFourthCount
+                    IdentifierClient.oaidFirstCount + IdentifierClient.oaidSecondCount + IdentifierClient.oaidThirdCount + IdentifierClient.oaidFourthCount + IdentifierClient.vaidFirstCount + IdentifierClient.vaidSecondCount + IdentifierClient.vaidThirdCount + IdentifierClient.vaidFourthCount + IdentifierClient.aaidFirstCount + IdentifierClient.aaidSecondCount + IdentifierClient.aaidThirdCount + IdentifierClient.aaidFourthCount
 
                 // A row is written only when the sum is positive. With every count at zero nothing
                 // is inserted and the counters are left as they are.

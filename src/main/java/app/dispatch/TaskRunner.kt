@@ -45,13 +45,17 @@ class TaskRunner(
     constructor(kind: Int, secondArg: String?, firstArg: Any?, thirdArg: Any?) :
         this(kind, firstArg, secondArg, thirdArg)
 
-    // The callback is accepted but not kept.
+    // Told the outcome of a kind 1 schedule.
+    var callback: ScheduleCallback? = null
+
     constructor(
         scheduler: DefaultScheduler,
         target: TransportTarget,
         callback: ScheduleCallback,
         event: TransportEvent
-    ) : this(1, scheduler, target, event)
+    ) : this(1, scheduler, target, event) {
+        this.callback = callback
+    }
 
     /**
      * Each branch casts the stored arguments to the types it needs. A mismatch between kind and
@@ -85,7 +89,7 @@ class TaskRunner(
                     if (backend == null) {
                         val message = "Transport backend '$backendName' is not registered"
                         logger.warning(message)
-                        IllegalArgumentException(message)
+                        callback?.onSchedule(IllegalArgumentException(message))
                     } else {
                         // The event is decorated by the backend first, and only the decorated
                         // event is handed to the guarded scheduler action.
@@ -93,9 +97,11 @@ class TaskRunner(
                         val guard = scheduler.guard
                         val action = SchedulerAction(0, scheduler, target, decorated)
                         (guard as EventStore).runGuarded(action)
+                        callback?.onSchedule(null)
                     }
                 } catch (e: Exception) {
                     logger.warning("Error scheduling event " + e.message)
+                    callback?.onSchedule(e)
                 }
             }
 

@@ -24,7 +24,7 @@ class DispatchAction(val kind: Int, val first: Any?, val second: Any?, val third
                 // Cleans the peer certificate chain for the address host.
                 val cleaner = (first as CertificatePinner).certificateChainCleaner!!
                 val certificates = (second as Handshake).peerCertificates
-                cleaner.clean((third as Address).url.host, certificates)
+                cleaner.clean(certificates, (third as Address).url.host)
             }
 
             1 -> {

@@ -18,7 +18,6 @@ import kotlin.jvm.internal.Ref
 import netutil.closeQuietly
 import okhttp3.Handshake
 import okhttp3.internal.http2.ErrorCode
-import okio.internal.ResourceFileSystem
 import share.ShareHost
 import transfer.CancellableTransfer
 import transfer.TransferStream
@@ -121,7 +120,7 @@ class TaskRunner(val target: Any?, val kind: Int) : () -> Any? {
             }
 
             14 -> {
-                return ResourceFileSystem.b(target as ResourceFileSystem)
+                return target!!.javaClass.getDeclaredMethod("getRoots").apply { isAccessible = true }.invoke(target)
             }
 
             else -> {

@@ -5,7 +5,7 @@ import okhttp3.RequestBody
 
 import okio.BufferedSink
 import okio.GzipSink
-import okio.Okio
+import okio.buffer
 
 class GzipRequestBody(val delegate: RequestBody) : RequestBody() {
 
@@ -22,7 +22,7 @@ class GzipRequestBody(val delegate: RequestBody) : RequestBody() {
     }
 
     override fun writeTo(sink: BufferedSink) {
-        val gzipSink: BufferedSink = Okio.buffer(GzipSink(sink))
+        val gzipSink: BufferedSink = GzipSink(sink).buffer()
         // Closing the gzip sink writes the gzip trailer and also closes the sink it wraps.
         gzipSink.use {
             delegate.writeTo(it)

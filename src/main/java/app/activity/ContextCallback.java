@@ -1,0 +1,7 @@
+package app.activity;
+
+/**
+ * Something called back with a context; CallbackHolder keeps one.
+ */
+public interface ContextCallback {
+}

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * The base type of the app's event listeners.
+ */
+public interface BaseListener {
+}

@@ -1,0 +1,4 @@
+package common
+
+/** The shared default marker. */
+object Defaults

@@ -1,0 +1,7 @@
+package common
+
+object ObjectUtils {
+    /** Null-safe equality. */
+    @JvmStatic
+    fun equal(a: Any?, b: Any?): Boolean = a == b
+}

@@ -1,0 +1,4 @@
+package net.melroro
+
+/** One way of connecting that a connect attempt tries. */
+interface Plan
