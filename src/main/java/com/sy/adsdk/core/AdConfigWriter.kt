@@ -25,7 +25,7 @@ internal class AdConfigWriter(val config:AdConfigCache,val originData:String):()
                     val encryptedData = AdJsonEncoder.encrypt(originData, "PLACEHOLDER_KEY_0000000000000000")
                     // When encrypt returns null, the file is rewritten with nothing in it.
                     val encryptedString = if (encryptedData != null) {
-                        Base64.encodeToString(encryptedData, Base64.DEFAULT)
+                        encryptedData
                     } else {
                         ""
                     }

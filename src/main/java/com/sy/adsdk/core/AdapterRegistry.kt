@@ -10,6 +10,8 @@ import com.sy.adsdk.api.mediation.AdnAdapter
  */
 internal object AdapterRegistry {
 
+    val instance: AdapterRegistry get() = this
+
     private val adapterClassNames = SparseArray<String>().apply {
         put(0, "com.sy.adsdk.mediation.adx.adapter.SYMediationAdxAdapter")
     }

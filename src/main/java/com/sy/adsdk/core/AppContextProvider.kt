@@ -19,7 +19,8 @@ internal object AppContextProvider {
     @Volatile
     var application: Application? = null
 
-    private var processName = ""
+    internal var processName = ""
+        private set
 
     internal var isMainProcess = false
         private set
@@ -49,7 +50,7 @@ internal object AppContextProvider {
      * Copy-on-write lists allow listeners to be added while another thread iterates them. Each add
      * copies the list.
      */
-    private val lifecycles: MutableList<IAppLifecycle> = CopyOnWriteArrayList<IAppLifecycle>()
+    internal val lifecycles: MutableList<IAppLifecycle> = CopyOnWriteArrayList<IAppLifecycle>()
 
     internal val configChangeListeners: MutableList<ConfigChangeListener> = CopyOnWriteArrayList<ConfigChangeListener>()
 
@@ -79,6 +80,12 @@ internal object AppContextProvider {
             application?.registerComponentCallbacks(componentCallbacks)
         }
     }
+
+    @JvmField
+    val instance: AppContextProvider = this
+    fun getInstance(): AppContextProvider = this
+    internal val context: Context? get() = getContext()
+    internal val configListeners: MutableList<ConfigChangeListener> get() = configChangeListeners
 
     /** 进程名称 */
     fun getProcessName() = processName

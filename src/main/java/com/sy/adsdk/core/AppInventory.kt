@@ -95,6 +95,10 @@ object AppInventory {
             return arr
         }
 
+    /** Second name of inventoryJson, the form AdxDpActivity calls. */
+    @JvmName("inventoryJsonArray")
+    fun getInventoryJson(): JSONArray = inventoryJson
+
     @Synchronized
     fun refresh(willList: MutableList<String?>) {
         try {
@@ -133,6 +137,9 @@ object AppInventory {
         } catch (e: Throwable) {
             Logger2.get().log(e)
             updating.compareAndSet(true, false)
+        } finally {
+            // Also after a missing context or an empty result, so later refreshes still run.
+            updating.set(false)
         }
     }
 
@@ -172,7 +179,7 @@ object AppInventory {
             val api = Build.VERSION.SDK_INT
             // Android 10 上 QUERY_ALL_PACKAGES
             if (api == Build.VERSION_CODES.Q &&
-                PermissionChecker.check(
+                PermissionUtils.checkPermission(
                     context,
                     "android.permission.QUERY_ALL_PACKAGES"
                 ) != 0

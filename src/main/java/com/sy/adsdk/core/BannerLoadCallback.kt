@@ -5,6 +5,7 @@ import com.sy.adsdk.api.ad.AdError
 import com.sy.adsdk.api.ad.ClientBiddingAd
 import com.sy.adsdk.api.ad.SYBannerAd
 import com.sy.adsdk.api.listener.SYBannerAdLoaderListener
+import com.sy.adsdk.api.internal.listener.SYInnerBannerAdLoaderListener
 
 /**
  * Forwards the loader's result to the banner listener. The logged cost is elapsed ms since the
@@ -28,5 +29,30 @@ class BannerLoadCallback(
             Logger2.instance.debugLog("slot[${params.getSlotId()}] onFail,error=${error}, cost=${System.currentTimeMillis() - startTime}")
         }
         listener?.onBannerLoadFail(error)
+    }
+}
+
+class InnerBannerLoadCallback(
+    @JvmField val loader: AdLoadRequest2,
+    @JvmField val listener: SYInnerBannerAdLoaderListener
+) : AdResponseCallback {
+    override fun onResponse(response: List<AdController>) {
+        try {
+            if(response.isEmpty()) {
+                listener.onBannerLoadFail(AdError(AdError.ERROR_REQUEST_AD_EMPTY))
+            } else {
+                // Only the first controller is used; any extra ones are ignored.
+                val banner = BannerAdWrapper(response[0])
+                banner.config = loader.request.adConfig
+                listener.onBannerLoadSuccess(banner)
+            }
+        }catch (e: Throwable) {
+            Logger2.logger.exception(e)
+            listener.onBannerLoadFail(AdError(AdError.ERROR_REQUEST_UNKNOWN))
+        }
+    }
+
+    override fun onError(error: AdError) {
+        listener.onBannerLoadFail(error)
     }
 }

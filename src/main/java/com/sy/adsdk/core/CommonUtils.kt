@@ -105,4 +105,16 @@ internal object CommonUtils {
         }
         bytes
     }.getOrNull()
+
+    /** AES encryption of [data] (see CryptoUtils), or null on failure. */
+    fun encrypt(data: ByteArray, key: String): ByteArray? = try {
+        CryptoUtils.encryptBytes(data, key)
+    } catch (t: Throwable) {
+        Logger.e(t)
+        null
+    }
+
+    fun toBytes(text: String): ByteArray = text.toByteArray(Charsets.UTF_8)
+
+    fun base64Encode(data: ByteArray): String = android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP)
 }

@@ -87,21 +87,21 @@ internal class CrashHandler(private var context: Context) :
     }
 
 
-    private fun buildCrashInfo(throwable: Throwable, isHandle: Boolean): Map<String, Any?> {
+    fun buildCrashInfo(throwable: Throwable, isHandle: Boolean): Map<String, Any?> {
         // This class only ever passes false, so crashes written here carry "sdk_crash".
         val eventId = if (isHandle) "sdk_error" else "sdk_crash"
         val sessionId = AppHost.processName
         val timestamp = System.currentTimeMillis()
 
-        val deviceInfo = DeviceInfo.instance
+        val deviceInfo = DeviceInfo
         if (TextUtils.isEmpty(DeviceInfo.manufacturer)) {
             DeviceInfo.manufacturer = Build.MANUFACTURER
         }
         val deviceMap = mapOf(
             "manuf" to DeviceInfo.manufacturer,
-            "model" to deviceInfo.model,
-            "brand" to deviceInfo.brand,
-            "os_version" to deviceInfo.osVersion,
+            "model" to deviceInfo.getModel(),
+            "brand" to deviceInfo.getBrand(),
+            "os_version" to deviceInfo.getOsVersion(),
             "screen" to "${deviceInfo.getScreenWidth(context)}x${
                 deviceInfo.getScreenHeight(
                     context
@@ -180,7 +180,7 @@ internal class CrashHandler(private var context: Context) :
         return result
     }
 
-    private fun writeCrashFile(data: Map<String, Any?>) {
+    fun writeCrashFile(data: Map<String, Any?>) {
         val dir = getCrashDir(context)
         // One file per crash, named by millisecond timestamp.
         val file = File(dir, "crash_${System.currentTimeMillis()}.json")

@@ -47,7 +47,7 @@ internal class CrashUploadAction(
                     // decrypt result is dropped. Files of any other version are sent unchanged.
                     if (crashObj.has("crash_version") && crashObj.optInt("crash_version") == 1) {
                         val crashData = crashObj.optString("crash_data")
-                        val data = AdJsonEncoder.decrypt(crashData, "CRASH_DATA_KEY_PLACEHOLDER_00000", false)
+                        val data = AdJsonEncoder.decrypt(crashData, "CRASH_DATA_KEY_PLACEHOLDER_32CHR", false)
                         if (!TextUtils.isEmpty(data)) {
                             jsonArray.put(JSONObject(data))
                         }

@@ -1,7 +1,7 @@
 package com.sy.adsdk.core
 
 // 数据库初始化任务类
-class DatabaseInitializer(private val owner: SdkStartAction) : (() -> Unit) {
+internal class DatabaseInitializer(private val owner: SdkStartAction) : (() -> Unit) {
     override fun invoke() {
         // Any failure is logged and skips the remaining steps.
         try {

@@ -73,7 +73,7 @@ data class EventInfo(
     }
 
     fun toJson(): JSONObject {
-        val jsonString = mutableMapOf(
+        val jsonString = mutableMapOf<String, Any>(
             "eventId" to eventId, "timestamp" to timestamp,
             "retry" to retry, "os_type" to 1, "version" to version.toString()
         )

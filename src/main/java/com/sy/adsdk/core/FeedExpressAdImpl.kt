@@ -21,7 +21,7 @@ class FeedExpressAdImpl(source: AdController) : AdSession(source), SYFeedExpress
         }
     }
 
-    private var interactionListener: SYFeedExpressAd.AdInteractionListener? = null
+    internal var interactionListener: SYFeedExpressAd.AdInteractionListener? = null
     override fun getTemplate(): Int {
         return try {
             // Missing template info yields 0.

@@ -72,6 +72,8 @@ data class HttpResult(
      * Only 2xx counts. The "no status" value 0 is never a success.
      */
     fun isSuccess(): Boolean = responseCode in 200..299
+    @get:JvmName("isSuccessful")
+    val isSuccess: Boolean get() = isSuccess()
     override fun toString(): String {
         return "SYHttpResponse(responseCode=$responseCode, data=$data, exception=$exception, message=$message, encrypted=$encrypted, requestTime=$requestTime, endTime=$endTime)"
     }

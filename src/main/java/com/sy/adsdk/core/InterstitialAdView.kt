@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import com.sy.adsdk.api.ad.SYInterstitialAd
 
-internal open class InterstitialAdView (context: Context, attrs: AttributeSet?, defStyleAttr: Int) : BaseAdView(context, attrs, defStyleAttr) {
+open class InterstitialAdView (context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : BaseAdView(context, attrs, defStyleAttr) {
     var onCloseCallback: (() -> Unit)? = null
     var adInfo: InterstitialAdData? = null
 
@@ -59,7 +59,7 @@ internal open class InterstitialAdView (context: Context, attrs: AttributeSet?, 
     override fun onShow() {
         super.onShow()
         // Logged only on the first show.
-        if (Logger.isDebug && getShowCount() == 1) {
+        if (Logger.isDebug && showCount == 1) {
             Logger.e("interstitial call show")
         }
         adInfo?.runCatching {

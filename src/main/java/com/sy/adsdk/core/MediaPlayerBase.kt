@@ -2,11 +2,11 @@ package com.sy.adsdk.core
 
 import android.view.ViewGroup
 
-internal abstract class MediaPlayerBase {
+abstract class MediaPlayerBase {
     var playState: PlayState = PlayState.IDLE
     var player: PlayerController? = null
 
-    abstract fun attachView(parent: ViewGroup, listener: PlayerListener)
+    abstract fun attachView(parent: ViewGroup?, align: PlayerConfig.PlayerSpec?)
 
     abstract fun prepare(url: String, autoPlay: Boolean)
 
@@ -31,6 +31,6 @@ internal abstract class MediaPlayerBase {
     fun updatePlayState(state: PlayState) {
         Logger.e("updatePlayState state=${state::class.java.simpleName}")
         playState = state
-        player?.updateState(playState)
+        player?.onStateChanged(playState)
     }
 }

@@ -10,8 +10,9 @@ import java.util.LinkedHashMap
  */
 object PluginManager {
     private val plugins: MutableMap<String, PluginManager2> = LinkedHashMap()
-    private val listeners: MutableMap<String, MutableList<PluginListener>> = LinkedHashMap()
+    internal val listeners: MutableMap<String, MutableList<PluginListener>> = LinkedHashMap()
     var initialized = false
+    val instance: PluginManager get() = this
 
     /**
      * Registered once, when this object is first touched. Configuration changes are pushed into
@@ -95,7 +96,7 @@ object PluginManager {
 
     class PluginLoadTask(
         private val config: PluginConfig,
-        private val callback: ((Boolean, PluginManager2?) -> Unit)?,
+        internal val callback: ((Boolean, PluginManager2?) -> Unit)?,
         private val context: Context
     ) : () -> Unit {
         override fun invoke() {

@@ -1,7 +1,11 @@
 package com.sy.adsdk.core
 
 import android.content.Context
+import android.graphics.Color
+import android.os.SystemClock
 import android.util.AttributeSet
+import android.view.Gravity
+import android.widget.TextView
 
 open class RewardVideoView @JvmOverloads constructor(
     context: Context,
@@ -9,9 +13,31 @@ open class RewardVideoView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BaseAdView(
     context, attrs, defStyleAttr
-) {
+), RewardHost {
     var adInfo: RewardAdInfo? = null
     var onCloseCallback: (() -> Unit)? = null
+    private val message = TextView(context).apply { setTextColor(Color.WHITE); text = "观看完整视频可获得奖励" }
+    private var arrived = false
+    private var startedAt = 0L
+
+    override fun getMessageView(): TextView = message
+    override fun getRewardArrived(): Boolean = arrived
+    override fun setRewardArrived(arrived: Boolean) { this.arrived = arrived }
+    override fun updateUi() = message.setTextColor(Color.YELLOW)
+
+    override fun buildContent(ad: AdController) {
+        super.buildContent(ad)
+        addView(message, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.START))
+        startedAt = SystemClock.elapsedRealtime()
+        // An ad without a video earns its reward after 5 s on screen.
+        if (ad.videoUrl.isNullOrEmpty()) postDelayed({ onVideoComplete() }, 5000)
+    }
+
+    /** The reward arrives (once) and the message says so. */
+    override fun onVideoComplete() {
+        destroyAndReportReward()
+        RewardArrivedAction(this, startedAt, false, SystemClock.elapsedRealtime()).invoke()
+    }
     /**
      * Click and show callbacks are skipped when the ad info disallows them; listener errors are
      * logged, not rethrown.

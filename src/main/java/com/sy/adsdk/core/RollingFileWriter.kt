@@ -127,7 +127,7 @@ class RollingFileWriter(
                     if (bytesRead <= 0) break
                     val tempString = String(buffer, 0, bytesRead, Charsets.UTF_8)
                     val index = tempString.indexOf("log")
-                    if (index > 0) {
+                    if (index >= 0) {
                         // Reads the eight hex digits after the marker; an unparsable length throws
                         // and sends control to the fallback below.
                         HexUtils.hexToInt(tempString.substring(index + 3, index + 11))

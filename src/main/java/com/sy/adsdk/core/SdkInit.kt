@@ -362,7 +362,7 @@ object SdkInit {
     }
 
     @JvmStatic
-    fun isDownloadProcess(context: Context): Boolean {
+    fun isDownloadProcess(context: Context?): Boolean {
         try {
             val name = ProcessHelper.instance.getProcessName(context)
             // The download process is recognised by ":dldprocess" in its name. Lookup errors count

@@ -3,7 +3,7 @@ package com.sy.adsdk.core
 import android.content.Context
 
 internal class SdkStartAction(
-    private val owner: Analytics, context: Context,
+    val owner: Analytics, context: Context,
 ) : () -> Unit {
 
     /**

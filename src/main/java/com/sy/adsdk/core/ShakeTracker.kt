@@ -72,7 +72,7 @@ internal object ShakeTracker {
             if (list.isEmpty()) return true
 
             // A lower-numbered priority is registered for this context, so this caller is blocked.
-            if (list[0].priority > priority) return false
+            if (list[0].priority < priority) return false
 
             if (Logger2.isDebugEnabled) Logger2.logDebug("list=$list")
 

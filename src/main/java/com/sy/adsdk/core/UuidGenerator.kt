@@ -5,6 +5,8 @@ import kotlin.math.abs
 import kotlin.random.Random
 
 object UuidGenerator {
+    val instance: UuidGenerator get() = this
+
     fun generateId(): String {
         try {
             val uuidStr = UUID.randomUUID().toString().replace("-", "")

@@ -222,7 +222,7 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
         }
     }
 
-    override fun play() {
+    override fun reset() {
         try {
             videoView?.let { playerView ->
                 // 把视频从原来的播放器移除
@@ -274,7 +274,7 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
         }
     }
 
-    override fun reset() {
+    override fun play() {
         try {
             Logger2.debug("play playUrl=$playUrl, isPlaying=${mediaPlayer.isPlaying}, state=$playState")
 

@@ -15,9 +15,9 @@ import android.widget.TextView
 import cn.daltador.privacy_proxy.AccessibilityWindowUtil
 import cn.daltador.privacy_proxy.PrivacyPermissionProxy
 import com.sy.adsdk.R
-import com.sy.adsdk.core.DimenUtil
+import com.sy.adsdk.core.CommonUtils
 import com.sy.adsdk.core.Logger2
-import com.sy.adsdk.core.PermissionChecker
+import com.sy.adsdk.core.PermissionUtils
 import com.sy.adsdk.core.PermissionGroup
 import com.sy.adsdk.core.ScreenUtil2
 
@@ -56,7 +56,7 @@ class AdPermissionActivity : Activity() {
             if (layoutParams is ViewGroup.MarginLayoutParams) {
                 val params = layoutParams
                 val statusBarHeight = ScreenUtil2.statusBarHeight(this@AdPermissionActivity)
-                params.topMargin = statusBarHeight + DimenUtil.instance.dpToPx(20)
+                params.topMargin = statusBarHeight + CommonUtils.dpToPx(20)
                 contentView.layoutParams = layoutParams
             }
         }
@@ -96,7 +96,7 @@ class AdPermissionActivity : Activity() {
             val deniedList = ArrayList<String>()
             for (i in permissionGroup.permissions) {
                 val checkResult =
-                    PermissionChecker.check(this@AdPermissionActivity, i)
+                    PermissionUtils.checkPermission(this@AdPermissionActivity, i)
                 if (checkResult != PackageManager.PERMISSION_GRANTED) {
                     deniedList.add(i)
                 }

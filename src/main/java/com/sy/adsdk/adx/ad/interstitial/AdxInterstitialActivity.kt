@@ -83,7 +83,7 @@ open class AdxInterstitialActivity : Activity(){
             // No enter animation. finish() uses no enter animation and the SDK exit animation.
             overridePendingTransition(0, 0)
 
-            interstitialView?.setOnCloseCallback {
+            interstitialView?.onCloseCallback = {
                 this@AdxInterstitialActivity.finish()
             }
             setContentView(interstitialView)
@@ -130,7 +130,7 @@ open class AdxInterstitialActivity : Activity(){
         try {
             super.onDestroy()
 
-            interstitialView?.b()
+            interstitialView?.release()
             interstitialView = null
         }catch (e:Throwable){
             Logger2.logger.log(e)

@@ -53,7 +53,7 @@ class AdxRewardVideoActivity : Activity() {
                 this.setData(get)
             }
 
-            rewardView?.setOnCloseCallback {
+            rewardView?.onCloseCallback = {
                 finish()
             }
             // Top padding equal to the status bar height keeps the content below the
@@ -74,7 +74,7 @@ class AdxRewardVideoActivity : Activity() {
         try {
             super.onDestroy()
 
-            rewardView?.b()
+            rewardView?.release()
             rewardView = null
         }catch (e:Throwable){
             Logger2.logger.log(e)

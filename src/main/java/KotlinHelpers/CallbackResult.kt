@@ -1,0 +1,4 @@
+package KotlinHelpers
+
+/** What a view's click callback answers. */
+enum class CallbackResult { HANDLED, IGNORED }

@@ -1,0 +1,3 @@
+package com.sy.adsdk.api.ad
+
+interface SYSplashAd : ClientBiddingAd

@@ -1,0 +1,106 @@
+package com.sy.adsdk.core
+
+import android.app.Activity
+import android.content.Intent
+import com.sy.adsdk.adx.ad.interstitial.AdxInterstitialActivity
+import com.sy.adsdk.adx.ad.reward.AdxRewardVideoActivity
+import com.sy.adsdk.api.ad.SYAdCallable
+import com.sy.adsdk.api.ad.SYBannerAd
+import com.sy.adsdk.api.ad.SYInterstitialAd
+import com.sy.adsdk.api.ad.SYNativeAd
+import com.sy.adsdk.api.ad.SYRewardVideoAd
+import com.sy.adsdk.api.ad.SYSplashAd
+import com.sy.adsdk.api.internal.AdCodeConfig
+
+/**
+ * Base of every ad object the SDK hands out: holds the parsed ad (adBean, also called controller)
+ * and takes what an aggregator reports about it (SYAdCallable) into the ad's event params.
+ */
+open class AdSession(@JvmField val adBean: AdController) : SYAdCallable {
+    val controller: AdController get() = adBean
+    val isValid: Boolean get() = !adBean.destroyed
+
+    open fun destroy() {
+        adBean.destroyed = true
+    }
+
+    override fun onMediaReceiveAd(params: MutableMap<String, Any?>) {
+        adBean.calledMedia = true
+        adBean.mediaParams.putAll(params)
+    }
+
+    override fun onMediaLoadAd(params: Map<String, Any?>?) {
+        params?.let { adBean.mediaParams.putAll(it) }
+    }
+
+    override fun onMediaReceiveAdShow(params: Map<String, Any?>?) {
+        params?.let { adBean.mediaParams.putAll(it) }
+    }
+
+    override fun onMediaReceiveAdClick(params: Map<String, Any?>?) {
+        params?.let { adBean.mediaParams.putAll(it) }
+    }
+
+    /** Hands this ad to [screen] by a registry key in the extra "get_data_key". */
+    protected fun startScreen(activity: Activity, screen: Class<*>) {
+        val key = AdRegistry.newKey()
+        AdRegistry.store(key, this)
+        activity.startActivity(Intent(activity, screen).putExtra("get_data_key", key))
+    }
+}
+
+/** The splash ad: the parsed ad, its ad code and how its image is fitted (displayMode). */
+class AdConfig(ad: AdController) : AdSession(ad), SYSplashAd {
+    @JvmField var displayMode: Int = 0
+    var adCodeConfig: AdCodeConfig? = null
+
+    fun bindConfig(config: AdCodeConfig?) {
+        adCodeConfig = config
+        adBean.adCodeConfig = config ?: adBean.adCodeConfig
+    }
+}
+
+/** The banner ad. */
+class BannerAdWrapper(ad: AdController) : AdSession(ad), SYBannerAd {
+    var config: AdCodeConfig? = null
+}
+
+/** The native ad: its texts and image for the app to lay out. */
+class NativeAdData(ad: AdController) : AdSession(ad), SYNativeAd {
+    override fun getTitle(): String? = adBean.clickInfo.creative?.title
+    override fun getDescription(): String? = adBean.clickInfo.creative?.desc
+    override fun getImageUrl(): String? = adBean.clickInfo.creative?.imageUrl
+}
+
+/** The reward video ad, shown by AdxRewardVideoActivity. */
+class RewardAdInfo(ad: AdController) : AdSession(ad), SYRewardVideoAd {
+    override var listener: SYRewardVideoAd.RewardAdInteractionListener? = null
+    var adCodeConfig: AdCodeConfig? = null
+    var rewardArrived = false
+    var isClickable = true
+    var isShowable = true
+
+    fun setAdConfig(config: AdCodeConfig?) {
+        adCodeConfig = config
+    }
+
+    override fun showRewardVideoAd(activity: Activity) = startScreen(activity, AdxRewardVideoActivity::class.java)
+}
+
+/** The interstitial ad, shown by AdxInterstitialActivity; click and show reach the listener once. */
+class InterstitialAdData(ad: AdController) : AdSession(ad), SYInterstitialAd {
+    override var interactionListener: SYInterstitialAd.InterstitialAdInteractionListener? = null
+    var listener: SYInterstitialAd.InterstitialAdInteractionListener?
+        get() = interactionListener
+        set(value) { interactionListener = value }
+    var alreadyClicked = false
+    var alreadyShown = false
+
+    fun isReady(): Boolean = isValid
+
+    fun shouldNotifyClick(): Boolean = !alreadyClicked.also { alreadyClicked = true }
+
+    fun shouldNotifyShow(): Boolean = !alreadyShown.also { alreadyShown = true }
+
+    override fun showInterstitialAd(activity: Activity) = startScreen(activity, AdxInterstitialActivity::class.java)
+}

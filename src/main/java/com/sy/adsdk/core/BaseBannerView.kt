@@ -1,0 +1,25 @@
+package com.sy.adsdk.core
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.TextView
+import com.sy.adsdk.R
+
+/**
+ * A banner ad laid out from the subclass's layout: the ad's image in syad_iv_banner_image and its
+ * title and description in syad_tv_banner_title / syad_tv_banner_desc.
+ */
+abstract class BaseBannerView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
+    BaseAdView(context, attrs, defStyleAttr) {
+    abstract fun getLayoutId(): Int
+
+    override fun buildContent(ad: AdController) {
+        LayoutInflater.from(context).inflate(getLayoutId(), this, true)
+        findViewById<TextView>(R.id.syad_tv_banner_title)?.text = ad.clickInfo.creative?.title
+        findViewById<TextView>(R.id.syad_tv_banner_desc)?.text = ad.clickInfo.creative?.desc
+        findViewById<ImageView>(R.id.syad_iv_banner_image)?.let { ImageLoader.load(it, ad.clickInfo.creative?.imageUrl, null) }
+        setOnClickListener { onTap() }
+    }
+}

@@ -1,0 +1,9 @@
+package com.sy.adsdk.core
+
+/**
+ * Result of an ad action handed back across a screen (deeplink open, download button); success is
+ * boxed because Java implementations take a Boolean.
+ */
+interface BidCallback {
+    fun onResult(success: Boolean?, code: Int)
+}

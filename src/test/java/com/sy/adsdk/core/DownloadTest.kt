@@ -1,0 +1,132 @@
+package com.sy.adsdk.core
+
+import android.app.Application
+import android.content.ContentValues
+import android.content.Intent
+import android.os.Looper
+import com.sy.adsdk.core.download.SYDownloadNotifier
+import com.sy.adsdk.core.download.SYDownloadProcessor
+import com.sy.adsdk.core.download.SYDownloadReceiver
+import com.sy.adsdk.core.download.SYDownloadTask
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.PriorityQueue
+
+/** D6: download records, the task queue, removal, and the receiver's events reaching the ad view. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        AppContextProvider.application = null
+        AppContextProvider.setContext(app, true)
+    }
+
+    /** An ad view that keeps the download events it is told. */
+    class RecordingAdView(app: Application) : BaseAdView(app, null, 0) {
+        val events = mutableListOf<String>()
+        override fun onDownloadStart() { super.onDownloadStart(); events += "start" }
+        override fun onDownloadUpdate(downloaded: Long, total: Long) { super.onDownloadUpdate(downloaded, total); events += "update $downloaded/$total" }
+        override fun onDownloadPaused() { events += "paused" }
+        override fun onDownloadFailed(code: Int, message: String?) { events += "failed $code $message" }
+        override fun onDownloadComplete() { super.onDownloadComplete(); events += "complete" }
+        override fun onInstalled() { events += "installed" }
+    }
+
+    @Test
+    fun queueOrdersByPriorityThenAgeAndRemoveDropsTheTask() {
+        val queue = DownloadTaskQueue()
+        queue.enqueue(SYDownloadTask("late", "r", 1, 200))
+        queue.enqueue(SYDownloadTask("high", "r", 5, 300))
+        queue.enqueue(SYDownloadTask("early", "r", 1, 100))
+        assertTrue(queue.contains("late"))
+        assertFalse(queue.contains("other"))
+        @Suppress("UNCHECKED_CAST")
+        val heap = DownloadTaskQueue::class.java.getDeclaredField("pendingTasks")
+            .apply { isAccessible = true }.get(queue) as PriorityQueue<SYDownloadTask>
+        assertEquals(listOf("high", "early", "late"), List(3) { heap.poll()!!.downloadId })
+
+        val manager = SYDownloadProcessor.Manager()
+        val task = DownloadTask(manager, SYDownloadTask("d9"))
+        manager.tasks["d9"] = task
+        manager.pending["d9"] = task
+        DownloadRemoveAction(task).invoke()
+        assertTrue(manager.tasks.isEmpty() && manager.pending.isEmpty())
+    }
+
+    @Test
+    fun recordsAreFoundAndDeleted() {
+        val db = DownloadDatabase.getInstance()
+        for ((id, pkg) in listOf("d1" to "com.a", "d2" to "com.b")) {
+            db.writableDb!!.insert("DownloadRecord", null, ContentValues().apply {
+                put("downloadId", id)
+                put("downloadUrl", "http://cdn.test/$id.apk")
+                put("appPkgName", pkg)
+                put("destFilePath", "/dl/$id.apk")
+                put("priority", 3)
+            })
+        }
+        assertEquals("com.a", db.getRecordByDownloadId("d1")!!.appPkgName)
+        assertEquals("d1", db.getRecordByUrl("http://cdn.test/d1.apk")!!.downloadId)
+        assertEquals(3, db.getRecordByPkgName("com.b")!!.priority)
+        assertEquals(1, db.deleteRecord("d1"))
+        assertNull(db.getRecordByDownloadId("d1"))
+        assertEquals(1, db.deleteRecords(listOf("/dl/d2.apk", "/dl/none.apk")))
+        assertEquals(0, db.deleteRecords(emptyList()))
+    }
+
+    @Test
+    fun receiverPassesEachActionToTheAdView() {
+        val view = RecordingAdView(app)
+        view.adsBean = AdController(JSONObject()).apply { requestId = "req-1" }
+        val listener = AdDownloadListener(view)
+        SYDownloadNotifier.getInstance().addListener(listener)
+        try {
+            val task = SYDownloadTask("d1", "req-1")
+            val permission = SYDownloadReceiver.permissionHelper.permission
+            fun send(action: String, fill: Intent.() -> Unit) {
+                app.sendBroadcast(Intent(action).setPackage(app.packageName).apply(fill), permission)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            send("com.sy.adsdk.download.notify_status") {
+                putExtra("downloadTask", task); putExtra("status", SYDownloadTask.STATUS_START)
+            }
+            send("com.sy.adsdk.download.notify_progress") {
+                putExtra("downloadTask", task); putExtra("totalBytes", 120L); putExtra("downloadedBytes", 30L)
+            }
+            assertEquals(25, view.downloadProgress)
+            send("com.sy.adsdk.download.notify_fail") {
+                putExtra("downloadTask", task); putExtra("errorCode", 7); putExtra("errorMsg", "disk full")
+            }
+            send("com.sy.adsdk.download.notify_status") {
+                putExtra("downloadTask", task); putExtra("status", SYDownloadTask.STATUS_COMPLETED)
+            }
+            send("com.sy.adsdk.download.will_install_pkg") {
+                putExtra("installed_pkg", "com.a"); putExtra("requestId", "req-1")
+            }
+            // another ad's task, a progress without a task and an install without a package are dropped
+            send("com.sy.adsdk.download.notify_status") {
+                putExtra("downloadTask", SYDownloadTask("d2", "req-2")); putExtra("status", SYDownloadTask.STATUS_PAUSED)
+            }
+            send("com.sy.adsdk.download.notify_progress") { putExtra("totalBytes", 1L) }
+            send("com.sy.adsdk.download.will_install_pkg") { putExtra("requestId", "req-1") }
+            assertEquals(
+                listOf("start", "update 30/120", "failed 7 disk full", "complete", "installed"),
+                view.events
+            )
+            assertEquals(100, view.downloadProgress)
+        } finally {
+            SYDownloadNotifier.getInstance().removeListener(listener)
+        }
+    }
+}

@@ -1,5 +1,0 @@
-// Stand-in for the FanTi SDK's obfuscated network request b (outside code, not served here): only the members the project calls.
-package com.ixvovo.openadsdk.net;
-
-public class b {
-}
