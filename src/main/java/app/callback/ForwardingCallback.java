@@ -16,8 +16,8 @@ import androidx.window.embedding.EmbeddingInterfaceCompat;
 import androidx.window.extensions.core.util.function.Consumer;
 
 import com.google.android.datatransport.Priority;
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped$Reason;
-import com.ixvovo.openadsdk.k.d.g;
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
+import com.ixvovo.openadsdk.video.core.PlayerStateListener;
 import com.ixvovo.openadsdk.player.ui.InsightPlayerView;
 import com.meishu.sdk.activity.MeishuWebviewActivity;
 import com.meishu.sdk.core.utils.p0;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * One class serves many single-method callbacks. Each method casts target and payload to its own
  * types, so build each instance with the kind, target and payload that interface expects.
  */
-public final class ForwardingCallback implements g, Y0.a,com.meishu.sdk.core.webview.jsbridge.a.a_2,X0.g, p0.a, com.meishu.sdk.core.webview.b.b_2, Consumer,d.a, FeedAdOverlayView.OnOverlayClickListener,ad.a,m_2.a,l_2 {
+public final class ForwardingCallback implements PlayerStateListener, Y0.a,com.meishu.sdk.core.webview.jsbridge.a.a_2,X0.g, p0.a, com.meishu.sdk.core.webview.b.b_2, Consumer,d.a, FeedAdOverlayView.OnOverlayClickListener,ad.a,m_2.a,l_2 {
 	public final int kind;
 	public final Object target;
 	public final Object payload;
@@ -168,7 +168,7 @@ public final class ForwardingCallback implements g, Y0.a,com.meishu.sdk.core.web
 				W0.i transportEvent = (W0.i) this.target;
 				transportEvent.getClass();
 				for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.payload).entrySet()) {
-					((X0.i) transportEvent.i).k(((Integer) entry.getValue()).intValue(), LogEventDropped$Reason.INVALID_PAYLOD, (String) entry.getKey());
+					((X0.i) transportEvent.i).k(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
 				}
 				return null;
 		}
@@ -212,8 +212,8 @@ public final class ForwardingCallback implements g, Y0.a,com.meishu.sdk.core.web
 	}
 
 	@Override
-	public void a(com.ixvovo.openadsdk.k.d.a playerSession, com.ixvovo.openadsdk.k.d.i playerState) {
-		InsightPlayerView.a((InsightPlayerView) this.target, (com.ixvovo.openadsdk.k.d.a) this.payload, playerSession, playerState);
+	public void onPlayerStateChanged(com.ixvovo.openadsdk.video.core.PlayerSession playerSession, com.ixvovo.openadsdk.video.core.PlayerState playerState) {
+		InsightPlayerView.a((InsightPlayerView) this.target, (com.ixvovo.openadsdk.video.core.PlayerSession) this.payload, playerSession, playerState);
 	}
 
 	@Override

@@ -16,8 +16,12 @@ import app.scheduling.DefaultScheduler
 import app.scheduling.SchedulerAction
 import app.transport.DecoratingBackend
 import com.czhj.sdk.common.Database.SQLiteBuider
-import com.ixvovo.openadsdk.common.f
-import com.ixvovo.openadsdk.template.d
+import com.ixvovo.openadsdk.image.IImageCallBack
+import com.ixvovo.openadsdk.image.ImageLoader
+import com.ixvovo.openadsdk.image.util.ImageConfig
+import com.ixvovo.openadsdk.net.DefaultNetWork
+import com.ixvovo.openadsdk.net.NetCallback
+import com.ixvovo.openadsdk.net.NetRequest
 import com.sigmob.sdk.base.models.rtb.BidResponse
 import com.sigmob.sdk.base.network.e_2
 import io.flutter.plugin.common.MethodChannel
@@ -113,18 +117,17 @@ class TaskRunner(
             }
 
             3 -> {
-                com.ixvovo.openadsdk.h.a.a(
-                    firstArg as com.ixvovo.openadsdk.h.a,
-                    secondArg as f,
-                    thirdArg as d
+                (firstArg as ImageLoader).load(
+                    secondArg as ImageConfig,
+                    thirdArg as IImageCallBack
                 )
             }
 
             4 -> {
-                com.ixvovo.openadsdk.net.c.d(
-                    firstArg as com.ixvovo.openadsdk.net.c,
-                    secondArg as com.ixvovo.openadsdk.net.b,
-                    thirdArg as com.ixvovo.openadsdk.net.d
+                DefaultNetWork.dispatchRequest(
+                    firstArg as DefaultNetWork,
+                    secondArg as NetRequest,
+                    thirdArg as NetCallback
                 )
             }
 

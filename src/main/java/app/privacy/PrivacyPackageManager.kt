@@ -457,4 +457,282 @@ class PrivacyPackageManager(val delegate: PackageManager, val ownPackage: String
         if (shouldHide(versionedPackage.packageName)) throw NameNotFoundException(versionedPackage.packageName)
         return delegate.getPackageInfo(versionedPackage, flags)
     }
+
+    // The framework's hidden abstract members, forwarded to delegate like the rest.
+    override fun getPackageInfoAsUser(p0: String?, p1: Int, p2: Int): android.content.pm.PackageInfo? =
+            delegate.getPackageInfoAsUser(p0, p1, p2)
+
+    override fun getCarLaunchIntentForPackage(p0: String?): android.content.Intent? =
+            delegate.getCarLaunchIntentForPackage(p0)
+
+    override fun getPackageUidAsUser(p0: String?, p1: Int): Int =
+            delegate.getPackageUidAsUser(p0, p1)
+
+    override fun getPackageUidAsUser(p0: String?, p1: Int, p2: Int): Int =
+            delegate.getPackageUidAsUser(p0, p1, p2)
+
+    override fun arePermissionsIndividuallyControlled(): Boolean =
+            delegate.arePermissionsIndividuallyControlled()
+
+    override fun isWirelessConsentModeEnabled(): Boolean =
+            delegate.isWirelessConsentModeEnabled()
+
+    override fun getApplicationInfoAsUser(p0: String?, p1: Int, p2: Int): android.content.pm.ApplicationInfo? =
+            delegate.getApplicationInfoAsUser(p0, p1, p2)
+
+    override fun getInstalledPackagesAsUser(p0: Int, p1: Int): MutableList<android.content.pm.PackageInfo>? =
+            delegate.getInstalledPackagesAsUser(p0, p1)
+
+    override fun grantRuntimePermission(p0: String?, p1: String?, p2: android.os.UserHandle?) {
+        delegate.grantRuntimePermission(p0, p1, p2)
+    }
+
+    override fun revokeRuntimePermission(p0: String?, p1: String?, p2: android.os.UserHandle?) {
+        delegate.revokeRuntimePermission(p0, p1, p2)
+    }
+
+    override fun getPermissionFlags(p0: String?, p1: String?, p2: android.os.UserHandle?): Int =
+            delegate.getPermissionFlags(p0, p1, p2)
+
+    override fun updatePermissionFlags(p0: String?, p1: String?, p2: Int, p3: Int, p4: android.os.UserHandle?) {
+        delegate.updatePermissionFlags(p0, p1, p2, p3, p4)
+    }
+
+    override fun shouldShowRequestPermissionRationale(p0: String?): Boolean =
+            delegate.shouldShowRequestPermissionRationale(p0)
+
+    override fun getNamesForUids(p0: IntArray?): Array<String>? =
+            delegate.getNamesForUids(p0)
+
+    override fun getUidForSharedUser(p0: String?): Int =
+            delegate.getUidForSharedUser(p0)
+
+    override fun getInstalledApplicationsAsUser(p0: Int, p1: Int): MutableList<android.content.pm.ApplicationInfo>? =
+            delegate.getInstalledApplicationsAsUser(p0, p1)
+
+    override fun getInstantApps(): MutableList<android.content.pm.InstantAppInfo>? =
+            delegate.getInstantApps()
+
+    override fun getInstantAppIcon(p0: String?): android.graphics.drawable.Drawable? =
+            delegate.getInstantAppIcon(p0)
+
+    override fun getInstantAppCookieMaxSize(): Int =
+            delegate.getInstantAppCookieMaxSize()
+
+    override fun setInstantAppCookie(p0: ByteArray?): Boolean =
+            delegate.setInstantAppCookie(p0)
+
+    override fun getSharedLibrariesAsUser(p0: Int, p1: Int): MutableList<android.content.pm.SharedLibraryInfo>? =
+            delegate.getSharedLibrariesAsUser(p0, p1)
+
+    override fun getServicesSystemSharedLibraryPackageName(): String? =
+            delegate.getServicesSystemSharedLibraryPackageName()
+
+    override fun getSharedSystemSharedLibraryPackageName(): String? =
+            delegate.getSharedSystemSharedLibraryPackageName()
+
+    override fun resolveActivityAsUser(p0: android.content.Intent?, p1: Int, p2: Int): android.content.pm.ResolveInfo? =
+            delegate.resolveActivityAsUser(p0, p1, p2)
+
+    override fun queryIntentActivitiesAsUser(p0: android.content.Intent?, p1: Int, p2: Int): MutableList<android.content.pm.ResolveInfo>? =
+            delegate.queryIntentActivitiesAsUser(p0, p1, p2)
+
+    override fun queryBroadcastReceiversAsUser(p0: android.content.Intent?, p1: Int, p2: Int): MutableList<android.content.pm.ResolveInfo>? =
+            delegate.queryBroadcastReceiversAsUser(p0, p1, p2)
+
+    override fun resolveServiceAsUser(p0: android.content.Intent?, p1: Int, p2: Int): android.content.pm.ResolveInfo? =
+            delegate.resolveServiceAsUser(p0, p1, p2)
+
+    override fun queryIntentServicesAsUser(p0: android.content.Intent?, p1: Int, p2: Int): MutableList<android.content.pm.ResolveInfo>? =
+            delegate.queryIntentServicesAsUser(p0, p1, p2)
+
+    override fun queryIntentContentProvidersAsUser(p0: android.content.Intent?, p1: Int, p2: Int): MutableList<android.content.pm.ResolveInfo>? =
+            delegate.queryIntentContentProvidersAsUser(p0, p1, p2)
+
+    override fun resolveContentProviderAsUser(p0: String?, p1: Int, p2: Int): android.content.pm.ProviderInfo? =
+            delegate.resolveContentProviderAsUser(p0, p1, p2)
+
+    override fun getUserBadgeForDensity(p0: android.os.UserHandle?, p1: Int): android.graphics.drawable.Drawable? =
+            delegate.getUserBadgeForDensity(p0, p1)
+
+    override fun getUserBadgeForDensityNoBackground(p0: android.os.UserHandle?, p1: Int): android.graphics.drawable.Drawable? =
+            delegate.getUserBadgeForDensityNoBackground(p0, p1)
+
+    override fun getResourcesForApplicationAsUser(p0: String?, p1: Int): android.content.res.Resources? =
+            delegate.getResourcesForApplicationAsUser(p0, p1)
+
+    override fun installExistingPackage(p0: String?): Int =
+            delegate.installExistingPackage(p0)
+
+    override fun installExistingPackage(p0: String?, p1: Int): Int =
+            delegate.installExistingPackage(p0, p1)
+
+    override fun installExistingPackageAsUser(p0: String?, p1: Int): Int =
+            delegate.installExistingPackageAsUser(p0, p1)
+
+    override fun verifyIntentFilter(p0: Int, p1: Int, p2: MutableList<String>?) {
+        delegate.verifyIntentFilter(p0, p1, p2)
+    }
+
+    override fun getIntentVerificationStatusAsUser(p0: String?, p1: Int): Int =
+            delegate.getIntentVerificationStatusAsUser(p0, p1)
+
+    override fun updateIntentVerificationStatusAsUser(p0: String?, p1: Int, p2: Int): Boolean =
+            delegate.updateIntentVerificationStatusAsUser(p0, p1, p2)
+
+    override fun getIntentFilterVerifications(p0: String?): MutableList<android.content.pm.IntentFilterVerificationInfo>? =
+            delegate.getIntentFilterVerifications(p0)
+
+    override fun getAllIntentFilters(p0: String?): MutableList<android.content.IntentFilter>? =
+            delegate.getAllIntentFilters(p0)
+
+    override fun getDefaultBrowserPackageNameAsUser(p0: Int): String? =
+            delegate.getDefaultBrowserPackageNameAsUser(p0)
+
+    override fun setDefaultBrowserPackageNameAsUser(p0: String?, p1: Int): Boolean =
+            delegate.setDefaultBrowserPackageNameAsUser(p0, p1)
+
+    override fun setUpdateAvailable(p0: String?, p1: Boolean) {
+        delegate.setUpdateAvailable(p0, p1)
+    }
+
+    override fun deletePackage(p0: String?, p1: android.content.pm.IPackageDeleteObserver?, p2: Int) {
+        delegate.deletePackage(p0, p1, p2)
+    }
+
+    override fun deletePackageAsUser(p0: String?, p1: android.content.pm.IPackageDeleteObserver?, p2: Int, p3: Int) {
+        delegate.deletePackageAsUser(p0, p1, p2, p3)
+    }
+
+    override fun clearApplicationUserData(p0: String?, p1: android.content.pm.IPackageDataObserver?) {
+        delegate.clearApplicationUserData(p0, p1)
+    }
+
+    override fun deleteApplicationCacheFiles(p0: String?, p1: android.content.pm.IPackageDataObserver?) {
+        delegate.deleteApplicationCacheFiles(p0, p1)
+    }
+
+    override fun deleteApplicationCacheFilesAsUser(p0: String?, p1: Int, p2: android.content.pm.IPackageDataObserver?) {
+        delegate.deleteApplicationCacheFilesAsUser(p0, p1, p2)
+    }
+
+    override fun freeStorageAndNotify(p0: String?, p1: Long, p2: android.content.pm.IPackageDataObserver?) {
+        delegate.freeStorageAndNotify(p0, p1, p2)
+    }
+
+    override fun freeStorage(p0: String?, p1: Long, p2: android.content.IntentSender?) {
+        delegate.freeStorage(p0, p1, p2)
+    }
+
+    override fun getPackageSizeInfoAsUser(p0: String?, p1: Int, p2: android.content.pm.IPackageStatsObserver?) {
+        delegate.getPackageSizeInfoAsUser(p0, p1, p2)
+    }
+
+    override fun replacePreferredActivity(p0: android.content.IntentFilter?, p1: Int, p2: Array<android.content.ComponentName>?, p3: android.content.ComponentName?) {
+        delegate.replacePreferredActivity(p0, p1, p2, p3)
+    }
+
+    override fun getHomeActivities(p0: MutableList<android.content.pm.ResolveInfo>?): android.content.ComponentName? =
+            delegate.getHomeActivities(p0)
+
+    override fun flushPackageRestrictionsAsUser(p0: Int) {
+        delegate.flushPackageRestrictionsAsUser(p0)
+    }
+
+    override fun setApplicationHiddenSettingAsUser(p0: String?, p1: Boolean, p2: android.os.UserHandle?): Boolean =
+            delegate.setApplicationHiddenSettingAsUser(p0, p1, p2)
+
+    override fun getApplicationHiddenSettingAsUser(p0: String?, p1: android.os.UserHandle?): Boolean =
+            delegate.getApplicationHiddenSettingAsUser(p0, p1)
+
+    override fun addOnPermissionsChangeListener(p0: android.content.pm.PackageManager.OnPermissionsChangedListener?) {
+        delegate.addOnPermissionsChangeListener(p0)
+    }
+
+    override fun removeOnPermissionsChangeListener(p0: android.content.pm.PackageManager.OnPermissionsChangedListener?) {
+        delegate.removeOnPermissionsChangeListener(p0)
+    }
+
+    override fun getKeySetByAlias(p0: String?, p1: String?): android.content.pm.KeySet? =
+            delegate.getKeySetByAlias(p0, p1)
+
+    override fun getSigningKeySet(p0: String?): android.content.pm.KeySet? =
+            delegate.getSigningKeySet(p0)
+
+    override fun isSignedBy(p0: String?, p1: android.content.pm.KeySet?): Boolean =
+            delegate.isSignedBy(p0, p1)
+
+    override fun isSignedByExactly(p0: String?, p1: android.content.pm.KeySet?): Boolean =
+            delegate.isSignedByExactly(p0, p1)
+
+    override fun isPackageSuspendedForUser(p0: String?, p1: Int): Boolean =
+            delegate.isPackageSuspendedForUser(p0, p1)
+
+    override fun getMoveStatus(p0: Int): Int =
+            delegate.getMoveStatus(p0)
+
+    override fun registerMoveCallback(p0: android.content.pm.PackageManager.MoveCallback?, p1: android.os.Handler?) {
+        delegate.registerMoveCallback(p0, p1)
+    }
+
+    override fun unregisterMoveCallback(p0: android.content.pm.PackageManager.MoveCallback?) {
+        delegate.unregisterMoveCallback(p0)
+    }
+
+    override fun movePackage(p0: String?, p1: android.os.storage.VolumeInfo?): Int =
+            delegate.movePackage(p0, p1)
+
+    override fun getPackageCurrentVolume(p0: android.content.pm.ApplicationInfo?): android.os.storage.VolumeInfo? =
+            delegate.getPackageCurrentVolume(p0)
+
+    override fun getPackageCandidateVolumes(p0: android.content.pm.ApplicationInfo?): MutableList<android.os.storage.VolumeInfo>? =
+            delegate.getPackageCandidateVolumes(p0)
+
+    override fun movePrimaryStorage(p0: android.os.storage.VolumeInfo?): Int =
+            delegate.movePrimaryStorage(p0)
+
+    override fun getPrimaryStorageCurrentVolume(): android.os.storage.VolumeInfo? =
+            delegate.getPrimaryStorageCurrentVolume()
+
+    override fun getPrimaryStorageCandidateVolumes(): MutableList<android.os.storage.VolumeInfo>? =
+            delegate.getPrimaryStorageCandidateVolumes()
+
+    override fun getVerifierDeviceIdentity(): android.content.pm.VerifierDeviceIdentity? =
+            delegate.getVerifierDeviceIdentity()
+
+    override fun isUpgrade(): Boolean =
+            delegate.isUpgrade()
+
+    override fun addCrossProfileIntentFilter(p0: android.content.IntentFilter?, p1: Int, p2: Int, p3: Int) {
+        delegate.addCrossProfileIntentFilter(p0, p1, p2, p3)
+    }
+
+    override fun clearCrossProfileIntentFilters(p0: Int) {
+        delegate.clearCrossProfileIntentFilters(p0)
+    }
+
+    override fun loadItemIcon(p0: android.content.pm.PackageItemInfo?, p1: android.content.pm.ApplicationInfo?): android.graphics.drawable.Drawable? =
+            delegate.loadItemIcon(p0, p1)
+
+    override fun loadUnbadgedItemIcon(p0: android.content.pm.PackageItemInfo?, p1: android.content.pm.ApplicationInfo?): android.graphics.drawable.Drawable? =
+            delegate.loadUnbadgedItemIcon(p0, p1)
+
+    override fun isPackageAvailable(p0: String?): Boolean =
+            delegate.isPackageAvailable(p0)
+
+    override fun getInstallReason(p0: String?, p1: android.os.UserHandle?): Int =
+            delegate.getInstallReason(p0, p1)
+
+    override fun getInstantAppResolverSettingsComponent(): android.content.ComponentName? =
+            delegate.getInstantAppResolverSettingsComponent()
+
+    override fun getInstantAppInstallerComponent(): android.content.ComponentName? =
+            delegate.getInstantAppInstallerComponent()
+
+    override fun getInstantAppAndroidId(p0: String?, p1: android.os.UserHandle?): String? =
+            delegate.getInstantAppAndroidId(p0, p1)
+
+    override fun registerDexModule(p0: String?, p1: android.content.pm.PackageManager.DexModuleRegisterCallback?) {
+        delegate.registerDexModule(p0, p1)
+    }
 }

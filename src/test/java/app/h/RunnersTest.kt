@@ -35,6 +35,16 @@ import com.google.android.gms.internal.play_billing.zzie
 import com.google.gson.Gson
 import com.sigmob.sdk.base.models.rtb.BidResponse
 import com.sigmob.sdk.base.network.e_2
+import com.ixvovo.openadsdk.image.IImageCallBack
+import com.ixvovo.openadsdk.image.util.ImageConfig
+import com.ixvovo.openadsdk.net.AdNetResponse
+import com.ixvovo.openadsdk.net.DefaultNetWork
+import com.ixvovo.openadsdk.net.NetCallback
+import com.ixvovo.openadsdk.net.NetRequest
+import com.ixvovo.openadsdk.proxy.InsightProxy
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 import com.meishu.sdk.core.ad.MsAdSlot
 import com.meishu.sdk.core.view.TouchAdContainer
 import io.flutter.plugin.common.MethodChannel
@@ -87,16 +97,22 @@ class RunnersTest {
         TaskRunner(7, view, "url", bitmap).run()
         assertEquals(listOf(bitmap, "url"), view.received)
 
-        val handler = com.ixvovo.openadsdk.h.a()
-        val model = com.ixvovo.openadsdk.common.f()
-        val templateCallback = com.ixvovo.openadsdk.template.d()
-        TaskRunner(3, handler, model, templateCallback).run()
-        assertEquals(listOf(model, templateCallback), handler.received)
-        val client = com.ixvovo.openadsdk.net.c()
-        val netRequest = com.ixvovo.openadsdk.net.b()
-        val netCallback = com.ixvovo.openadsdk.net.d()
-        TaskRunner(4, client, netRequest, netCallback).run()
-        assertEquals(listOf(netRequest, netCallback), client.received)
+        // Kind 3 loads an image through the FanTi loader (no address: the callback is told at once);
+        // kind 4 sends a FanTi request, answered by the server stand-in on the main looper.
+        val fanti = ArrayList<Any?>()
+        TaskRunner(3, InsightProxy.getInstance().imageLoader, ImageConfig.Builder(context).build(), object : IImageCallBack {
+            override fun onSuccess(bitmap: Bitmap) {}
+            override fun onFailure(msg: String) { fanti += msg }
+        }).run()
+        StubServer.start()
+        TaskRunner(4, DefaultNetWork(), NetRequest("POST", "https://api.fanti.invalid/fanti/echo", HashMap(), "hi"), object : NetCallback {
+            override fun onSuccess(response: AdNetResponse) { fanti += response.responseBody }
+            override fun onFailed(code: Int, msg: String?) { fanti += code }
+        }).run()
+        val end = System.currentTimeMillis() + 5000
+        while (fanti.size < 2 && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals("image url is empty", fanti[0])
+        assertTrue(fanti[1].toString(), fanti[1].toString().contains("\"body\":\"hi\""))
         val events = ArrayList<Any?>()
         val error = IllegalStateException()
         val file = java.io.File("f")

@@ -1,20 +1,22 @@
 package app.sentry.cache;
 
-import app.ssl.compat.Helpers;
-
 import com.yl.lib.sentry.hook.cache.PrivacyCacheType;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holder with two maps, keyed by a PrivacyCacheType. No code here assigns either map, so both
- * start null.
+ * Holder with two maps, keyed by a PrivacyCacheType. Entries are stored and returned by key in entries.
  */
-public final class DualMapCache extends Helpers {
-    public ConcurrentHashMap entries;
-    public ConcurrentHashMap timedEntries;
+public final class DualMapCache extends PrivacyCache {
+    public ConcurrentHashMap entries = new ConcurrentHashMap();
+    public ConcurrentHashMap timedEntries = new ConcurrentHashMap();
 
     public DualMapCache(PrivacyCacheType cacheType) {
         super(cacheType);
+    }
+
+    @Override
+    protected ConcurrentHashMap entries() {
+        return entries;
     }
 }

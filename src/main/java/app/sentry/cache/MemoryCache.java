@@ -1,19 +1,21 @@
 package app.sentry.cache;
 
-import app.ssl.compat.Helpers;
-
 import com.yl.lib.sentry.hook.cache.PrivacyCacheType;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holder keyed by a PrivacyCacheType. No code here assigns entries, so it stays null until
- * something else sets it.
+ * Holder keyed by a PrivacyCacheType. Entries are stored and returned by key.
  */
-public final class MemoryCache extends Helpers {
-    public ConcurrentHashMap entries;
+public final class MemoryCache extends PrivacyCache {
+    public ConcurrentHashMap entries = new ConcurrentHashMap();
 
     public MemoryCache(PrivacyCacheType cacheType) {
         super(cacheType);
+    }
+
+    @Override
+    protected ConcurrentHashMap entries() {
+        return entries;
     }
 }

@@ -56,5 +56,19 @@ class SdkStartTest {
         assertEquals(0, result.code)
         assertEquals("app1_1001", AdnCacheLoader.get().slotConfigs()!!.get(1001).items[0].adCode)
         assertTrue(server.receivedUnder("/sdk_config/v3/config").isNotEmpty())
+
+        // A later start whose config request fails still starts on the config already loaded.
+        while (SdkInit.initCallback != null) Thread.sleep(10) // the first start has finished reporting
+        reset()
+        server.mode("/sdk_config/", StubServer.Mode.FAIL)
+        try {
+            SdkInit.sInitStarted = true
+            val again = Result()
+            SYAdSdk.start(again)
+            assertTrue(again.done.await(20, TimeUnit.SECONDS))
+            assertEquals(0, again.code)
+        } finally {
+            server.resetModes()
+        }
     }
 }

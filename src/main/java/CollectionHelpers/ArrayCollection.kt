@@ -1,0 +1,4 @@
+package CollectionHelpers
+
+/** An array-backed collection. */
+open class ArrayCollection<E> : ArrayList<E>()

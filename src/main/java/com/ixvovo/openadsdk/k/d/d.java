@@ -1,0 +1,10 @@
+package com.ixvovo.openadsdk.k.d;
+
+import com.ixvovo.openadsdk.video.core.PlayerSession;
+
+/**
+ * Told the video's size once the player knows it.
+ */
+public interface d {
+    void a(PlayerSession session, int width, int height);
+}

@@ -1,0 +1,10 @@
+package com.ixvovo.openadsdk.k.d;
+
+import com.ixvovo.openadsdk.video.core.PlayerState;
+
+/**
+ * Told each new player state (without the session).
+ */
+public interface f {
+    void a(PlayerState state);
+}

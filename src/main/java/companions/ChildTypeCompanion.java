@@ -1,0 +1,5 @@
+package companions;
+
+/** The (empty) companion object of ChildType. */
+public final class ChildTypeCompanion {
+}

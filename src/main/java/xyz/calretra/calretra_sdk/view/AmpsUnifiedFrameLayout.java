@@ -1,0 +1,30 @@
+package xyz.calretra.calretra_sdk.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.Collections;
+import java.util.Map;
+
+import app.ads.callback.EventTracker;
+
+/**
+ * The frame a unified (self-render) ad is shown in. c sends one of its events to the Flutter side:
+ * an ad id becomes {"adId": id}, a map goes as it is.
+ */
+public class AmpsUnifiedFrameLayout extends FrameLayout {
+    public static final int d = View.VISIBLE;
+
+    public AmpsUnifiedFrameLayout(Context context) {
+        super(context);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void c(Object args, String event) {
+        Map<String, Object> data = args instanceof Map
+                ? (Map<String, Object>) args
+                : Collections.singletonMap("adId", args);
+        EventTracker.get().track(data, event);
+    }
+}
