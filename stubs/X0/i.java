@@ -55,4 +55,18 @@ public class i {
     public void k(long count, LogEventDropped.Reason reason, String source) {
         dropped.merge(source + ":" + reason, count, Long::sum);
     }
+
+    /** Runs a critical section (a Runnable) inside one transaction of the store. */
+    public Object l(Object section) {
+        db.beginTransaction();
+        try {
+            if (section instanceof Runnable) {
+                ((Runnable) section).run();
+            }
+            db.setTransactionSuccessful();
+            return null;
+        } finally {
+            db.endTransaction();
+        }
+    }
 }

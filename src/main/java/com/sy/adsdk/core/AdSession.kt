@@ -2,6 +2,7 @@ package com.sy.adsdk.core
 
 import android.app.Activity
 import android.content.Intent
+import android.view.ViewGroup
 import com.sy.adsdk.adx.ad.interstitial.AdxInterstitialActivity
 import com.sy.adsdk.adx.ad.reward.AdxRewardVideoActivity
 import com.sy.adsdk.api.ad.SYAdCallable
@@ -49,10 +50,22 @@ open class AdSession(@JvmField val adBean: AdController) : SYAdCallable {
     }
 }
 
-/** The splash ad: the parsed ad, its ad code and how its image is fitted (displayMode). */
+/**
+ * The splash ad: the parsed ad, its ad code and how its image is fitted (displayMode). Shown in a
+ * container through the SplashView SplashTask prepared; its show, click and close reach the listener.
+ */
 class AdConfig(ad: AdController) : AdSession(ad), SYSplashAd {
     @JvmField var displayMode: Int = 0
     var adCodeConfig: AdCodeConfig? = null
+    override var interactionListener: SYSplashAd.SplashAdInteractionListener? = null
+
+    override fun showSplashAd(container: ViewGroup) {
+        val view = SplashView.of(this, container.context)
+        view.onShowCallback = { interactionListener?.onSplashAdShow(this) }
+        view.onClickCallback = { interactionListener?.onSplashAdClick(this) }
+        view.onCloseCallback = { interactionListener?.onSplashAdClose(this) }
+        view.showIn(container)
+    }
 
     fun bindConfig(config: AdCodeConfig?) {
         adCodeConfig = config

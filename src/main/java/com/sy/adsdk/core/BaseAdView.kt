@@ -105,6 +105,8 @@ open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
 
     open fun onShow() {
         showCount++
+        // A shown ad counts toward its slot's daily show cap.
+        adsBean?.let { AdFrequencyLimiter.recordShow(context, it.slotId) }
     }
 
     fun onTap() = onClick()

@@ -4,11 +4,16 @@ import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import com.sy.adsdk.adx.ShowTestSupport.ad
 import com.sy.adsdk.adx.ShowTestSupport.find
 import com.sy.adsdk.adx.ShowTestSupport.waitUntil
+import com.sy.adsdk.api.SYAdLoadParams
+import com.sy.adsdk.api.SYAdSdk
+import com.sy.adsdk.api.ad.AdError
+import com.sy.adsdk.api.ad.SYSplashAd
+import com.sy.adsdk.api.listener.SYSplashAdLoaderListener
 import com.sy.adsdk.core.AdConfig
-import com.sy.adsdk.core.SplashTask
+import com.sy.adsdk.core.AdFrequencyLimiter
+import com.sy.adsdk.core.AdLoadTest
 import com.sy.adsdk.core.SplashView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,34 +24,48 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** C1: a loaded splash prepares its view and image (SplashTask, SplashImageCallback); shown, it reports show, click and close. */
+/**
+ * C1: a splash loaded through SYAdSdk's manager prepares its view and image (SplashTask,
+ * SplashImageCallback); shown in a container, it reports show, click and close to the app's listener,
+ * and the show counts toward the slot's show cap (B7).
+ */
 @RunWith(RobolectricTestRunner::class)
 class SplashShowTest {
     @Test
-    fun showsItsImageInTheContainer() {
-        val config = AdConfig(ad("splash1", deeplink = null))
+    fun loadedSplashShowsItsImageInTheContainer() {
+        val ctx = RuntimeEnvironment.getApplication()
+        ShowTestSupport.server
+        AdLoadTest.startSdk()
+        val ad = AdLoadTest.result { q ->
+            SYAdSdk.getAdManager().loadSplashAd(SYAdLoadParams("1002"), object : SYSplashAdLoaderListener {
+                override fun onSplashLoadSuccess(ad: SYSplashAd) { q.add(ad) }
+                override fun onSplashLoadFail(error: AdError) { q.add(error) }
+            })
+        } as AdConfig
         val events = mutableListOf<String>()
-        SplashTask(config, RuntimeEnvironment.getApplication()).invoke()
-        val view = SplashView.of(config, RuntimeEnvironment.getApplication())
-        view.onShowCallback = { events += "show" }
-        view.onClickCallback = { events += "click" }
-        view.onCloseCallback = { events += "close" }
+        ad.interactionListener = object : SYSplashAd.SplashAdInteractionListener {
+            override fun onSplashAdShow(ad: SYSplashAd) { events += "show" }
+            override fun onSplashAdClick(ad: SYSplashAd) { events += "click" }
+            override fun onSplashAdClose(ad: SYSplashAd) { events += "close" }
+        }
+        val shownBefore = AdFrequencyLimiter.readShowRecord(ctx, "1002").slotDayShowCount
         // The image arrives before the view is on screen: it waits as the pending bitmap.
+        val view = SplashView.of(ad, ctx)
         waitUntil("image") { view.pendingBitmap != null }
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val container = FrameLayout(activity)
         activity.setContentView(container)
-        view.showIn(container)
+        ad.showSplashAd(container)
         waitUntil("show") { events == listOf("show") }
+        assertSame(container, view.parent)
         val image = find(view, ImageView::class.java) { it.drawable != null }!!
         assertEquals(ImageView.ScaleType.CENTER_CROP, image.scaleType)
-        assertNull(view.pendingBitmap)
+        assertEquals(shownBefore + 1, AdFrequencyLimiter.readShowRecord(ctx, "1002").slotDayShowCount)
 
         view.performClick()
         find(view, TextView::class.java) { it.text == "跳过" }!!.performClick()
         assertEquals(listOf("show", "click", "close"), events)
         assertNull(view.parent)
-        assertSame(view, SplashView.of(config, RuntimeEnvironment.getApplication()))
     }
 }

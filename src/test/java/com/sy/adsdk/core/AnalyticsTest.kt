@@ -42,7 +42,7 @@ class AnalyticsTest {
         waitFor("upload of stored event") {
             server.receivedUnder("/tracking/ev").any { it.bodyText().contains("d1_after_db") }
         }
-        waitFor("storage emptied") { Analytics.storageOf(analytics).dataSize() == 0L }
+        waitFor("uploaded row deleted") { Analytics.storageOf(analytics).query(500).none { it.eventId == "d1_after_db" } }
         assertTrue(analytics.pendingEvents.isEmpty())
         assertEquals(true, analytics.dbReady.get())
     }

@@ -1,3 +1,14 @@
 package com.sy.adsdk.api.ad
 
-interface SYSplashAd : ClientBiddingAd
+import android.view.ViewGroup
+
+interface SYSplashAd : ClientBiddingAd {
+    var interactionListener: SplashAdInteractionListener?
+    fun showSplashAd(container: ViewGroup)
+
+    interface SplashAdInteractionListener {
+        fun onSplashAdShow(ad: SYSplashAd)
+        fun onSplashAdClick(ad: SYSplashAd)
+        fun onSplashAdClose(ad: SYSplashAd)
+    }
+}
