@@ -39,12 +39,8 @@ final class FanTiRoutes {
         server.route("/fanti/ad/get", request -> adAnswer(server, request));
         server.route("/fanti/img/", FanTiRoutes::image);
         server.route("/fanti/event", request -> StubServer.Response.json("{\"code\":0}"));
-        server.route("/fanti/landing/", request -> {
-            StubServer.Response r = new StubServer.Response(200,
-                    ("<html><body>" + request.path + "</body></html>").getBytes(StandardCharsets.UTF_8));
-            r.headers.put("Content-Type", "text/html");
-            return r;
-        });
+        server.route("/fanti/landing/", request -> ok("text/html",
+                ("<html><body>" + request.path + "</body></html>").getBytes(StandardCharsets.UTF_8)));
         server.route("/fanti/echo", request -> echo(server, request));
     }
 
@@ -159,8 +155,13 @@ final class FanTiRoutes {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        StubServer.Response r = new StubServer.Response(200, out.toByteArray());
-        r.headers.put("Content-Type", "image/png");
+        return ok("image/png", out.toByteArray());
+    }
+
+    /** A 200 answer with that body and Content-Type. */
+    private static StubServer.Response ok(String contentType, byte[] body) {
+        StubServer.Response r = new StubServer.Response(200, body);
+        r.headers.put("Content-Type", contentType);
         return r;
     }
 

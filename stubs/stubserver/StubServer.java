@@ -136,15 +136,7 @@ public final class StubServer {
     }
 
     public Mode modeOf(String path) {
-        Mode found = Mode.NORMAL;
-        int best = -1;
-        for (Map.Entry<String, Mode> e : modes.entrySet()) {
-            if (path.startsWith(e.getKey()) && e.getKey().length() > best) {
-                best = e.getKey().length();
-                found = e.getValue();
-            }
-        }
-        return found;
+        return longestPrefixMatch(modes, path, Mode.NORMAL);
     }
 
     public void resetModes() {
@@ -197,9 +189,14 @@ public final class StubServer {
     }
 
     private synchronized Route routeFor(String path) {
-        Route found = null;
+        return longestPrefixMatch(routes, path, null);
+    }
+
+    /** The value of the longest key that path starts with (the first such key on a tie), else fallback. */
+    private static <V> V longestPrefixMatch(Map<String, V> byPrefix, String path, V fallback) {
+        V found = fallback;
         int best = -1;
-        for (Map.Entry<String, Route> e : routes.entrySet()) {
+        for (Map.Entry<String, V> e : byPrefix.entrySet()) {
             if (path.startsWith(e.getKey()) && e.getKey().length() > best) {
                 best = e.getKey().length();
                 found = e.getValue();

@@ -2,7 +2,6 @@ package app.ads.callback
 
 import ads.listener.CloseClickListener
 import ads.listener.VideoEventListener
-import android.view.ViewGroup
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONObject
@@ -37,8 +36,6 @@ class AdEventsTest {
     private fun events() = sent.map { it.getString("method") }
     private fun args(i: Int) = sent[i].getJSONObject("args")
 
-    private fun tap() = AmpsHost.clickThenClose(host.activity.findViewById<ViewGroup>(android.R.id.content))
-
     @Test
     fun nativeLoadRendersAndReportsEachItem() {
         val adapter = MSNativeAdapter()
@@ -49,7 +46,7 @@ class AdEventsTest {
         assertEquals(32, adId.length)
         val registry = UnifiedAdListener.registry.getInstance()
         host.container.addView((registry.owner as Map<*, *>)[adId] as android.view.View)
-        tap()
+        host.tap()
         assertEquals(listOf("loadOk", "renderSuccess", "onAdShow", "onAdClicked", "onAdClosed"), events())
         assertTrue((1 until 5).all { args(it).getString("adId") == adId && args(it).getString("placementId") == "p1" })
         // closing released the ad: its id, view and item are gone
@@ -79,7 +76,7 @@ class AdEventsTest {
         item.render()
         host.container.addView(item.drawAdView)
         assertEquals(item, (registry.adId as Map<*, *>)["d1"])
-        tap()
+        host.tap()
         assertEquals(listOf("Draw_onRenderSuccess", "Draw_onAdShow", "Draw_onAdClicked", "Draw_onAdClosed"), events())
         assertEquals(null, (registry.adId as Map<*, *>)["d1"])
         assertEquals("d1", args(3).getString("adId"))

@@ -11,24 +11,27 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTelephonyManager
 
 @RunWith(RobolectricTestRunner::class)
 class PrivacyProxyTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var tm: TelephonyManager
+    private lateinit var phone: ShadowTelephonyManager
 
     @Before
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         tm = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        phone = shadowOf(tm)
     }
 
     @Test
     fun deferredTelephonyReadsGoThroughTheProxy() {
-        shadowOf(tm).setImei("860000000000001")
-        shadowOf(tm).setImei(1, "860000000000002")
-        shadowOf(tm).setLine1Number("13800000000")
-        shadowOf(tm).setSimOperator("46001")
+        phone.setImei("860000000000001")
+        phone.setImei(1, "860000000000002")
+        phone.setLine1Number("13800000000")
+        phone.setSimOperator("46001")
 
         assertEquals("860000000000001", TelephonyValueSupplier(tm, 0).invoke())
         assertEquals("13800000000", TelephonyValueSupplier(tm, 2).invoke())
@@ -38,10 +41,10 @@ class PrivacyProxyTest {
 
     @Test
     fun suppliersPickTheirReadByKindAndSlot() {
-        shadowOf(tm).setDeviceId("dev-0")
-        shadowOf(tm).setDeviceId(1, "dev-1")
-        shadowOf(tm).setSubscriberId("imsi")
-        shadowOf(tm).setVoiceMailNumber("vm")
+        phone.setDeviceId("dev-0")
+        phone.setDeviceId(1, "dev-1")
+        phone.setSubscriberId("imsi")
+        phone.setVoiceMailNumber("vm")
 
         assertEquals("dev-0", TelephonyValueSupplier(tm, 5).invoke())
         assertEquals("imsi", TelephonyValueSupplier(tm, 6).invoke())

@@ -93,8 +93,21 @@ public class DynamicComponentTest {
         return data;
     }
 
-    /** Cumulative page view time: 4 s leaves 6 s, the countdown completes at 10 s, not before. */
-    private void countDown(DynamicComponent component) {
+    /** Clicks the CTA (reported as "cta_click") and then the view that closes the component. */
+    private void clickCtaThenClose(int ctaId, int closeId) {
+        view(ctaId).performClick();
+        assertEquals("cta_click", events.get(1));
+        view(closeId).performClick();
+        FanTiTestSupport.idle(400);
+    }
+
+    /**
+     * Shows the component again; cumulative page view time: 4 s leaves 6 s, the countdown
+     * completes at 10 s, not before.
+     */
+    private void showAgainAndCountDown(DynamicComponent component) {
+        component.show();
+        FanTiTestSupport.idle(400);
         component.updateDynamicData(viewed(4));
         assertEquals("Stay 6s", ((TextView) view(R.id.tv_title)).getText().toString());
         component.updateDynamicData(viewed(8));
@@ -110,15 +123,10 @@ public class DynamicComponentTest {
         DynamicComponent popup = start(new PopupGuideComponent(), 12001);
         assertEquals("show 12001", events.get(0));
         assertEquals("Demo", ((TextView) view(R.id.tv_app_name)).getText().toString());
-        view(R.id.tv_cta).performClick();
-        assertEquals("cta_click", events.get(1));
-        view(R.id.iv_close).performClick();
-        FanTiTestSupport.idle(400);
+        clickCtaThenClose(R.id.tv_cta, R.id.iv_close);
         assertEquals("dismiss", events.get(2));
 
-        popup.show();
-        FanTiTestSupport.idle(400);
-        countDown(popup);
+        showAgainAndCountDown(popup);
     }
 
     @Test
@@ -126,15 +134,10 @@ public class DynamicComponentTest {
         DynamicComponent finger = start(new FingerGuideComponent(), 12002);
         assertEquals("show 12002", events.get(0));
         assertTrue(view(R.id.iv_finger_guide) != null && view(R.id.v_finger_ripple) != null);
-        view(R.id.tv_cta).performClick();
-        assertEquals("cta_click", events.get(1));
-        view(R.id.iv_close).performClick();
-        FanTiTestSupport.idle(400);
+        clickCtaThenClose(R.id.tv_cta, R.id.iv_close);
         assertEquals("dismiss", events.get(2));
 
-        finger.show();
-        FanTiTestSupport.idle(400);
-        countDown(finger);
+        showAgainAndCountDown(finger);
         finger.destroy();
     }
 
@@ -142,14 +145,9 @@ public class DynamicComponentTest {
     public void retainDialogShowsCountsDownAndReportsConfirmAndClose() {
         DynamicComponent dialog = start(new RetainDialogComponent(), 12003);
         assertEquals("show 12003", events.get(0));
-        view(R.id.tv_confirm).performClick();
-        assertEquals("cta_click", events.get(1));
-        view(R.id.tv_cancel).performClick();
-        FanTiTestSupport.idle(400);
+        clickCtaThenClose(R.id.tv_confirm, R.id.tv_cancel);
         assertEquals(List.of("show 12003", "cta_click", "ad_close", "dismiss"), events);
 
-        dialog.show();
-        FanTiTestSupport.idle(400);
-        countDown(dialog);
+        showAgainAndCountDown(dialog);
     }
 }

@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import com.ixvovo.openadsdk.api.AbsCustomControl;
 import com.ixvovo.openadsdk.api.FanTiAdSdk;
 import com.ixvovo.openadsdk.api.FanTiAppConfig;
+import com.ixvovo.openadsdk.api.listener.ITemplateInteractionListener;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +17,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -65,5 +68,42 @@ final class FanTiTestSupport {
     /** An ad token: the ad's JSON, Base64-encoded. */
     static String token(String adJson) {
         return Base64.getEncoder().encodeToString(adJson.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A template ad listener that records "render", "show", "click", "finished" and "closed" in
+     * events; what a render failure and a shake record is the test's.
+     */
+    abstract static class TemplateEventRecorder implements ITemplateInteractionListener {
+        private final List<String> events;
+
+        TemplateEventRecorder(List<String> events) {
+            this.events = events;
+        }
+
+        @Override
+        public void onAdRenderSuccess() {
+            events.add("render");
+        }
+
+        @Override
+        public void onAdShow(View view) {
+            events.add("show");
+        }
+
+        @Override
+        public void onAdClicked(View view) {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdFinished() {
+            events.add("finished");
+        }
+
+        @Override
+        public void onAdClosed() {
+            events.add("closed");
+        }
     }
 }

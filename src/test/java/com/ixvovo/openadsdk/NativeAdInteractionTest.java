@@ -38,21 +38,40 @@ import stubserver.StubServer;
 public class NativeAdInteractionTest {
 
     private StubServer server;
+    private Activity activity;
+    private FrameLayout container;
+    private Button cta;
+    private final List<String> events = new ArrayList<>();
+    private final List<View> clickedViews = new ArrayList<>();
 
+    /** Records "show" and "click", and the views clicked. */
+    private final INativeInteractionListener recorder = new INativeInteractionListener() {
+        @Override
+        public void onAdShow(View view, INativeAd nativeAd) {
+            events.add("show");
+        }
+
+        @Override
+        public void onAdClicked(View view, INativeAd nativeAd) {
+            events.add("click");
+            clickedViews.add(view);
+        }
+    };
+
+    /** Starts the SDK and shows an activity whose content is a container holding a CTA button. */
     @Before
     public void setUp() throws Exception {
         server = FanTiTestSupport.startServer();
         FanTiTestSupport.initSdk();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        cta = new Button(activity);
+        container.addView(cta);
+        activity.setContentView(container);
     }
 
     @Test
     public void nativeFeedAdReportsShowAndClick() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        Button cta = new Button(activity);
-        container.addView(cta);
-        activity.setContentView(container);
-
         List<INativeAd> loaded = new ArrayList<>();
         FanTiAdSdk.getAdManager().createAdLoader(activity).loadFeedAd(new AdSlot.Builder().slotId("feed-1").build(),
                 new IAdLoader.OnNativeAdLoadListener<INativeAd>() {
@@ -69,20 +88,7 @@ public class NativeAdInteractionTest {
         INativeAd ad = loaded.get(0);
         assertEquals("Demo feed_native", ad.getDownloadAppInfo().getAppName());
 
-        List<String> events = new ArrayList<>();
-        List<View> clickedViews = new ArrayList<>();
-        ad.registerViewForInteraction(container, Collections.singletonList(cta), null, new INativeInteractionListener() {
-            @Override
-            public void onAdShow(View view, INativeAd nativeAd) {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClicked(View view, INativeAd nativeAd) {
-                events.add("click");
-                clickedViews.add(view);
-            }
-        });
+        ad.registerViewForInteraction(container, Collections.singletonList(cta), null, recorder);
         await(() -> events.contains("show"));
         FanTiTestSupport.idle(600);
 
@@ -98,26 +104,10 @@ public class NativeAdInteractionTest {
 
     @Test
     public void deepLinkAdIsClickedOnceTheDeepLinkOpened() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        Button cta = new Button(activity);
-        container.addView(cta);
-        activity.setContentView(container);
         NativeAdData ad = AdTokenManager.getInstance().parseToken(FanTiTestSupport.token(
                 "{\"ad_id\":\"d-1\",\"deeplink\":\"demoapp://open/1\",\"event_url\":\""
                         + server.baseUrl() + "/fanti/event?ad=d-1\"}"), new AdSlot.Builder().slotId("feed-2").build());
-        List<String> events = new ArrayList<>();
-        ad.registerViewForInteraction(container, Collections.singletonList(cta), null, new INativeInteractionListener() {
-            @Override
-            public void onAdShow(View view, INativeAd nativeAd) {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClicked(View view, INativeAd nativeAd) {
-                events.add("click");
-            }
-        });
+        ad.registerViewForInteraction(container, Collections.singletonList(cta), null, recorder);
         await(() -> events.contains("show"));
         cta.performClick();
         assertEquals(List.of("show", "click"), events);

@@ -46,15 +46,16 @@ public class OverlayAdTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private final IRewardInteractionListener listener = new IRewardInteractionListener() {
-        @Override
-        public void onRewardArrived(boolean verified, int rewardType, Map<String, String> extra) {
-            events.add("reward");
+    private final IRewardInteractionListener listener = new RewardRecorder();
+
+    private final class RewardRecorder extends FanTiTestSupport.TemplateEventRecorder implements IRewardInteractionListener {
+        RewardRecorder() {
+            super(events);
         }
 
         @Override
-        public void onAdRenderSuccess() {
-            events.add("render");
+        public void onRewardArrived(boolean verified, int rewardType, Map<String, String> extra) {
+            events.add("reward");
         }
 
         @Override
@@ -63,29 +64,9 @@ public class OverlayAdTest {
         }
 
         @Override
-        public void onAdShow(View view) {
-            events.add("show");
-        }
-
-        @Override
-        public void onAdClicked(View view) {
-            events.add("click");
-        }
-
-        @Override
         public void onAdShake() {
         }
-
-        @Override
-        public void onAdFinished() {
-            events.add("finished");
-        }
-
-        @Override
-        public void onAdClosed() {
-            events.add("closed");
-        }
-    };
+    }
 
     private <T> T load(java.util.function.BiConsumer<IAdLoader, IAdLoader.OnTemplateAdLoadListener<T>> call) throws Exception {
         List<T> ads = new ArrayList<>();

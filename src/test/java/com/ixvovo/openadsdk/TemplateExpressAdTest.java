@@ -85,7 +85,11 @@ public class TemplateExpressAdTest {
     }
 
     private ISplashInteractionListener recorder(SplashExpressAd ad, ViewGroup container, Activity activity) {
-        return new ISplashInteractionListener() {
+        class SplashRecorder extends FanTiTestSupport.TemplateEventRecorder implements ISplashInteractionListener {
+            SplashRecorder() {
+                super(events);
+            }
+
             @Override
             public void onAdSkipped() {
                 events.add("skipped");
@@ -93,7 +97,7 @@ public class TemplateExpressAdTest {
 
             @Override
             public void onAdRenderSuccess() {
-                events.add("render");
+                super.onAdRenderSuccess();
                 // as the YK splash adapter does: into the container once rendered
                 ad.showAd(container, activity);
             }
@@ -104,30 +108,11 @@ public class TemplateExpressAdTest {
             }
 
             @Override
-            public void onAdShow(View view) {
-                events.add("show");
-            }
-
-            @Override
-            public void onAdClicked(View view) {
-                events.add("click");
-            }
-
-            @Override
             public void onAdShake() {
                 events.add("shake");
             }
-
-            @Override
-            public void onAdFinished() {
-                events.add("finished");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
-            }
-        };
+        }
+        return new SplashRecorder();
     }
 
     private static void tap(View view) {

@@ -10,12 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import java.util.Collections;
 import java.util.List;
 
-import xyz.calretra.amps.ad.draw.adapter.AMPSDrawAdExpressListener;
 import xyz.calretra.amps.ad.draw.inter.AMPSDrawAdExpressInfo;
-import xyz.calretra.amps.ad.nativead.adapter.AMPSNativeAdExpressListener;
 import xyz.calretra.amps.ad.nativead.inter.AMPSNativeAdExpressInfo;
 import xyz.calretra.amps.adapter.bd.BDDrawAdapter;
 import xyz.calretra.amps.adapter.mp.MPBannerAdapter;
@@ -134,15 +131,7 @@ public class AmpsExample {
         YKNativeAdapter ykNative = new YKNativeAdapter();
         ykNative.loadNetworkAd(host.activity, AmpsHost.model("yk-app", "yk-native"), host);
         host.await("YKNativeAdapter onAdLoad");
-        for (AMPSNativeAdExpressInfo item : ykNative.getNativeListInfo()) {
-            item.setAMPSNativeAdExpressListener(new AMPSNativeAdExpressListener() {
-                @Override
-                public void onRenderSuccess(View view, float width, float height) {
-                    host.container.addView(view);
-                }
-            });
-            item.render();
-        }
+        ykNative.getNativeListInfo().forEach(host::render);
         host.await("YKNativeAdapter item onAdShow");
         AmpsHost.touch(host.container, INSIGHT_VIEW);
         host.container.removeAllViews();
@@ -152,9 +141,7 @@ public class AmpsExample {
         host.await("YKUnifiedNativeAdapter onAdLoad");
         for (AMPSUnifiedNativeItem item : ykUnified.getUnifiedList()) {
             System.out.println("[amps] unified item: " + item.getTitle() + " / " + item.getActionButtonText() + " / " + item.getAdPattern());
-            AMPSUnifiedRootContainer root = new AMPSUnifiedRootContainer(host.activity);
-            host.container.addView(root);
-            item.bindAdToRootContainer(host.activity, root, Collections.singletonList(root), null);
+            AMPSUnifiedRootContainer root = host.bind(item);
             host.await("YKUnifiedNativeAdapter item onAdShow");
             root.performClick();
         }
@@ -163,33 +150,17 @@ public class AmpsExample {
     }
 
     private static void tapAndReset(AmpsHost host) {
-        AmpsHost.clickThenClose((android.view.ViewGroup) host.activity.findViewById(android.R.id.content));
+        host.tap();
         host.container.removeAllViews();
     }
 
     private static void showNative(AmpsHost host, List<AMPSNativeAdExpressInfo> items) {
-        for (AMPSNativeAdExpressInfo item : items) {
-            item.setAMPSNativeAdExpressListener(new AMPSNativeAdExpressListener() {
-                @Override
-                public void onRenderSuccess(View view, float width, float height) {
-                    host.container.addView(view);
-                }
-            });
-            item.render();
-        }
+        items.forEach(host::render);
         tapAndReset(host);
     }
 
     private static void showDraw(AmpsHost host, List<AMPSDrawAdExpressInfo> items) {
-        for (AMPSDrawAdExpressInfo item : items) {
-            item.setAMPSDrawAdExpressListener(new AMPSDrawAdExpressListener() {
-                @Override
-                public void onRenderSuccess(View view, float width, float height) {
-                    host.container.addView(view);
-                }
-            });
-            item.render();
-        }
+        items.forEach(host::render);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         tapAndReset(host);
     }

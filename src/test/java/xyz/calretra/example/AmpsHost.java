@@ -11,19 +11,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import xyz.calretra.amps.AMPSSDK;
 import xyz.calretra.amps.ad.banner.adapter.AMPSBannerAdAdapterListener;
 import xyz.calretra.amps.ad.draw.adapter.AMPSDrawAdAdapterListener;
+import xyz.calretra.amps.ad.draw.adapter.AMPSDrawAdExpressListener;
+import xyz.calretra.amps.ad.draw.inter.AMPSDrawAdExpressInfo;
 import xyz.calretra.amps.ad.interstitial.adapter.AMPSInterstitialAdAdapterListener;
 import xyz.calretra.amps.ad.nativead.adapter.AMPSNativeAdAdapterListener;
+import xyz.calretra.amps.ad.nativead.adapter.AMPSNativeAdExpressListener;
 import xyz.calretra.amps.ad.nativead.inter.AMPSNativeAdExpressInfo;
 import xyz.calretra.amps.ad.reward.adapter.AMPSRewardVideoAdAdapterListener;
 import xyz.calretra.amps.ad.splash.adapter.AMPSSplashAdAdapterListener;
 import xyz.calretra.amps.ad.unified.adapter.AMPSUnifiedNativeAdAdapterListener;
 import xyz.calretra.amps.ad.unified.inter.AMPSUnifiedNativeItem;
+import xyz.calretra.amps.ad.unified.view.AMPSUnifiedRootContainer;
 import xyz.calretra.amps.adapter.bd.BDInitMediation;
 import xyz.calretra.amps.adapter.mp.MPInitMediation;
 import xyz.calretra.amps.adapter.ms.MSInitMediation;
@@ -113,6 +119,41 @@ public class AmpsHost implements AMPSBannerAdAdapterListener, AMPSInterstitialAd
         System.out.println("[amps] " + line);
     }
 
+    /** The user's taps on the activity's content: the ad itself, then its close button. */
+    public void tap() {
+        clickThenClose(activity.findViewById(android.R.id.content));
+    }
+
+    /** Renders a native express item; its rendered view goes into the container. */
+    public void render(AMPSNativeAdExpressInfo item) {
+        item.setAMPSNativeAdExpressListener(new AMPSNativeAdExpressListener() {
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+                container.addView(view);
+            }
+        });
+        item.render();
+    }
+
+    /** Renders a draw express item; its rendered view goes into the container. */
+    public void render(AMPSDrawAdExpressInfo item) {
+        item.setAMPSDrawAdExpressListener(new AMPSDrawAdExpressListener() {
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+                container.addView(view);
+            }
+        });
+        item.render();
+    }
+
+    /** Binds a unified item to a new root container placed in the container, and returns the root. */
+    public AMPSUnifiedRootContainer bind(AMPSUnifiedNativeItem item) {
+        AMPSUnifiedRootContainer root = new AMPSUnifiedRootContainer(activity);
+        container.addView(root);
+        item.bindAdToRootContainer(activity, root, Collections.singletonList(root), null);
+        return root;
+    }
+
     /** The user's taps: the ad itself, then its close button when it has one. */
     public static void clickThenClose(ViewGroup root) {
         List<View> clickable = new ArrayList<>();
@@ -134,21 +175,20 @@ public class AmpsHost implements AMPSBannerAdAdapterListener, AMPSInterstitialAd
 
     /** The first view under root showing the text (a close or skip button). */
     public static View findText(View view, String text) {
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().startsWith(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return first(view, v -> v instanceof android.widget.TextView
+                && ((android.widget.TextView) v).getText().toString().startsWith(text));
     }
 
     public static View find(View view, String className) {
-        if (view.getClass().getName().equals(className)) return view;
+        return first(view, v -> v.getClass().getName().equals(className));
+    }
+
+    /** The first view, root first and then depth first, that matches. */
+    private static View first(View view, Predicate<View> match) {
+        if (match.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), className);
+                View found = first(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) return found;
             }
         }

@@ -26,13 +26,6 @@ public class MsAd {
         this.data = new ResultBean(String.valueOf(FLOOR_PRICE), FLOOR_PRICE);
     }
 
-    /** Answers the listener's load: an error without init or slot id, else this ad. */
-    public static String loadError(MsAdSlot slot) {
-        if (!com.meishu.sdk.core.AdSdk.isInited()) return "sdk not init";
-        if (slot == null || slot.pid == null || slot.pid.isEmpty()) return "pid is empty";
-        return null;
-    }
-
     public ResultBean getData() {
         return data;
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.ixvovo.openadsdk.core.SdkManager;
 import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.track.interaction.ActivityLifecycleAdapter;
 
 import java.lang.ref.WeakReference;
 
@@ -30,31 +31,15 @@ public final class FanTiAdSdk {
         }
         appContext = application;
         appConfig = config;
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application.registerActivityLifecycleCallbacks(new ActivityLifecycleAdapter() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 topActivity = new WeakReference<>(activity);
             }
 
             @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
             public void onActivityResumed(Activity activity) {
                 topActivity = new WeakReference<>(activity);
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
 
             @Override

@@ -56,75 +56,56 @@ final class AdLoader implements IAdLoader {
         this.context = context;
     }
 
-    interface Result<T> {
-        void onAds(List<T> ads);
-
-        void onError(int code, String msg);
-    }
-
     @Override
     public void loadSplashAd(AdSlot adSlot, OnTemplateAdLoadListener<SplashExpressAd> listener) {
-        request("splash", adSlot, SplashExpressAd::new, template(listener));
+        request("splash", adSlot, SplashExpressAd::new, listener);
     }
 
     @Override
     public void loadRewardAd(AdSlot adSlot, OnTemplateAdLoadListener<RewardExpressAd> listener) {
-        request("reward", adSlot, RewardExpressAd::new, template(listener));
+        request("reward", adSlot, RewardExpressAd::new, listener);
     }
 
     @Override
     public void loadTableScreenAd(AdSlot adSlot, OnTemplateAdLoadListener<TableScreenExpressAd> listener) {
-        request("table_screen", adSlot, TableScreenExpressAd::new, template(listener));
+        request("table_screen", adSlot, TableScreenExpressAd::new, listener);
     }
 
     @Override
     public void loadFeedAd(AdSlot adSlot, OnTemplateAdLoadListener<FeedExpressAd> listener) {
-        request("feed", adSlot, FeedExpressAd::new, template(listener));
+        request("feed", adSlot, FeedExpressAd::new, listener);
     }
 
     @Override
     public void loadFeedAd(AdSlot adSlot, OnNativeAdLoadListener<INativeAd> listener) {
-        request("feed_native", adSlot, (slot, ad) -> (INativeAd) ad, new Result<INativeAd>() {
+        request("feed_native", adSlot, (slot, ad) -> (INativeAd) ad, new OnTemplateAdLoadListener<INativeAd>() {
             @Override
-            public void onAds(List<INativeAd> ads) {
+            public void onAdLoaded(List<INativeAd> ads) {
                 listener.onAdLoaded(ads);
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void onAdLoadErr(int code, String msg) {
                 listener.onAdLoadErr(code, msg);
             }
         });
     }
 
-    private static <T> Result<T> template(OnTemplateAdLoadListener<T> listener) {
-        return new Result<T>() {
-            @Override
-            public void onAds(List<T> ads) {
-                listener.onAdLoaded(ads);
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                listener.onAdLoadErr(code, msg);
-            }
-        };
-    }
-
-    private <T> void request(String adType, AdSlot slot, BiFunction<AdSlot, NativeAdData, T> make, Result<T> result) {
+    private <T> void request(String adType, AdSlot slot, BiFunction<AdSlot, NativeAdData, T> make,
+            OnTemplateAdLoadListener<T> result) {
         if (!FanTiAdSdk.hasInit()) {
-            result.onError(ERROR_NOT_INIT, "FanTiAdSdk is not initialized");
+            result.onAdLoadErr(ERROR_NOT_INIT, "FanTiAdSdk is not initialized");
             return;
         }
         if (slot == null || TextUtils.isEmpty(slot.getSlotId())) {
-            result.onError(ERROR_NO_SLOT, "slot id is empty");
+            result.onAdLoadErr(ERROR_NO_SLOT, "slot id is empty");
             return;
         }
         String body;
         try {
             body = buildBody(adType, slot).toString();
         } catch (Exception e) {
-            result.onError(ERROR_BAD_ANSWER, String.valueOf(e.getMessage()));
+            result.onAdLoadErr(ERROR_BAD_ANSWER, String.valueOf(e.getMessage()));
             return;
         }
         Map<String, String> headers = new HashMap<>();
@@ -138,7 +119,7 @@ final class AdLoader implements IAdLoader {
                     JSONObject answer = new JSONObject(response.getResponseBody());
                     int code = answer.optInt("code", -1);
                     if (code != 0) {
-                        result.onError(code, answer.optString("msg"));
+                        result.onAdLoadErr(code, answer.optString("msg"));
                         return;
                     }
                     JSONArray list = answer.optJSONArray("ads");
@@ -146,19 +127,19 @@ final class AdLoader implements IAdLoader {
                         ads.add(make.apply(slot, NativeAdData.parse(list.getJSONObject(i), slot)));
                     }
                 } catch (Exception e) {
-                    result.onError(ERROR_BAD_ANSWER, "bad answer: " + e.getMessage());
+                    result.onAdLoadErr(ERROR_BAD_ANSWER, "bad answer: " + e.getMessage());
                     return;
                 }
                 if (ads.isEmpty()) {
-                    result.onError(ERROR_NO_AD, "no ad");
+                    result.onAdLoadErr(ERROR_NO_AD, "no ad");
                 } else {
-                    result.onAds(ads);
+                    result.onAdLoaded(ads);
                 }
             }
 
             @Override
             public void onFailed(int code, String msg) {
-                result.onError(code, msg);
+                result.onAdLoadErr(code, msg);
             }
         });
     }

@@ -75,9 +75,14 @@ open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         }
         addView(prompt, full)
         prompt.setInteractionType(ad.clickInfo.actionType, false, !ad.appInfo?.downloadUrl.isNullOrEmpty())
+        addBadgeAndCloseButton("✕")
+    }
+
+    /** Adds the ad badge (bottom start) and a white close button with closeText (top end) that closes the ad. */
+    protected fun addBadgeAndCloseButton(closeText: String) {
         addView(AdIconView(context), LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.START))
         val close = TextView(context)
-        close.text = "✕"
+        close.text = closeText
         close.setTextColor(Color.WHITE)
         close.setPadding(24, 24, 24, 24)
         close.setOnClickListener { onClose() }

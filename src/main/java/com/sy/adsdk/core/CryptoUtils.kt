@@ -19,19 +19,17 @@ object CryptoUtils {
         return SecretKeySpec(raw.copyOf(size), "AES")
     }
 
-    @JvmStatic
-    fun encryptBytes(data: ByteArray, key: String): ByteArray {
+    private fun aes(mode: Int, data: ByteArray, key: String): ByteArray {
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
-        cipher.init(Cipher.ENCRYPT_MODE, keySpec(key))
+        cipher.init(mode, keySpec(key))
         return cipher.doFinal(data)
     }
 
     @JvmStatic
-    fun decryptBytes(data: ByteArray, key: String): ByteArray {
-        val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
-        cipher.init(Cipher.DECRYPT_MODE, keySpec(key))
-        return cipher.doFinal(data)
-    }
+    fun encryptBytes(data: ByteArray, key: String): ByteArray = aes(Cipher.ENCRYPT_MODE, data, key)
+
+    @JvmStatic
+    fun decryptBytes(data: ByteArray, key: String): ByteArray = aes(Cipher.DECRYPT_MODE, data, key)
 
     /** Base64 ciphertext of [text], or null when it cannot be encrypted. */
     @JvmStatic

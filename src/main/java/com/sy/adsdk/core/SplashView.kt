@@ -2,14 +2,10 @@ package com.sy.adsdk.core
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.Color
 import android.util.AttributeSet
-import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
 import com.sy.adsdk.adx.ad.splash.view.AdxSplashVideoView
-import com.sy.adsdk.ui.view.AdIconView
 import java.util.WeakHashMap
 
 /**
@@ -55,13 +51,7 @@ class SplashView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             addView(imageView, full)
         }
         setOnClickListener { onTap() }
-        addView(AdIconView(context), LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.START))
-        val skip = TextView(context)
-        skip.text = "跳过"
-        skip.setTextColor(Color.WHITE)
-        skip.setPadding(24, 24, 24, 24)
-        skip.setOnClickListener { onClose() }
-        addView(skip, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+        addBadgeAndCloseButton("跳过")
     }
 
     /** Places this splash in container, full size. */

@@ -4,7 +4,6 @@ import enums.EntryList;
 
 import companions.ChildTypeCompanion;
 
-
 /**
  * Each constant carries a lowercase type name. The entries list is built once, when the class
  * initializes, from values().

@@ -2,7 +2,6 @@ package xyz.calretra.calretra_sdk.data;
 
 import enums.EntryList;
 
-
 /**
  * Each constant maps to a fixed integer code: NATIVE is 0 and UNIFIED is 1.
  */

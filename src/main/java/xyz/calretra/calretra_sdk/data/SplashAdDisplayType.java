@@ -2,7 +2,6 @@ package xyz.calretra.calretra_sdk.data;
 
 import enums.EntryList;
 
-
 /**
  * Codes run from 0 to 3 in declaration order, so each constant's value equals its ordinal().
  */

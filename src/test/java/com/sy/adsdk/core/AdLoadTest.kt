@@ -49,12 +49,7 @@ class AdLoadTest {
 
     @Test
     fun splash() {
-        val ad = result { q ->
-            SYAdSdk.getAdManager().loadSplashAd(params(2), object : SYSplashAdLoaderListener {
-                override fun onSplashLoadSuccess(ad: SYSplashAd) { q.add(ad) }
-                override fun onSplashLoadFail(error: AdError) { q.add(error) }
-            })
-        }
+        val ad = loadSplash(params(2))
         assertTrue(ad.toString(), ad is SYSplashAd)
         assertTrue(server.receivedUnder("/adx/").last().bodyText().contains("\"ad_type\":2"))
     }
@@ -147,14 +142,14 @@ class AdLoadTest {
         assertEquals(AdError.ERROR_REQUEST_CONFIG_EMPTY.first, splashError("999"))
     }
 
-    private fun splashError(slot: String = "1002"): Int {
-        val error = result { q ->
-            SYAdSdk.getAdManager().loadSplashAd(SYAdLoadParams(slot), object : SYSplashAdLoaderListener {
-                override fun onSplashLoadSuccess(ad: SYSplashAd) { q.add(ad) }
-                override fun onSplashLoadFail(error: AdError) { q.add(error) }
-            })
-        }
-        return (error as AdError).code
+    private fun splashError(slot: String = "1002"): Int = (loadSplash(SYAdLoadParams(slot)) as AdError).code
+
+    /** Loads a splash ad; the answer is the ad or the AdError. */
+    private fun loadSplash(params: SYAdLoadParams): Any = result { q ->
+        SYAdSdk.getAdManager().loadSplashAd(params, object : SYSplashAdLoaderListener {
+            override fun onSplashLoadSuccess(ad: SYSplashAd) { q.add(ad) }
+            override fun onSplashLoadFail(error: AdError) { q.add(error) }
+        })
     }
 
     companion object {

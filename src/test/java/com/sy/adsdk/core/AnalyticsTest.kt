@@ -26,8 +26,7 @@ class AnalyticsTest {
     @Test
     fun trackedEventIsStoredThenUploaded() {
         val server = StubServer.start()
-        AppContextProvider.application = null
-        AppContextProvider.setContext(RuntimeEnvironment.getApplication(), true)
+        freshAppContext()
         val analytics = Analytics.getInstance()
         analytics.track("d1_before_db", EventParams().apply { slotId = "1001" })
 
@@ -49,8 +48,7 @@ class AnalyticsTest {
 
     @Test
     fun appForegroundAndBackgroundDriveTheEventLoop() {
-        AppContextProvider.application = null
-        AppContextProvider.setContext(RuntimeEnvironment.getApplication(), true)
+        freshAppContext()
         val analytics = Analytics.getInstance()
         AppHost.instance.addLifecycleListener(AppLifecycleObserver(analytics))
         analytics.loopId = 0

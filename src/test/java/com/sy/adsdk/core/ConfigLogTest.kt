@@ -17,8 +17,7 @@ class ConfigLogTest {
 
     @Test
     fun configIsStoredEncryptedWithItsVersion() {
-        AppContextProvider.application = null
-        AppContextProvider.setContext(app, true)
+        freshAppContext(app)
         val config = "{\"version\":5,\"slots\":[]}"
         AdConfigWriter(AdConfigCache(5), config).invoke()
 

@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,9 +19,7 @@ class CrashTest {
     @Test
     fun crashIsWrittenChainedAndUploaded() {
         val server = StubServer.start()
-        val app = RuntimeEnvironment.getApplication()
-        AppContextProvider.application = null
-        AppContextProvider.setContext(app, true)
+        val app = freshAppContext()
         InitConfigHolder.config = SYAdInitConfig(appId = "crashapp", appSecret = "crash-secret")
         var chained: Throwable? = null
         Thread.setDefaultUncaughtExceptionHandler { _, e -> chained = e }

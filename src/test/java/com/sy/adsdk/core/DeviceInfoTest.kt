@@ -16,11 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
 import java.lang.ref.WeakReference
@@ -29,14 +27,7 @@ import java.util.concurrent.TimeUnit
 
 /** D5: device and app info, the installed-app inventory, OAID and location. */
 @RunWith(RobolectricTestRunner::class)
-class DeviceInfoTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        AppContextProvider.application = null
-        AppContextProvider.setContext(app, true)
-    }
+class DeviceInfoTest : FreshAppContextTest() {
 
     private fun install(pkg: String) {
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {

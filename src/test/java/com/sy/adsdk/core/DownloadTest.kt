@@ -13,24 +13,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.PriorityQueue
 
 /** D6: download records, the task queue, removal, and the receiver's events reaching the ad view. */
 @RunWith(RobolectricTestRunner::class)
-class DownloadTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        AppContextProvider.application = null
-        AppContextProvider.setContext(app, true)
-    }
+class DownloadTest : FreshAppContextTest() {
 
     /** An ad view that keeps the download events it is told. */
     class RecordingAdView(app: Application) : BaseAdView(app, null, 0) {

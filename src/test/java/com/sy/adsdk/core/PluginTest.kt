@@ -1,6 +1,5 @@
 package com.sy.adsdk.core
 
-import android.app.Application
 import android.app.Service
 import android.content.Intent
 import com.sy.adsdk.plugin.entry.AdSdkPluginService
@@ -9,12 +8,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import android.os.Looper
@@ -25,14 +22,7 @@ import java.util.concurrent.TimeUnit
 
 /** D7: loading the plugin and StubService forwarding to the plugin's service. */
 @RunWith(RobolectricTestRunner::class)
-class PluginTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        AppContextProvider.application = null
-        AppContextProvider.setContext(app, true)
-    }
+class PluginTest : FreshAppContextTest() {
 
     private fun load(key: String, builtin: Boolean): Pair<Boolean, PluginManager2?> {
         val done = CountDownLatch(1)

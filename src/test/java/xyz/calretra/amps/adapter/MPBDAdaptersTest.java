@@ -40,20 +40,16 @@ public class MPBDAdaptersTest {
         host = new AmpsHost();
     }
 
-    private void tap() {
-        AmpsHost.clickThenClose(host.activity.findViewById(android.R.id.content));
-    }
-
     @Test
     public void mpBannerInterstitialAndNative() {
         MPBannerAdapter banner = new MPBannerAdapter();
         banner.loadNetworkAd(host.activity, AmpsHost.model("mp", "banner"), host);
         banner.showAd(host.container);
-        tap();
+        host.tap();
         MPInterstitialAdapter inter = new MPInterstitialAdapter();
         inter.loadNetworkAd(host.activity, AmpsHost.model("mp", "inter"), host);
         inter.showAd(host.activity);
-        tap();
+        host.tap();
         MPNativeAdapter nativeAdapter = new MPNativeAdapter();
         nativeAdapter.loadNetworkAd(host.activity, AmpsHost.model("mp", "native"), host);
         assertTrue(nativeAdapter.getChannelAdObject() instanceof PtgNativeExpressAd);
@@ -66,7 +62,7 @@ public class MPBDAdaptersTest {
             @Override public void onAdClosed(View view) { itemEvents.add("close"); }
         });
         item.render();
-        tap();
+        host.tap();
         assertEquals(List.of("MPBannerAdapter onAdLoad", "MPBannerAdapter onAdShow", "MPBannerAdapter onAdClicked", "MPBannerAdapter onAdDismiss",
                 "MPInterstitialAdapter onAdLoad", "MPInterstitialAdapter onAdShow", "MPInterstitialAdapter onAdClicked", "MPInterstitialAdapter onAdDismiss",
                 "MPNativeAdapter onAdLoad", "MPNativeAdapter onRenderSuccess", "MPNativeAdapter item onAdShow",
@@ -99,7 +95,7 @@ public class MPBDAdaptersTest {
         });
         item.render();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        tap();
+        host.tap();
         assertEquals(List.of("BDDrawAdapter onAdLoad", "BDDrawAdapter onAdShow", "BDDrawAdapter onAdClicked"), host.events);
         assertEquals(List.of("show", "play", "click"), itemEvents);
     }

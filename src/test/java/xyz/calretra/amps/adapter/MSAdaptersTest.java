@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
-import android.view.View;
 
 import com.meishu.sdk.core.ad.banner.IBannerAd;
 import com.meishu.sdk.core.ad.interstitial.InterstitialAd;
@@ -20,10 +19,6 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-import xyz.calretra.amps.ad.draw.adapter.AMPSDrawAdExpressListener;
-import xyz.calretra.amps.ad.draw.inter.AMPSDrawAdExpressInfo;
-import xyz.calretra.amps.ad.nativead.adapter.AMPSNativeAdExpressListener;
-import xyz.calretra.amps.ad.nativead.inter.AMPSNativeAdExpressInfo;
 import xyz.calretra.amps.adapter.ms.MSBannerAdapter;
 import xyz.calretra.amps.adapter.ms.MSDrawAdapter;
 import xyz.calretra.amps.adapter.ms.MSInterstitialAdapter;
@@ -42,10 +37,6 @@ public class MSAdaptersTest {
         host = new AmpsHost();
     }
 
-    private void tap() {
-        AmpsHost.clickThenClose(host.activity.findViewById(android.R.id.content));
-    }
-
     private void assertShown(String name) {
         assertEquals(List.of(name + " onAdLoad", name + " onAdShow", name + " onAdClicked", name + " onAdDismiss"), host.events);
     }
@@ -56,7 +47,7 @@ public class MSAdaptersTest {
         splash.loadNetworkAd(host.activity, AmpsHost.model("ms", "splash"), host);
         assertTrue(splash.getChannelAdObject() instanceof ISplashAd);
         splash.showAd(host.container);
-        tap();
+        host.tap();
         assertShown("MSSplashAdapter");
 
         host.events.clear();
@@ -64,7 +55,7 @@ public class MSAdaptersTest {
         banner.loadNetworkAd(host.activity, AmpsHost.model("ms", "banner"), host);
         assertTrue(banner.getChannelAdObject() instanceof IBannerAd);
         banner.showAd(host.container);
-        tap();
+        host.tap();
         assertShown("MSBannerAdapter");
     }
 
@@ -74,7 +65,7 @@ public class MSAdaptersTest {
         inter.loadNetworkAd(host.activity, AmpsHost.model("ms", "inter"), host);
         assertTrue(inter.getChannelAdObject() instanceof InterstitialAd);
         inter.showAd(host.activity);
-        tap();
+        host.tap();
         assertShown("MSInterstitialAdapter");
 
         host.events.clear();
@@ -92,12 +83,8 @@ public class MSAdaptersTest {
         MSNativeAdapter nativeAdapter = new MSNativeAdapter();
         nativeAdapter.loadNetworkAd(host.activity, AmpsHost.model("ms", "native"), host);
         assertTrue(nativeAdapter.getChannelAdObject() instanceof RecyclerAdData);
-        AMPSNativeAdExpressInfo item = nativeAdapter.getNativeListInfo().get(0);
-        item.setAMPSNativeAdExpressListener(new AMPSNativeAdExpressListener() {
-            @Override public void onRenderSuccess(View view, float w, float h) { host.container.addView(view); }
-        });
-        item.render();
-        tap();
+        host.render(nativeAdapter.getNativeListInfo().get(0));
+        host.tap();
         assertEquals(List.of("MSNativeAdapter onAdLoad", "MSNativeAdapter onRenderSuccess", "MSNativeAdapter item onAdShow",
                 "MSNativeAdapter item onAdClicked", "MSNativeAdapter item onAdDismiss"), host.events);
 
@@ -105,12 +92,8 @@ public class MSAdaptersTest {
         host.container.removeAllViews();
         MSDrawAdapter draw = new MSDrawAdapter();
         draw.loadNetworkAd(host.activity, AmpsHost.model("ms", "draw"), host);
-        AMPSDrawAdExpressInfo drawItem = draw.getDrawListInfo().get(0);
-        drawItem.setAMPSDrawAdExpressListener(new AMPSDrawAdExpressListener() {
-            @Override public void onRenderSuccess(View view, float w, float h) { host.container.addView(view); }
-        });
-        drawItem.render();
-        tap();
+        host.render(draw.getDrawListInfo().get(0));
+        host.tap();
         assertShown("MSDrawAdapter");
     }
 

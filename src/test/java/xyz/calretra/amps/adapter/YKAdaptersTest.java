@@ -3,8 +3,6 @@ package xyz.calretra.amps.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,9 +13,6 @@ import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
-import xyz.calretra.amps.ad.nativead.adapter.AMPSNativeAdExpressListener;
-import xyz.calretra.amps.ad.nativead.inter.AMPSNativeAdExpressInfo;
-import xyz.calretra.amps.ad.unified.inter.AMPSUnifiedNativeItem;
 import xyz.calretra.amps.ad.unified.view.AMPSUnifiedRootContainer;
 import xyz.calretra.amps.adapter.yk.YKInitMediation;
 import xyz.calretra.amps.adapter.yk.YKInterstitialAdapter;
@@ -88,11 +83,7 @@ public class YKAdaptersTest {
         YKNativeAdapter nativeAdapter = new YKNativeAdapter();
         nativeAdapter.loadNetworkAd(host.activity, AmpsHost.model("yk", "native"), host);
         host.await("YKNativeAdapter onAdLoad");
-        AMPSNativeAdExpressInfo item = nativeAdapter.getNativeListInfo().get(0);
-        item.setAMPSNativeAdExpressListener(new AMPSNativeAdExpressListener() {
-            @Override public void onRenderSuccess(View view, float w, float h) { host.container.addView(view); }
-        });
-        item.render();
+        host.render(nativeAdapter.getNativeListInfo().get(0));
         host.await("YKNativeAdapter item onAdShow");
         AmpsHost.touch(host.container, INSIGHT_VIEW);
         assertTrue(host.events.contains("YKNativeAdapter item onAdClicked"));
@@ -101,10 +92,7 @@ public class YKAdaptersTest {
         YKUnifiedNativeAdapter unified = new YKUnifiedNativeAdapter();
         unified.loadNetworkAd(host.activity, AmpsHost.model("yk", "unified"), host);
         host.await("YKUnifiedNativeAdapter onAdLoad");
-        AMPSUnifiedNativeItem entry = unified.getUnifiedList().get(0);
-        AMPSUnifiedRootContainer root = new AMPSUnifiedRootContainer(host.activity);
-        host.container.addView(root);
-        entry.bindAdToRootContainer(host.activity, root, Collections.singletonList(root), null);
+        AMPSUnifiedRootContainer root = host.bind(unified.getUnifiedList().get(0));
         host.await("YKUnifiedNativeAdapter item onAdShow");
         root.performClick();
         assertTrue(host.events.contains("YKUnifiedNativeAdapter item onAdClicked"));

@@ -204,13 +204,22 @@ public class MaterialTemplate extends BaseAdTemplate {
      * The close button ("关闭"); a template may put another view in its place.
      */
     protected TextView createCloseView() {
-        TextView close = new TextView(context);
+        TextView close = createCornerButton(this::requestClose);
         close.setText("关闭");
-        close.setTextColor(Color.WHITE);
-        close.setBackgroundColor(Color.parseColor("#66000000"));
-        close.setPadding(dp(8), dp(4), dp(8), dp(4));
-        close.setOnClickListener(v -> requestClose());
         return close;
+    }
+
+    /**
+     * A button in the close button's style (white on translucent black) that runs onClick when
+     * tapped; the caller sets its text.
+     */
+    protected TextView createCornerButton(Runnable onClick) {
+        TextView button = new TextView(context);
+        button.setTextColor(Color.WHITE);
+        button.setBackgroundColor(Color.parseColor("#66000000"));
+        button.setPadding(dp(8), dp(4), dp(8), dp(4));
+        button.setOnClickListener(v -> onClick.run());
+        return button;
     }
 
     /**

@@ -12,14 +12,12 @@ import com.ixvovo.openadsdk.api.INativeAd;
 import com.ixvovo.openadsdk.api.listener.ITemplateInteractionListener;
 import com.ixvovo.openadsdk.common.AdError;
 import com.ixvovo.openadsdk.template.BaseAdTemplate;
-import com.ixvovo.openadsdk.template.BaseTemplateRenderer;
-import com.ixvovo.openadsdk.template.TemplateExpressAd;
 import com.ixvovo.openadsdk.view.InsightAdView;
 
 /**
  * A template ad shown over the activity in front, in a layer of its own that closing removes.
  */
-public abstract class OverlayExpressAd extends TemplateExpressAd<INativeAd, ITemplateInteractionListener> {
+public abstract class OverlayExpressAd extends RenderedExpressAd<ITemplateInteractionListener> {
 
     private FrameLayout overlay;
 
@@ -32,21 +30,11 @@ public abstract class OverlayExpressAd extends TemplateExpressAd<INativeAd, ITem
     protected abstract int overlayColor();
 
     @Override
-    public BaseTemplateRenderer createTemplateRenderer(Context context, INativeAd nativeAd) {
-        return new BaseTemplateRenderer(context, mAdSlot, nativeAd, listener) {
-            @Override
-            public InsightAdView createAdView(Context c) {
-                return new InsightAdView(c);
-            }
-
-            @Override
-            public BaseAdTemplate createTemplateView(Context c) {
-                MaterialTemplate template = createTemplate(c, adView, slot, this.nativeAd);
-                template.setOnClosed(OverlayExpressAd.this::removeOverlay);
-                template.setOnRendered(OverlayExpressAd.this::attachToOverlay);
-                return template;
-            }
-        };
+    protected final BaseAdTemplate createTemplateView(Context context, InsightAdView adView, AdSlot slot, INativeAd ad) {
+        MaterialTemplate template = createTemplate(context, adView, slot, ad);
+        template.setOnClosed(this::removeOverlay);
+        template.setOnRendered(this::attachToOverlay);
+        return template;
     }
 
     /**

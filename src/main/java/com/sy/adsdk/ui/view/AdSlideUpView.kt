@@ -1,22 +1,13 @@
 package com.sy.adsdk.ui.view
 
 import android.content.Context
-import android.graphics.Color
 import android.util.AttributeSet
-import android.view.Gravity
-import android.widget.TextView
 
 /** "Slide up" prompt: an arrow with its text; the sliding itself is read by ClickTouchListener. */
 class AdSlideUpView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    TextView(context, attrs, defStyleAttr) {
+    AdPromptTextView(context, attrs, defStyleAttr) {
     private var needText = true
     private var hint = ""
-
-    init {
-        gravity = Gravity.CENTER
-        setTextColor(Color.WHITE)
-        textSize = 17f
-    }
 
     fun setNeedText(need: Boolean) {
         needText = need

@@ -1,24 +1,15 @@
 package com.sy.adsdk.ui.view
 
 import android.content.Context
-import android.graphics.Color
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.util.AttributeSet
-import android.view.Gravity
-import android.widget.TextView
 import com.sy.adsdk.core.RotationDetector
 
 /** "Twist the phone" prompt: once started, a turn RotationDetector reports calls the callback. */
 class AdTwistView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
-    TextView(context, attrs, defStyleAttr) {
+    AdPromptTextView(context, attrs, defStyleAttr) {
     val detector = RotationDetector(context)
-
-    init {
-        gravity = Gravity.CENTER
-        setTextColor(Color.WHITE)
-        textSize = 17f
-    }
 
     fun setCallback(callback: () -> Unit) {
         detector.onRotate = callback

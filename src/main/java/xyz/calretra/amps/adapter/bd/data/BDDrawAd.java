@@ -7,26 +7,21 @@ import com.baidu.mobads.sdk.api.NativeResponse;
 
 import xyz.calretra.amps.ad.draw.adapter.AMPSDrawAdExpressListener;
 import xyz.calretra.amps.ad.draw.adapter.AMPSDrawAdVideoListener;
-import xyz.calretra.amps.ad.draw.inter.AMPSDrawAdExpressInfo;
 import xyz.calretra.amps.adapter.bd.BDDrawAdapter;
-import xyz.calretra.amps.tool.util.AMPSStringUtil;
+import xyz.calretra.amps.adapter.data.DrawExpressAdItem;
 
 /**
  * One Baidu portrait-video response as a draw item: render builds its view through the adapter,
- * and the listeners are handed to the adapter, which reports show, click and video events.
+ * and the listeners are handed to the adapter, which reports show, click and video events. The
+ * view is built from the adapter's context, so the context passed in is not kept.
  */
-public class BDDrawAd implements AMPSDrawAdExpressInfo {
+public class BDDrawAd extends DrawExpressAdItem<View> {
     private final NativeResponse mResponse;
     private final BDDrawAdapter mAdapter;
-    private final Context mContext;
-    private final String requestId = AMPSStringUtil.createRequestId();
-    private AMPSDrawAdExpressListener mListener;
-    private View mView;
 
     public BDDrawAd(NativeResponse response, BDDrawAdapter adapter, Context context) {
         this.mResponse = response;
         this.mAdapter = adapter;
-        this.mContext = context;
     }
 
     @Override
@@ -43,13 +38,8 @@ public class BDDrawAd implements AMPSDrawAdExpressInfo {
     }
 
     @Override
-    public View getDrawAdView() {
-        return mView;
-    }
-
-    @Override
     public void setAMPSDrawAdExpressListener(AMPSDrawAdExpressListener listener) {
-        this.mListener = listener;
+        super.setAMPSDrawAdExpressListener(listener);
         mAdapter.setAMPSDrawAdExpressListener(listener);
     }
 
@@ -68,16 +58,5 @@ public class BDDrawAd implements AMPSDrawAdExpressInfo {
             }
         }
         return mAdapter.mAdEcpm;
-    }
-
-    @Override
-    public String getRequestId() {
-        return requestId;
-    }
-
-    @Override
-    public void destroy() {
-        mListener = null;
-        mView = null;
     }
 }

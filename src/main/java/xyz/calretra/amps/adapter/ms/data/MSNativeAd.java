@@ -1,32 +1,25 @@
 package xyz.calretra.amps.adapter.ms.data;
 
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.meishu.sdk.core.ad.recycler.RecyclerAdData;
 import com.meishu.sdk.core.loader.InteractionListener;
 
-import xyz.calretra.amps.ad.nativead.adapter.AMPSNativeAdExpressListener;
-import xyz.calretra.amps.ad.nativead.inter.AMPSNativeAdExpressInfo;
+import xyz.calretra.amps.adapter.data.NativeExpressAdItem;
 import xyz.calretra.amps.adapter.ms.MSNativeAdapter;
-import xyz.calretra.amps.tool.util.AMPSStringUtil;
 
 /**
  * One MeiShu feed ad as a native express item: render shows it in its own frame; show, click and
  * close go to the adapter and then to the listener.
  */
-public class MSNativeAd implements AMPSNativeAdExpressInfo {
+public class MSNativeAd extends NativeExpressAdItem<FrameLayout> {
     private final RecyclerAdData mAdData;
     private final MSNativeAdapter mAdapter;
-    private final int mEcpm;
-    private final String requestId = AMPSStringUtil.createRequestId();
-    private AMPSNativeAdExpressListener mListener;
-    private FrameLayout mView;
 
     public MSNativeAd(RecyclerAdData adData, MSNativeAdapter adapter, int ecpm) {
+        super(ecpm);
         this.mAdData = adData;
         this.mAdapter = adapter;
-        this.mEcpm = ecpm;
     }
 
     @Override
@@ -61,31 +54,5 @@ public class MSNativeAd implements AMPSNativeAdExpressInfo {
         if (mListener != null) {
             mListener.onRenderSuccess(mView, mAdapter.expressViewWidth, mAdapter.expressViewHeight);
         }
-    }
-
-    @Override
-    public View getNativeExpressAdView() {
-        return mView;
-    }
-
-    @Override
-    public void setAMPSNativeAdExpressListener(AMPSNativeAdExpressListener listener) {
-        this.mListener = listener;
-    }
-
-    @Override
-    public int getECPM() {
-        return mEcpm;
-    }
-
-    @Override
-    public String getRequestId() {
-        return requestId;
-    }
-
-    @Override
-    public void destroy() {
-        mListener = null;
-        mView = null;
     }
 }

@@ -8,32 +8,26 @@ import com.ixvovo.openadsdk.api.listener.ITemplateInteractionListener;
 import com.ixvovo.openadsdk.common.AdError;
 import com.ixvovo.openadsdk.template.rendering.feed.FeedExpressAd;
 
-import xyz.calretra.amps.ad.nativead.adapter.AMPSNativeAdExpressListener;
-import xyz.calretra.amps.ad.nativead.inter.AMPSNativeAdExpressInfo;
+import xyz.calretra.amps.adapter.data.NativeExpressAdItem;
 import xyz.calretra.amps.adapter.yk.YKNativeAdapter;
 import xyz.calretra.amps.common.AMPSError;
 import xyz.calretra.amps.tool.AMPSLogUtil;
-import xyz.calretra.amps.tool.util.AMPSStringUtil;
 
 /**
  * One FanTi feed template ad as a native express item: render starts the template and, once it
  * succeeds, shows it in the item's frame; show, click and close go to the adapter, then to the
  * listener.
  */
-public class YKNativeAdData implements AMPSNativeAdExpressInfo {
+public class YKNativeAdData extends NativeExpressAdItem<FrameLayout> {
     private final Context mContext;
     private final YKNativeAdapter mAdapter;
     private FeedExpressAd mFeedAd;
-    private final int mEcpm;
-    private final String requestId = AMPSStringUtil.createRequestId();
-    private AMPSNativeAdExpressListener mListener;
-    private FrameLayout mView;
 
     public YKNativeAdData(Context context, YKNativeAdapter adapter, FeedExpressAd feedAd, int ecpm) {
+        super(ecpm);
         this.mContext = context;
         this.mAdapter = adapter;
         this.mFeedAd = feedAd;
-        this.mEcpm = ecpm;
     }
 
     @Override
@@ -90,32 +84,11 @@ public class YKNativeAdData implements AMPSNativeAdExpressInfo {
     }
 
     @Override
-    public View getNativeExpressAdView() {
-        return mView;
-    }
-
-    @Override
-    public void setAMPSNativeAdExpressListener(AMPSNativeAdExpressListener listener) {
-        this.mListener = listener;
-    }
-
-    @Override
-    public int getECPM() {
-        return mEcpm;
-    }
-
-    @Override
-    public String getRequestId() {
-        return requestId;
-    }
-
-    @Override
     public void destroy() {
         if (mFeedAd != null) {
             mFeedAd.destroy();
             mFeedAd = null;
         }
-        mListener = null;
-        mView = null;
+        super.destroy();
     }
 }

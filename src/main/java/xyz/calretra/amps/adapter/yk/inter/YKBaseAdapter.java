@@ -6,35 +6,20 @@ import com.ixvovo.openadsdk.common.BaseExpressAd;
 import java.util.HashMap;
 import java.util.Map;
 
+import xyz.calretra.amps.adapter.inter.ChannelBaseAdapter;
 import xyz.calretra.amps.adapter.yk.YKInitMediation;
 import xyz.calretra.amps.base.AMPSBidResult;
-import xyz.calretra.amps.common.AMPSError;
 import xyz.calretra.amps.init.AMPSInitAdapterConfig;
-import xyz.calretra.amps.init.inter.IAMPSChannelInitCallBack;
 
 /**
  * Shared YOUKU (FanTi) init and bid-notice behaviour. Implementers supply loadAd; onAdFailed comes
  * from the AMPS adapter base. The ad is a template express ad or a native ad.
  */
-public interface YKBaseAdapter {
+public interface YKBaseAdapter extends ChannelBaseAdapter {
 
     default void initSDK(AMPSInitAdapterConfig initAdapterConfig) {
-        YKInitMediation.getInstance().initSDK(initAdapterConfig, new IAMPSChannelInitCallBack() {
-            @Override
-            public void successCallBack() {
-                loadAd();
-            }
-
-            @Override
-            public void failCallBack(AMPSError error) {
-                onAdFailed(error.getCode(), error.getMessage());
-            }
-        });
+        initThenLoad(YKInitMediation.getInstance(), initAdapterConfig);
     }
-
-    void loadAd();
-
-    void onAdFailed(String code, String message);
 
     default void sendWinNoticeDefault(AMPSBidResult bidResult, Object adObject) {
         if (adObject == null || bidResult == null) {
@@ -42,15 +27,13 @@ public interface YKBaseAdapter {
         }
         Map<String, Object> info = new HashMap<>();
         info.put("ecpm", YKInitMediation.getInstance().getSecondInfo(bidResult));
-        try {
+        ChannelBaseAdapter.sendQuietly(() -> {
             if (adObject instanceof BaseExpressAd) {
                 ((BaseExpressAd<?, ?>) adObject).sendWinNotification(info);
             } else if (adObject instanceof INativeAd) {
                 ((INativeAd) adObject).sendWinNotification(info);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 
     default void sendLossNoticeDefault(AMPSBidResult bidResult, Object adObject) {
@@ -58,14 +41,12 @@ public interface YKBaseAdapter {
             return;
         }
         Map<String, Object> info = YKInitMediation.getInstance().getWinInfo(bidResult);
-        try {
+        ChannelBaseAdapter.sendQuietly(() -> {
             if (adObject instanceof BaseExpressAd) {
                 ((BaseExpressAd<?, ?>) adObject).sendLossNotification(info);
             } else if (adObject instanceof INativeAd) {
                 ((INativeAd) adObject).sendLossNotification(info);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        });
     }
 }

@@ -1,7 +1,6 @@
 package com.ixvovo.openadsdk.template.rendering.splash.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
@@ -49,12 +48,7 @@ public class SplashTemplate extends MaterialTemplate {
 
     @Override
     protected TextView createCloseView() {
-        TextView skip = new TextView(context);
-        skip.setTextColor(Color.WHITE);
-        skip.setBackgroundColor(Color.parseColor("#66000000"));
-        skip.setPadding(dp(8), dp(4), dp(8), dp(4));
-        skip.setOnClickListener(v -> skip());
-        return skip;
+        return createCornerButton(this::skip);
     }
 
     /**
