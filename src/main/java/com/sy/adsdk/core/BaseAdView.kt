@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.sy.adsdk.adx.ui.activity.AdxDpActivity
 import com.sy.adsdk.adx.ui.view.AdxVideoView
+import com.sy.adsdk.core.download.SYDownloadNotifier
 import com.sy.adsdk.ui.activity.AdLPageActivity
 import com.sy.adsdk.ui.view.AdIconView
 import com.sy.adsdk.ui.view.AdInteractionView
@@ -31,6 +32,8 @@ open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         private set
     private var videoView: AdxVideoView? = null
     private var showWanted = false
+    // Gets the download process's events (via SYDownloadNotifier) while the view is attached.
+    private val downloadListener = AdDownloadListener(this)
 
     /** Takes the ad (an AdSession or an AdController), builds the content and asks to be shown. */
     open fun setAd(ad: Any?) {
@@ -100,7 +103,13 @@ open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        SYDownloadNotifier.getInstance().addListener(downloadListener)
         if (showWanted) askShow()
+    }
+
+    override fun onDetachedFromWindow() {
+        SYDownloadNotifier.getInstance().removeListener(downloadListener)
+        super.onDetachedFromWindow()
     }
 
     private fun askShow() {

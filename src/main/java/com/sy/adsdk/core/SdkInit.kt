@@ -129,6 +129,9 @@ object SdkInit {
             }
 
             InitConfigHolder.config = syAdConfig
+            // 定位: on the main thread (it registers a listener); LocationStarter checks the config's
+            // controller, the location switch, the permission and the main process itself.
+            TaskScheduler.post(LocationStarter { LocationHolder.location = it })
             AdCacheManager.controller = syAdConfig.controller
             // A missing or non-Boolean "ebl_colt_csh" value leaves caching enabled.
             val cachingEnabled = try {

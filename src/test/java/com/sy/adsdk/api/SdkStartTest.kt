@@ -1,11 +1,18 @@
 package com.sy.adsdk.api
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.lang.ref.WeakReference
 import com.sy.adsdk.api.ad.AdError
 import com.sy.adsdk.core.AdnCacheLoader
 import com.sy.adsdk.core.AppContextProvider
 import com.sy.adsdk.core.AdxState
 import com.sy.adsdk.core.InitConfigHolder
+import com.sy.adsdk.core.LocationHolder
 import com.sy.adsdk.core.SdkInit
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -45,7 +52,18 @@ class SdkStartTest {
     fun initThenStartSucceedsWithServerConfig() {
         val server = StubServer.start()
         val app = RuntimeEnvironment.getApplication()
+        // location allowed (default controller), on and permitted; the holder is pointed at this test's app
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val lm = app.getSystemService(LocationManager::class.java)
+        shadowOf(lm).setLocationEnabled(true)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        LocationHolder.contextRef = WeakReference(app)
+        LocationHolder.locationManager = lm
         SYAdSdk.init(app, SYAdInitConfig(appId = "app1", appSecret = "secret1"))
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2; time = 1L })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(31.2, LocationHolder.location!!.latitude, 0.0)
         SYAdSdk.init(app, SYAdInitConfig(appId = "other"))
         assertEquals("app1", InitConfigHolder.config?.appId)
         assertTrue(AdxState.initialized)

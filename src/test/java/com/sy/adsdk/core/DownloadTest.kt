@@ -1,10 +1,11 @@
 package com.sy.adsdk.core
 
+import android.app.Activity
 import android.app.Application
 import android.content.ContentValues
 import android.content.Intent
 import android.os.Looper
-import com.sy.adsdk.core.download.SYDownloadNotifier
+import android.view.View
 import com.sy.adsdk.core.download.SYDownloadProcessor
 import com.sy.adsdk.core.download.SYDownloadReceiver
 import com.sy.adsdk.core.download.SYDownloadTask
@@ -15,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.PriorityQueue
@@ -80,8 +82,9 @@ class DownloadTest : FreshAppContextTest() {
     fun receiverPassesEachActionToTheAdView() {
         val view = RecordingAdView(app)
         view.adsBean = AdController(JSONObject()).apply { requestId = "req-1" }
-        val listener = AdDownloadListener(view)
-        SYDownloadNotifier.getInstance().addListener(listener)
+        // attached to a window, the view gets the download events through its own listener
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        activity.setContentView(view)
         try {
             val task = SYDownloadTask("d1", "req-1")
             val permission = SYDownloadReceiver.permissionHelper.permission
@@ -116,8 +119,14 @@ class DownloadTest : FreshAppContextTest() {
                 view.events
             )
             assertEquals(100, view.downloadProgress)
+            // detached, it gets no more
+            activity.setContentView(View(activity))
+            send("com.sy.adsdk.download.notify_status") {
+                putExtra("downloadTask", task); putExtra("status", SYDownloadTask.STATUS_PAUSED)
+            }
+            assertEquals(5, view.events.size)
         } finally {
-            SYDownloadNotifier.getInstance().removeListener(listener)
+            activity.finish()
         }
     }
 }
