@@ -143,7 +143,7 @@ final class FanTiRoutes {
         return component;
     }
 
-    private static StubServer.Response image(StubServer.Request request) throws IOException {
+    static StubServer.Response image(StubServer.Request request) throws IOException {
         int w = parse(request.param("w"), 64);
         int h = parse(request.param("h"), 64);
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);

@@ -2,6 +2,9 @@
  * Stand-in routes for the SY ad exchange (ad requests of every format); part of StubServer.
  * POST /adx/v1/ads with {"slot_id","ad_code","ad_type","request_id"} answers one ad of that
  * format for that slot, in the item shape AdController parses; Mode.EMPTY answers no ad.
+ * GET /material/SLOT/TYPE.png (and -icon.png) answers a plain image drawn from the request (as
+ * FanTiRoutes draws its images: size from ?w=&h= or 64x64, one colour from the path); any other
+ * material path (the .mp4 video, the .html landing page) answers bytes taken from the path.
  */
 package stubserver;
 
@@ -21,6 +24,9 @@ final class SyAdRoutes {
                 throw new java.io.IOException(e);
             }
         });
+        server.route("/material/", request -> request.path.endsWith(".png")
+                ? FanTiRoutes.image(request)
+                : new StubServer.Response(200, request.path.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     private static StubServer.Response answer(StubServer server, StubServer.Request request) throws JSONException {
@@ -36,7 +42,7 @@ final class SyAdRoutes {
         return StubServer.Response.json(answer.toString());
     }
 
-    /** One ad of the asked format (SlotAdManager's adType: 1 feed, 2 splash, 3 banner, 4 interstitial, 5 reward, 6 native). */
+    /** One ad of the asked format (the ADX adType: 1 feed, 2 interstitial, 3 native, 4 splash, 5 rewarded, 6 native express). */
     private static JSONObject ad(JSONObject ask, String host) throws JSONException {
         String slot = ask.optString("slot_id");
         int type = ask.optInt("ad_type");

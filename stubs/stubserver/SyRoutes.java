@@ -1,10 +1,10 @@
 /*
  * Stand-in routes for the SY config, tracking, analytics, crash-collection and plugin-config
  * servers; part of StubServer. Every answer is built from the request:
- *   /sdk_config/v3/config  (AdnCacheLoader) the app's slot config: slots 1001..1006, slot 100N of
- *                          ad type N (1 feed, 2 splash, 3 banner, 4 interstitial, 5 reward,
- *                          6 native), one ADX ad code "<appid>_<slot>" each; Mode.EMPTY answers
- *                          an empty body.
+ *   /sdk_config/v3/config  (AdnCacheLoader) the app's slot config: slots 1001..1006, slot 100N
+ *                          for SlotAdManager's ad type N (1 feed, 2 splash, 3 banner, 4 interstitial,
+ *                          5 reward, 6 native) with the ADX type of that format (ADX_TYPE), one ADX
+ *                          ad code "<appid>_<slot>" each; Mode.EMPTY answers an empty body.
  *   /sdk_config/v3/plugin  (PluginManager2) the next plugin version for the asked biz_key, with a
  *                          download URL under /files/; Mode.EMPTY answers no plugin URL.
  *   /tracking/ev           (Analytics) takes the events, answers how many it got.
@@ -19,6 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 final class SyRoutes {
+    /** The ADX adType (1 feed, 2 interstitial, 3 native, 4 splash, 5 rewarded, 6 native express) of SlotAdManager's type N. */
+    private static final int[] ADX_TYPE = {0, 1, 4, 6, 2, 5, 3};
+
     private SyRoutes() {
     }
 
@@ -46,7 +49,7 @@ final class SyRoutes {
                 slots.put(new JSONObject()
                         .put("slotId", slotId)
                         .put("version", version)
-                        .put("adType", type)
+                        .put("adType", ADX_TYPE[type])
                         .put("bidType", 1)
                         .put("impFreq", 0)
                         .put("reqFreq", 0)

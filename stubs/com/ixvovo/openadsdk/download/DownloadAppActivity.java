@@ -1,4 +1,5 @@
-// Stand-in for the FanTi vendor AAR's download activity.
+// Stand-in for the download activity of the FanTi SDK's minified build, which
+// only app.delay.CallbackRunner kinds 12–22 call; the code does not show its work.
 package com.ixvovo.openadsdk.download;
 
 public class DownloadAppActivity extends android.app.Activity {

@@ -1,21 +1,19 @@
 package app.sentry.cache;
 
+import app.ssl.compat.Helpers;
+
 import com.yl.lib.sentry.hook.cache.PrivacyCacheType;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holder keyed by a PrivacyCacheType. Entries are stored and returned by key.
+ * Holder keyed by a PrivacyCacheType. No code here assigns entries, so it stays null until
+ * something else sets it.
  */
 public final class DiskCache extends PrivacyCache {
-    public ConcurrentHashMap entries = new ConcurrentHashMap();
+    public ConcurrentHashMap entries;
 
     public DiskCache(PrivacyCacheType cacheType) {
         super(cacheType);
-    }
-
-    @Override
-    protected ConcurrentHashMap entries() {
-        return entries;
     }
 }

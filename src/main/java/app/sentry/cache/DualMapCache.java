@@ -1,22 +1,20 @@
 package app.sentry.cache;
 
+import app.ssl.compat.Helpers;
+
 import com.yl.lib.sentry.hook.cache.PrivacyCacheType;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holder with two maps, keyed by a PrivacyCacheType. Entries are stored and returned by key in entries.
+ * Holder with two maps, keyed by a PrivacyCacheType. No code here assigns either map, so both
+ * start null.
  */
 public final class DualMapCache extends PrivacyCache {
-    public ConcurrentHashMap entries = new ConcurrentHashMap();
-    public ConcurrentHashMap timedEntries = new ConcurrentHashMap();
+    public ConcurrentHashMap entries;
+    public ConcurrentHashMap timedEntries;
 
     public DualMapCache(PrivacyCacheType cacheType) {
         super(cacheType);
-    }
-
-    @Override
-    protected ConcurrentHashMap entries() {
-        return entries;
     }
 }

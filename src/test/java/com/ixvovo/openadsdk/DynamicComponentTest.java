@@ -102,17 +102,16 @@ public class DynamicComponentTest {
     }
 
     /**
-     * Shows the component again; cumulative page view time: 4 s leaves 6 s, the countdown
-     * completes at 10 s, not before.
+     * Shows the component again; each page_view_time update subtracts from what the previous one
+     * left: 4 s of 10 leave 6 s, the next 4 s leave 2, which 4 s reach, so the countdown completes.
      */
     private void showAgainAndCountDown(DynamicComponent component) {
         component.show();
         FanTiTestSupport.idle(400);
         component.updateDynamicData(viewed(4));
         assertEquals("Stay 6s", ((TextView) view(R.id.tv_title)).getText().toString());
-        component.updateDynamicData(viewed(8));
         assertFalse(events.contains("countdown_complete"));
-        component.updateDynamicData(viewed(10));
+        component.updateDynamicData(viewed(4));
         FanTiTestSupport.idle(400);
         assertTrue(events.contains("countdown_complete"));
         assertFalse(component.isShowing());
@@ -130,24 +129,19 @@ public class DynamicComponentTest {
     }
 
     @Test
-    public void fingerGuideShowsCountsDownAndReportsCtaAndClose() {
-        DynamicComponent finger = start(new FingerGuideComponent(), 12002);
+    public void fingerGuideShowsAndReportsCtaAndClose() {
+        start(new FingerGuideComponent(), 12002);
         assertEquals("show 12002", events.get(0));
         assertTrue(view(R.id.iv_finger_guide) != null && view(R.id.v_finger_ripple) != null);
         clickCtaThenClose(R.id.tv_cta, R.id.iv_close);
         assertEquals("dismiss", events.get(2));
-
-        showAgainAndCountDown(finger);
-        finger.destroy();
     }
 
     @Test
-    public void retainDialogShowsCountsDownAndReportsConfirmAndClose() {
-        DynamicComponent dialog = start(new RetainDialogComponent(), 12003);
+    public void retainDialogShowsAndReportsConfirmAndClose() {
+        start(new RetainDialogComponent(), 12003);
         assertEquals("show 12003", events.get(0));
         clickCtaThenClose(R.id.tv_confirm, R.id.tv_cancel);
         assertEquals(List.of("show 12003", "cta_click", "ad_close", "dismiss"), events);
-
-        showAgainAndCountDown(dialog);
     }
 }

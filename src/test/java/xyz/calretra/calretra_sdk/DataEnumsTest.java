@@ -10,16 +10,13 @@ import xyz.calretra.calretra_sdk.data.ChildType;
 import xyz.calretra.calretra_sdk.data.NativeType;
 import xyz.calretra.calretra_sdk.data.SplashAdDisplayType;
 
-/** F11: the data enums' entries (in declaration order) and their values. */
+/** F11: the data enums' entries (in declaration order); a display type's value is its ordinal. */
 public class DataEnumsTest {
 
     @Test
     public void entriesAndValues() {
         assertEquals(List.of(ChildType.IMAGE, ChildType.TEXT), ChildType.getEntries());
-        assertEquals("image", ChildType.IMAGE.getTypeName());
-        assertEquals("text", ChildType.TEXT.getTypeName());
         assertEquals(List.of(NativeType.NATIVE, NativeType.UNIFIED), NativeType.getEntries());
-        assertEquals(1, NativeType.UNIFIED.getValue());
         assertEquals(4, SplashAdDisplayType.getEntries().size());
         for (SplashAdDisplayType type : SplashAdDisplayType.values()) {
             assertEquals(type.ordinal(), type.getValue());

@@ -9,6 +9,8 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 object AdRegistry {
     private val lastKey = AtomicInteger()
+    /** The store under the name the ad screens look ads up by. */
+    val adCache: AdRegistry get() = this
     val ads = ConcurrentHashMap<Int, Any>()
     val callbacks = ConcurrentHashMap<Int, BidCallback>()
 

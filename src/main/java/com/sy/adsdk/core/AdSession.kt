@@ -2,8 +2,10 @@ package com.sy.adsdk.core
 
 import android.app.Activity
 import android.content.Intent
+import android.content.res.Configuration
 import android.view.ViewGroup
 import com.sy.adsdk.adx.ad.interstitial.AdxInterstitialActivity
+import com.sy.adsdk.adx.ad.interstitial.AdxInterstitialLandscapeActivity
 import com.sy.adsdk.adx.ad.reward.AdxRewardVideoActivity
 import com.sy.adsdk.api.ad.SYAdCallable
 import com.sy.adsdk.api.ad.SYBannerAd
@@ -54,7 +56,7 @@ open class AdSession(@JvmField val adBean: AdController) : SYAdCallable {
  * The splash ad: the parsed ad, its ad code and how its image is fitted (displayMode). Shown in a
  * container through the SplashView SplashTask prepared; its show, click and close reach the listener.
  */
-class AdConfig(ad: AdController) : AdSession(ad), SYSplashAd {
+class AdConfig(ad: AdController?) : AdSession(ad!!), SYSplashAd {
     @JvmField var displayMode: Int = 0
     var adCodeConfig: AdCodeConfig? = null
     override var interactionListener: SYSplashAd.SplashAdInteractionListener? = null
@@ -73,9 +75,17 @@ class AdConfig(ad: AdController) : AdSession(ad), SYSplashAd {
     }
 }
 
-/** The banner ad. */
+/** The banner ad: shown in a container as an ImageLeftTextBannerView; show, click and close reach the listener. */
 class BannerAdWrapper(ad: AdController) : AdSession(ad), SYBannerAd {
     var config: AdCodeConfig? = null
+    override var interactionListener: SYBannerAd.BannerAdInteractionListener? = null
+
+    override fun showBannerAd(container: ViewGroup) {
+        val view = ImageLeftTextBannerView(container.context, null)
+        view.banner = this
+        container.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        view.setAd(this)
+    }
 }
 
 /** The native ad: its texts and image for the app to lay out. */
@@ -115,5 +125,8 @@ class InterstitialAdData(ad: AdController) : AdSession(ad), SYInterstitialAd {
 
     fun shouldNotifyShow(): Boolean = !alreadyShown.also { alreadyShown = true }
 
-    override fun showInterstitialAd(activity: Activity) = startScreen(activity, AdxInterstitialActivity::class.java)
+    /** An activity in landscape gets the landscape screen. */
+    override fun showInterstitialAd(activity: Activity) = startScreen(activity,
+        if (activity.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) AdxInterstitialLandscapeActivity::class.java
+        else AdxInterstitialActivity::class.java)
 }

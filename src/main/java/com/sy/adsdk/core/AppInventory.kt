@@ -138,7 +138,6 @@ object AppInventory {
             Logger2.get().log(e)
             updating.compareAndSet(true, false)
         } finally {
-            // Also after a missing context or an empty result, so later refreshes still run.
             updating.set(false)
         }
     }

@@ -35,14 +35,24 @@ class BannerLoadCallback(
 class InnerBannerLoadCallback(
     @JvmField val loader: AdLoadRequest2,
     @JvmField val listener: SYInnerBannerAdLoaderListener
-) : FirstAdResponseCallback() {
-    override fun deliver(ad: AdController) {
-        val banner = BannerAdWrapper(ad)
-        banner.config = loader.request.adConfig
-        listener.onBannerLoadSuccess(banner)
+) : AdResponseCallback {
+    override fun onResponse(response: List<AdController>) {
+        try {
+            if(response.isEmpty()) {
+                listener.onBannerLoadFail(AdError(AdError.ERROR_REQUEST_AD_EMPTY))
+            } else {
+                // Only the first controller is used; any extra ones are ignored.
+                val banner = BannerAdWrapper(response[0])
+                banner.config = loader.request.adConfig
+                listener.onBannerLoadSuccess(banner)
+            }
+        }catch (e: Throwable) {
+            Logger2.logger.exception(e)
+            listener.onBannerLoadFail(AdError(AdError.ERROR_REQUEST_UNKNOWN))
+        }
     }
 
-    override fun fail(error: AdError) = listener.onBannerLoadFail(error)
-
-    override fun logFailure(e: Throwable) = Logger2.logger.exception(e)
+    override fun onError(error: AdError) {
+        listener.onBannerLoadFail(error)
+    }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView
 import com.sy.adsdk.adx.ui.activity.AdxDpActivity
 import com.sy.adsdk.adx.ui.view.AdxVideoView
 import com.sy.adsdk.core.download.SYDownloadNotifier
-import com.sy.adsdk.ui.activity.AdLPageActivity
 import com.sy.adsdk.ui.view.AdIconView
 import com.sy.adsdk.ui.view.AdInteractionView
 
@@ -77,6 +76,7 @@ open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             override fun onShake(info: AdShakeInfo?) = onTap()
         }
         addView(prompt, full)
+        prompt.setShakePriorityControl(toString(), shakePriority, true)
         prompt.setInteractionType(ad.clickInfo.actionType, false, !ad.appInfo?.downloadUrl.isNullOrEmpty())
         addBadgeAndCloseButton("✕")
     }
@@ -91,6 +91,9 @@ open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         close.setOnClickListener { onClose() }
         addView(close, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
     }
+
+    /** Of two ads on one screen, only the lower number takes a shake (ShakeTracker): full-screen ads 1, others 2. */
+    protected open val shakePriority: Int get() = 2
 
     /** The ad's video played to its end. */
     protected open fun onVideoComplete() {}
@@ -141,10 +144,7 @@ open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
     }
 
     private fun openLandingPage(ad: AdController) {
-        val url = ad.landingPage
-        if (url.isNullOrEmpty()) return
-        context.startActivity(Intent(context, AdLPageActivity::class.java)
-            .putExtra("landingpage", url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        if (!ad.landingPage.isNullOrEmpty()) LandingPageOpener(LandingPageTask(context, ad)).invoke()
     }
 
     open fun onClose() {

@@ -23,7 +23,6 @@ class DefaultSlotLoader(val slotId: String) : SlotLoader {
             loadCallback.onFail(AdError(AdError.ERROR_REQUEST_CONFIG_EMPTY))
             return
         }
-        order.forEach { it.adType = adType }
         if (!AdFrequencyLimiter.checkFrequencyLimit(context, slot).allowed) {
             loadCallback.onFail(AdError(AdError.ERROR_REQUEST_FC))
             return

@@ -8,6 +8,7 @@ import com.sy.adsdk.api.ad.SYInterstitialAd
 open class InterstitialAdView (context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) : BaseAdView(context, attrs, defStyleAttr) {
     var onCloseCallback: (() -> Unit)? = null
     var adInfo: InterstitialAdData? = null
+    override val shakePriority get() = 1
 
     /**
      * Schedules only when the ad reports ready; failures are logged, not thrown.

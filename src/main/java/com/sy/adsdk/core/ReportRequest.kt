@@ -1,5 +1,6 @@
 package com.sy.adsdk.core
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -7,8 +8,9 @@ import kotlin.concurrent.thread
 
 /**
  * Fires one tracker URL of an ad (GET) off the calling thread and tells done whether the tracker
- * answered with a 2xx code; params fill the URL's macros. When the "sy.server" setting is present the request goes to that base,
- * keeping the tracker's path and query.
+ * answered with a 2xx code; params go with the request as query parameters, the URL's own text
+ * (and its __MACRO__ forms, MacroReplacer's) stays as it is. When the "sy.server" setting is
+ * present the request goes to that base, keeping the tracker's path and query.
  */
 class ReportRequest(val url: String) {
     var type: Int = 0
@@ -27,9 +29,9 @@ class ReportRequest(val url: String) {
     fun send(done: (Boolean) -> Unit) {
         thread(name = "syad_report") {
             val ok = try {
-                // Each param fills the macro of its name in the URL, e.g. "__REQ_ID__" -> "r1".
-                val filled = params.entries.fold(url) { acc, (k, v) -> acc.replace(k, v?.toString() ?: "") }
-                client.newCall(Request.Builder().url(target(filled)).build()).execute().use { it.isSuccessful }
+                val withParams = target(url).toHttpUrl().newBuilder()
+                params.forEach { (k, v) -> withParams.addQueryParameter(k, v?.toString() ?: "") }
+                client.newCall(Request.Builder().url(withParams.build()).build()).execute().use { it.isSuccessful }
             } catch (e: Throwable) {
                 Logger2.log(e)
                 false

@@ -16,7 +16,8 @@ open class RewardVideoView @JvmOverloads constructor(
 ), RewardHost {
     var adInfo: RewardAdInfo? = null
     var onCloseCallback: (() -> Unit)? = null
-    private val message = TextView(context).apply { setTextColor(Color.WHITE); text = "观看完整视频可获得奖励" }
+    override val shakePriority get() = 1
+    private val message = TextView(context).apply { setTextColor(Color.WHITE) }
     private var arrived = false
     private var startedAt = 0L
 
@@ -29,8 +30,6 @@ open class RewardVideoView @JvmOverloads constructor(
         super.buildContent(ad)
         addView(message, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.START))
         startedAt = SystemClock.elapsedRealtime()
-        // An ad without a video earns its reward after 5 s on screen.
-        if (ad.videoUrl.isNullOrEmpty()) postDelayed({ onVideoComplete() }, 5000)
     }
 
     /** The reward arrives (once) and the message says so. */

@@ -23,6 +23,11 @@ object SdkInit {
     var initCallback: SYAdSdkInitCallback? = null
     @JvmField
     var sReady = AtomicBoolean(false)
+
+    /** The names SlotAdManager reads: init has started, and start has made the SDK ready. */
+    val initStarted get() = sInitStarted
+    val sdkReady get() = sReady
+
     @JvmField
     var sInitResult: Boolean? = null
     @JvmField

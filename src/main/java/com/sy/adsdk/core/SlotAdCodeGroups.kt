@@ -46,6 +46,7 @@ internal class SlotAdCodeGroups(slotId: String) {
         headBidConfig.reqFreq = yunyingAdCode.reqFreq
         headBidConfig.minReqInterval = yunyingAdCode.minReqInterval
         headBidConfig.exposeTime = yunyingAdCode.exposeTime
+        headBidConfig.adType = slotConfig.adType
         adCodes.add(headBidConfig)
 
         slotConfig.items.forEach {
@@ -57,6 +58,7 @@ internal class SlotAdCodeGroups(slotId: String) {
                 this.impFreqByHour = it.impFreqByHour
                 this.impFreqByDay = it.impFreqByDay
                 this.minImpInterval = it.minImpInterval
+                this.adType = slotConfig.adType
             }
             adCodes.add(adCodeConfig)
         }

@@ -48,12 +48,12 @@ class SlotAdManager : SYAdManager {
         try {
             // Checked before readiness, so an SDK whose init never started reports ERROR_NO_INIT
             // rather than ERROR_NO_START.
-            if (!SdkInit.sInitStarted) {
+            if (!SdkInit.initStarted) {
                 listener?.onSplashLoadFail(AdError(AdError.ERROR_NO_INIT))
                 return
             }
             // Init has started but is not ready yet, so the request is refused, not queued.
-            if (!SdkInit.sReady.get()) {
+            if (!SdkInit.sdkReady.get()) {
                 listener?.onSplashLoadFail(AdError(AdError.ERROR_NO_START))
                 return
             }
@@ -87,11 +87,11 @@ class SlotAdManager : SYAdManager {
             Logger2.instance.debugLog("slot[${params.getSlotId()}]加载信息流模版广告")
         }
         try {
-            if (!SdkInit.sInitStarted) {
+            if (!SdkInit.initStarted) {
                 listener?.onFeedLoadFail(AdError(AdError.ERROR_NO_INIT))
                 return
             }
-            if (!SdkInit.sReady.get()) {
+            if (!SdkInit.sdkReady.get()) {
                 listener?.onFeedLoadFail(AdError(AdError.ERROR_NO_START))
                 return
             }
@@ -121,11 +121,11 @@ class SlotAdManager : SYAdManager {
             Logger2.instance.debugLog("slot[${params.getSlotId()}]加载激励视频广告")
         }
         try {
-            if (!SdkInit.sInitStarted) {
+            if (!SdkInit.initStarted) {
                 listener?.onRewardLoadFail(AdError(AdError.ERROR_NO_INIT))
                 return
             }
-            if (!SdkInit.sReady.get()) {
+            if (!SdkInit.sdkReady.get()) {
                 listener?.onRewardLoadFail(AdError(AdError.ERROR_NO_START))
                 return
             }
@@ -155,11 +155,11 @@ class SlotAdManager : SYAdManager {
             Logger2.instance.debugLog("slot[${params.getSlotId()}]加载插屏广告")
         }
         try {
-            if (!SdkInit.sInitStarted) {
+            if (!SdkInit.initStarted) {
                 listener?.onInterstitialLoadFail(AdError(AdError.ERROR_NO_INIT))
                 return
             }
-            if (!SdkInit.sReady.get()) {
+            if (!SdkInit.sdkReady.get()) {
                 listener?.onInterstitialLoadFail(AdError(AdError.ERROR_NO_START))
                 return
             }
@@ -189,11 +189,11 @@ class SlotAdManager : SYAdManager {
             Logger2.instance.debugLog("slot[${params.getSlotId()}]加载native广告")
         }
         try {
-            if (!SdkInit.sInitStarted) {
+            if (!SdkInit.initStarted) {
                 listener?.onNativeLoadFail(AdError(AdError.ERROR_NO_INIT))
                 return
             }
-            if (!SdkInit.sReady.get()) {
+            if (!SdkInit.sdkReady.get()) {
                 listener?.onNativeLoadFail(AdError(AdError.ERROR_NO_START))
                 return
             }
@@ -223,11 +223,11 @@ class SlotAdManager : SYAdManager {
             Logger2.instance.debugLog("slot[${params.getSlotId()}]加载banner广告")
         }
         try {
-            if (!SdkInit.sInitStarted) {
+            if (!SdkInit.initStarted) {
                 listener?.onBannerLoadFail(AdError(AdError.ERROR_NO_INIT))
                 return
             }
-            if (!SdkInit.sReady.get()) {
+            if (!SdkInit.sdkReady.get()) {
                 listener?.onBannerLoadFail(AdError(AdError.ERROR_NO_START))
                 return
             }

@@ -34,19 +34,33 @@ class SplashLoadCallback(
 
 }
 
-class InnerSplashLoadCallback(private val loader: SplashLoader, private val listener: SYInnerSplashAdLoaderListener) : FirstAdResponseCallback() {
-    override fun deliver(ad: AdController) {
-        val adConfig = AdConfig(ad)
-        val appContextProvider = AppContextProvider
-        ImageLoader.preload(appContextProvider.context, ad.materialUrl(), 0, null)
-        adConfig.bindConfig(loader.delegate.adConfig)
+class InnerSplashLoadCallback(private val loader: SplashLoader, private val listener: SYInnerSplashAdLoaderListener) : AdResponseCallback {
+    override fun onResponse(ads: List<AdController?>) {
+        try {
+            if (ads.isEmpty()) {
+                listener.onSplashLoadFail(AdError(AdError.ERROR_REQUEST_AD_EMPTY))
+                return
+            }
 
-        val context = appContextProvider.context
-        if (context != null) {
-            EventLoopHub.TaskScheduler.post(SplashTask(adConfig, context))
+            val ad = ads[0]
+            val adConfig = AdConfig(ad)
+            val appContextProvider = AppContextProvider
+            ImageLoader.preload(appContextProvider.context, ad!!.materialUrl(), 0, null)
+            adConfig.bindConfig(loader.delegate.adConfig)
+
+            val context = appContextProvider.context
+            if (context != null) {
+                EventLoopHub.TaskScheduler.post(SplashTask(adConfig, context))
+            }
+            listener.onSplashLoadSuccess(adConfig)
+        } catch (e: Throwable) {
+            Logger2.log(e)
+            listener.onSplashLoadFail(AdError(AdError.ERROR_REQUEST_UNKNOWN))
+
         }
-        listener.onSplashLoadSuccess(adConfig)
     }
 
-    override fun fail(error: AdError) = listener.onSplashLoadFail(error)
+    override fun onError(error: AdError) {
+        listener.onSplashLoadFail(error)
+    }
 }

@@ -4,6 +4,8 @@ import enums.EntryList;
 
 import companions.ChildTypeCompanion;
 
+import com.google.android.gms.internal.play_billing.w0;
+
 /**
  * Each constant carries a lowercase type name. The entries list is built once, when the class
  * initializes, from values().
@@ -12,7 +14,7 @@ public enum ChildType {
     IMAGE("image"),
     TEXT("text");
 
-    private static final EntryList entries = EntryList.of(values());
+    private static final EntryList entries = w0.l(values());
     public static final ChildTypeCompanion Companion = new ChildTypeCompanion();
     private final String typeName;
 

@@ -2,6 +2,8 @@ package xyz.calretra.calretra_sdk.data;
 
 import enums.EntryList;
 
+import com.google.android.gms.internal.play_billing.w0;
+
 /**
  * Codes run from 0 to 3 in declaration order, so each constant's value equals its ordinal().
  */
@@ -11,7 +13,7 @@ public enum SplashAdDisplayType {
     STATUS_NAV_BAR_VISIBLE(2),
     STATUS_AND_NAV_BAR_VISIBLE(3);
 
-    private static final EntryList entries = EntryList.of(values());
+    private static final EntryList entries = w0.l(values());
     private final int value;
 
     SplashAdDisplayType(int value) {

@@ -42,7 +42,9 @@ class DeeplinkTest {
         return Robolectric.buildActivity(AdxDpActivity::class.java, intent).create().start().resume()
     }
 
-    private fun tracker(path: String) = waitUntil(path) { server.received.any { it.path == path && it.query.matches(Regex("t=\\d+")) } }
+    /** The tracker arrives with its own query as it was (but the event-time macro) and the ad's ids as params. */
+    private fun tracker(path: String, own: String) =
+        waitUntil(path) { server.received.any { it.path == path && it.query.matches(Regex("${own}t=\\d+&slotid=.*&adid=ad-.*")) } }
 
     @Test
     fun appThatOpensAnswers1003() {
@@ -50,7 +52,7 @@ class DeeplinkTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(screen.get()).nextStartedActivity.action)
         screen.pause().stop()
         assertEquals(listOf(true to 1003), results)
-        tracker("/material/dp1/dp")
+        tracker("/material/dp1/dp", "who=adid&")
         screen.resume()
         assertEquals(1, results.size)
     }
@@ -62,6 +64,6 @@ class DeeplinkTest {
         // Opened, but the user came back without this screen ever being stopped.
         click("dp4").pause().resume()
         assertEquals(listOf(false to 1001, false to 1002, false to 1004), results)
-        tracker("/material/dp2/dpfail")
+        tracker("/material/dp2/dpfail", "")
     }
 }

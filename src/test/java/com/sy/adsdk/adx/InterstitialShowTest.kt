@@ -11,6 +11,7 @@ import com.sy.adsdk.adx.ShowTestSupport.ad
 import com.sy.adsdk.adx.ShowTestSupport.find
 import com.sy.adsdk.adx.ShowTestSupport.waitUntil
 import com.sy.adsdk.adx.ad.interstitial.AdxInterstitialActivity
+import com.sy.adsdk.adx.ad.interstitial.AdxInterstitialLandscapeActivity
 import com.sy.adsdk.api.ad.AdError
 import com.sy.adsdk.api.ad.SYInterstitialAd
 import com.sy.adsdk.core.AdRegistry
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** C2: the interstitial handed over by key shows its image; show, click and close reach the listener once. */
@@ -66,6 +68,14 @@ class InterstitialShowTest {
         find(view, TextView::class.java) { it.text == "✕" }!!.performClick()
         assertEquals(listOf("show", "click", "close"), events)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun aLandscapeActivityGetsTheLandscapeScreen() {
+        RuntimeEnvironment.setQualifiers("+land")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InterstitialAdData(ad("inter3")).showInterstitialAd(host)
+        assertEquals(AdxInterstitialLandscapeActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 
     @Test

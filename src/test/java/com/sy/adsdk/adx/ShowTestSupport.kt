@@ -9,15 +9,10 @@ import org.json.JSONObject
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.io.ByteArrayOutputStream
-import java.util.zip.CRC32
-import java.util.zip.Deflater
 
-/** Ads in the exchange's item shape, their images served by the server stand-in, and main-loop waiting. */
+/** Ads in the exchange's item shape, their material served by the server stand-in, and main-loop waiting. */
 object ShowTestSupport {
-    val server: StubServer by lazy {
-        StubServer.start().also { s -> s.route("/material/") { StubServer.Response(200, png()) } }
-    }
+    val server: StubServer by lazy { StubServer.start() }
 
     /** One ad item as the exchange answers it; video adds a video_url. */
     fun ad(slot: String, video: Boolean = false, deeplink: String? = "syad://open/$slot"): AdController {
@@ -27,7 +22,7 @@ object ShowTestSupport {
         if (video) creative.put("video_url", "$base.mp4")
         return AdController(JSONObject().put("ad_id", "ad-$slot").put("creative", creative)
             .put("ad_app", JSONObject().put("app_name", "app $slot").put("package_name", "com.example.$slot"))
-            .put("events", JSONObject().put("dp_urls", JSONArray().put("$base/dp?t=__AEVENTTIME__"))
+            .put("events", JSONObject().put("dp_urls", JSONArray().put("$base/dp?who=adid&t=__AEVENTTIME__"))
                 .put("dp_fail_urls", JSONArray().put("$base/dpfail?t=__AEVENTTIME__"))))
     }
 
@@ -45,24 +40,5 @@ object ShowTestSupport {
         if (type.isInstance(root) && test(type.cast(root))) return type.cast(root)
         if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type, test)?.let { return it }
         return null
-    }
-
-    /** A 2x2 grey PNG. */
-    fun png(): ByteArray {
-        fun chunk(out: ByteArrayOutputStream, type: String, data: ByteArray) {
-            val body = type.toByteArray() + data
-            out.write(java.nio.ByteBuffer.allocate(4).putInt(data.size).array())
-            out.write(body)
-            out.write(java.nio.ByteBuffer.allocate(4).putInt(CRC32().apply { update(body) }.value.toInt()).array())
-        }
-        val raw = ByteArray(2 * 7) { if (it % 7 == 0) 0 else 0x80.toByte() }
-        val deflater = Deflater().apply { setInput(raw); finish() }
-        val idat = ByteArray(64).let { it.copyOf(deflater.deflate(it)) }
-        val out = ByteArrayOutputStream()
-        out.write(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10))
-        chunk(out, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(2).putInt(2).put(8).put(2).put(0).put(0).put(0).array())
-        chunk(out, "IDAT", idat)
-        chunk(out, "IEND", ByteArray(0))
-        return out.toByteArray()
     }
 }

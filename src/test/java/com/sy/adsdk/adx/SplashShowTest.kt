@@ -1,9 +1,9 @@
 package com.sy.adsdk.adx
 
 import android.app.Activity
+import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.TextView
 import com.sy.adsdk.adx.ShowTestSupport.find
 import com.sy.adsdk.adx.ShowTestSupport.waitUntil
 import com.sy.adsdk.api.SYAdLoadParams
@@ -23,18 +23,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
- * C1: a splash loaded through SYAdSdk's manager prepares its view and image (SplashTask,
- * SplashImageCallback); shown in a container, it reports show, click and close to the app's listener,
- * and the show counts toward the slot's show cap (B7).
+ * C1: a splash loaded through SYAdSdk's manager prepares its view and image from the stand-in
+ * (SplashTask, SplashImageCallback); shown in a container, it reports show, click and, after its
+ * time, close to the app's listener, and the show counts toward the slot's show cap (B7).
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashShowTest {
     @Test
     fun loadedSplashShowsItsImageInTheContainer() {
         val ctx = RuntimeEnvironment.getApplication()
-        ShowTestSupport.server
         AdLoadTest.startSdk()
         val ad = AdLoadTest.result { q ->
             SYAdSdk.getAdManager().loadSplashAd(SYAdLoadParams("1002"), object : SYSplashAdLoaderListener {
@@ -64,7 +65,8 @@ class SplashShowTest {
         assertEquals(shownBefore + 1, AdFrequencyLimiter.readShowRecord(ctx, "1002").slotDayShowCount)
 
         view.performClick()
-        find(view, TextView::class.java) { it.text == "跳过" }!!.performClick()
+        // It closes itself after its time.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(view.showMillis))
         assertEquals(listOf("show", "click", "close"), events)
         assertNull(view.parent)
     }

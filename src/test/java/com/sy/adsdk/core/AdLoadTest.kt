@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class AdLoadTest {
     private lateinit var server: StubServer
-    /** The stand-in config's slot 100N serves ad type N (SlotAdManager's numbering). */
+    /** The stand-in config's slot 100N serves SlotAdManager's ad type N (under its ADX type). */
     private fun params(adType: Int) = SYAdLoadParams("${1000 + adType}")
 
     @Before
@@ -51,7 +51,7 @@ class AdLoadTest {
     fun splash() {
         val ad = loadSplash(params(2))
         assertTrue(ad.toString(), ad is SYSplashAd)
-        assertTrue(server.receivedUnder("/adx/").last().bodyText().contains("\"ad_type\":2"))
+        assertTrue(server.receivedUnder("/adx/").last().bodyText().contains("\"ad_type\":4"))
     }
 
     @Test
@@ -97,7 +97,7 @@ class AdLoadTest {
             })
         }
         val ad = (ads as List<*>).single() as SYNativeAd
-        assertEquals("ad 6 of slot 1006", ad.getTitle())
+        assertEquals("ad 3 of slot 1006", ad.getTitle())
     }
 
     @Test

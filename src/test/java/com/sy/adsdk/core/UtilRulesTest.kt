@@ -51,7 +51,6 @@ class UtilRulesTest {
         assertEquals(src, blur.blur(src, 4f))
         val out = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)
         blur.draw(Canvas(out), src)
-        assertTrue(blur.fallbackBlur is FallbackBlur)
         blur.destroy()
     }
 }

@@ -7,10 +7,15 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.sy.adsdk.R
+import com.sy.adsdk.adx.ShowTestSupport
+import com.sy.adsdk.core.AdController
 import com.sy.adsdk.core.AdShakeInfo
+import com.sy.adsdk.core.BaseAdView
+import com.sy.adsdk.core.InterstitialAdView
 import com.sy.adsdk.ui.view.AdInteractionView
 import com.sy.adsdk.ui.view.AdShakeView
 import com.sy.adsdk.ui.view.AdTwistView
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +28,7 @@ import java.time.Duration
 import kotlin.math.cos
 import kotlin.math.sin
 
-/** C7: each interaction type of AdInteractionView reports its action; shakes go to the highest priority only. */
+/** C7: each interaction type of AdInteractionView reports its action; of the SDK's ad views on one screen, the shake goes to the highest priority only. */
 @RunWith(RobolectricTestRunner::class)
 class InteractionViewTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -80,22 +85,15 @@ class InteractionViewTest {
     }
 
     @Test
-    fun aShakeGoesToTheLowerPriorityNumberOnly() {
-        val views = listOf(5, 1).map { priority ->
-            AdShakeView(activity).apply {
-                setShakePriorityControl(this, "key$priority", priority)
-                setCallback { actions += "shake$priority" }
-            }
+    fun ofTwoShakeAdsOnScreenOnlyTheFullScreenOneTakesTheShake() {
+        val ad = { slot: String -> AdController(JSONObject(ShowTestSupport.ad(slot, deeplink = null).rawJson!!).put("action_type", 3)) }
+        val inter = InterstitialAdView(activity, null).apply { setAd(ad("shake1")) }
+        val feed = BaseAdView(activity, null, 0).apply { setAd(ad("shake2")) }
+        activity.setContentView(android.widget.LinearLayout(activity).apply { addView(feed); addView(inter) })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        for (view in listOf(feed, inter)) {
+            view.findViewById<AdShakeView>(R.id.syad_shake_view).sensor.onSensorChanged(sensorEvent(Sensor.TYPE_ACCELEROMETER, 20f, 20f, 9.8f))
         }
-        activity.setContentView(android.widget.LinearLayout(activity).apply { views.forEach { addView(it) } })
-        views.forEach { it.start() }
-        views.forEach { it.sensor.onSensorChanged(sensorEvent(Sensor.TYPE_ACCELEROMETER, 20f, 20f, 9.8f)) }
-        assertEquals(listOf("shake1"), actions)
-    }
-
-    private fun setShakePriorityControl(view: AdShakeView, key: String, priority: Int) {
-        view.setUniqueKey(key)
-        view.setPriority(priority)
-        view.setEnablePriority(true)
+        assertEquals(listOf(0, 1), listOf(feed.clickCount, inter.clickCount))
     }
 }

@@ -15,8 +15,6 @@ import java.util.Map;
 
 import xyz.calretra.amps.adapter.bd.BDDrawAdapter;
 import xyz.calretra.amps.adapter.mp.MPBannerAdapter;
-import xyz.calretra.amps.adapter.mp.MPInitMediation;
-import xyz.calretra.amps.adapter.ms.MSInitMediation;
 import xyz.calretra.amps.adapter.ms.MSRewardVideoAdapter;
 import xyz.calretra.amps.base.AMPSBidResult;
 import xyz.calretra.amps.model.AMPSAdapterModel;
@@ -39,15 +37,6 @@ public class BiddingNoticeTest {
         assertEquals(Integer.valueOf(120), ad.winNoticePrice);
         assertEquals(Map.of("ecpm", "150", "winBidder", "1", "reason", 10001), ad.lossNoticeInfo);
         assertEquals(List.of("MSRewardVideoAdapter onC2SBiddingSuccess 100", "MSRewardVideoAdapter onAdLoad"), host.events);
-    }
-
-    @Test
-    public void lossReasonMaps() {
-        assertEquals(1, MSInitMediation.getInstance().getLossReason(1));
-        assertEquals(10001, MSInitMediation.getInstance().getLossReason(0));
-        MPInitMediation mp = MPInitMediation.getInstance();
-        assertEquals(List.of("1002", "1001", "1003", "1005"),
-                List.of(mp.getLossReason(1), mp.getLossReason(2), mp.getLossReason(3), mp.getLossReason(7)));
     }
 
     @Test

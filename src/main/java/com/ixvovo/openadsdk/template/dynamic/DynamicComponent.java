@@ -51,7 +51,6 @@ public abstract class DynamicComponent implements Component {
      */
     protected Map<String, String> dynamicData = new HashMap<>();
     protected boolean countdownComplete = false;
-    private String rewardTarget;
     private final Map<String, Integer> clickCounts = new HashMap<>();
     /**
      * Main-looper handler. destroy removes all of its pending work, including image results posted
@@ -224,7 +223,6 @@ public abstract class DynamicComponent implements Component {
         showing = false;
         // Resetting this lets tryCompleteCountdown fire again after a new init.
         countdownComplete = false;
-        rewardTarget = null;
         callback = null;
         hostContainer = null;
         componentInfo = null;
@@ -416,26 +414,15 @@ public abstract class DynamicComponent implements Component {
     }
 
     /**
-     * The reward seconds as they stood before the first page_view_time update, so the elapsed
-     * time is measured against the full target and not against what is left of it.
-     */
-    private String getRewardTarget() {
-        if (rewardTarget == null) {
-            rewardTarget = getRewardSeconds();
-        }
-        return rewardTarget;
-    }
-
-    /**
      * 判断是否达到阅读要求的时间
      *
      * @return true 如果已达到阅读时间要求，否则 false
      */
     public boolean isRewardTimeReached() {
         // Requires a positive page_view_time that is at least the reward seconds, so 15 against 10
-        // is true and 0 against 0 is false. The target is the reward as it stood before the
-        // first update, so reward 10 and view 6 is false even though 4 seconds are shown left.
-        String rewardSeconds = getRewardTarget();
+        // is true and 0 against 0 is false. The target may already be lowered by
+        // updateRewardSeconds: reward 10 and view 6 store 4, after which 6 against 4 is true.
+        String rewardSeconds = getRewardSeconds();
         if (dynamicData != null && dynamicData.containsKey("page_view_time")) {
             String pageViewTime = dynamicData.get("page_view_time");
             if (TextUtils.isEmpty(pageViewTime)) {
@@ -459,10 +446,10 @@ public abstract class DynamicComponent implements Component {
             if (!TextUtils.isEmpty(pageViewTime)) {
                 int pageViewSeconds = AdUtils.parseInt(pageViewTime);
                 if (pageViewSeconds > 0) {
-                    String rewardSeconds = getRewardTarget();
+                    String rewardSeconds = getRewardSeconds();
                     int rewardSecondsInt = AdUtils.parseInt(rewardSeconds);
-                    // page_view_time is the total time viewed, taken from the full reward and
-                    // floored at 0: reward 10 with views 4, 8, 12 gives 6, then 2, then 0.
+                    // Each call subtracts from the value the previous call stored, floored at 0.
+                    // With reward 10 and view 4, calls give 6, then 2, then 0.
                     int remaining = Math.max(0, rewardSecondsInt - pageViewSeconds);
                     dynamicData.put("reward_seconds", String.valueOf(remaining));
                 }

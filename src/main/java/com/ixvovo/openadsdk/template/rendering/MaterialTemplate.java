@@ -36,8 +36,9 @@ import java.util.List;
  * button at the top right. A touch on the ad is a click; shake ads get a shake hint.
  * <p>
  * The ad's dynamic components are shown over it while it is on screen: guides (12001, 12002) at
- * once, the retain dialog (12003) when the user first asks to close. They get the seconds viewed
- * as "page_view_time" every second; their CTA is an ad click and their "ad_close" closes the ad.
+ * once, the retain dialog (12003) when the user first asks to close. Every second they get the
+ * seconds viewed since the last update as "page_view_time"; their CTA is an ad click and their
+ * "ad_close" closes the ad.
  */
 public class MaterialTemplate extends BaseAdTemplate {
 
@@ -55,14 +56,12 @@ public class MaterialTemplate extends BaseAdTemplate {
     private DynamicComponent retainDialog;
     private boolean componentsStarted;
     private boolean retainShown;
-    private int viewedSeconds;
 
     private final Runnable viewTicker = new Runnable() {
         @Override
         public void run() {
-            viewedSeconds++;
             for (DynamicComponent component : new ArrayList<>(components)) {
-                component.updateDynamicData(Collections.singletonMap("page_view_time", String.valueOf(viewedSeconds)));
+                component.updateDynamicData(Collections.singletonMap("page_view_time", "1"));
             }
             handler.postDelayed(this, 1000L);
         }

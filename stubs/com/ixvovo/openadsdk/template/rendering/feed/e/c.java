@@ -1,4 +1,5 @@
-// Stand-in for a FanTi vendor AAR feed renderer internal (R8 names).
+// Stand-in for a class of the FanTi SDK's minified build (R8 names)
+// that only app.delay.CallbackRunner kinds 12–22 call; the code does not show its work.
 package com.ixvovo.openadsdk.template.rendering.feed.e;
 
 public class c {

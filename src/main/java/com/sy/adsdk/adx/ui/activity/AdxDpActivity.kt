@@ -67,7 +67,7 @@ class AdxDpActivity : Activity() {
         }catch (e: Throwable){
             Logger2.error(e)
         }
-        adBean = AdRegistry.obtain(key, true)
+        adBean = AdRegistry.adCache.obtain(key, true)
         try {
             // 清理静态缓存
             AdRegistry.callbacks.remove(key)
@@ -141,7 +141,7 @@ class AdxDpActivity : Activity() {
                             event.put("ctxempty", false)
                             event.put("pkgempty", packageNull)
                             event.put("fromplg", fromPlg)
-                            event.inventory = AppInventory.inventoryJson
+                            event.inventory = AppInventory.getInventoryJson()
                             Analytics.instance.track("sdk_ad_deep_parse", event)
                         }
                     }catch (e: Throwable){
@@ -429,7 +429,7 @@ class AdxDpActivity : Activity() {
                             builder.code = code
                             builder.adData = it.toAdData()
                             builder.targetPackage = it.appInfo?.packageName ?: ""
-                            builder.inventory = AppInventory.inventoryJson
+                            builder.inventory = AppInventory.getInventoryJson()
                             builder.put("destroy", it.destroyed)
                             Analytics.instance.track("sdk_ad_deep_fail", builder)
                         }

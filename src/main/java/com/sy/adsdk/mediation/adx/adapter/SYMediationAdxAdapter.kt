@@ -3,7 +3,6 @@ package com.sy.adsdk.mediation.adx.adapter
 import android.app.Application
 import com.sy.adsdk.api.SYAdInitConfig
 import com.sy.adsdk.api.SYAdSdkInitCallback
-import com.sy.adsdk.api.ad.AdError
 import com.sy.adsdk.api.internal.AdCodeConfig
 import com.sy.adsdk.api.mediation.AdnAdapter
 import com.sy.adsdk.api.mediation.AdnBaseAdLoader
@@ -32,7 +31,7 @@ class SYMediationAdxAdapter:AdnAdapter {
 
     /**
      * Runs at most once: initialized is set in finally, so a failure during registration or
-     * scheduling still blocks later calls. The callback hears the outcome.
+     * scheduling still blocks later calls. The callback is never invoked here.
      */
     override fun init(app: Application?, config: SYAdInitConfig, callback: SYAdSdkInitCallback?) {
         if(AdxState.initialized){
@@ -55,10 +54,8 @@ class SYMediationAdxAdapter:AdnAdapter {
             BackgroundExecutor.TaskScheduler.schedule(
                 AdxInitTask(app,config)
             )
-            callback?.onSuccess()
         } catch (e: Exception) {
             Logger2.instance.log(e)
-            callback?.onFail(AdError.ERROR_INIT_FAIL.first, e.toString())
         } finally {
             AdxState.initialized = true
         }
@@ -68,19 +65,19 @@ class SYMediationAdxAdapter:AdnAdapter {
     }
 
     override fun generateAdLoader(adConfig: AdCodeConfig): AdnBaseAdLoader? {
-        // Maps adType 1 to feed, 4 to interstitial, 6 to native, 2 to splash, 5 to rewarded and 3
-        // to native express (banner), as SlotAdManager numbers them; any other code yields null.
-        val loader = if(adConfig.adType== 4){
+        // Maps adType 1 to feed, 2 to interstitial, 3 to native, 4 to splash, 5 to rewarded and 6
+        // to native express; any other code yields null.
+        val loader = if(adConfig.adType== 2){
             InterstitialAdLoader2(adConfig)
-        }else if(adConfig.adType== 2){
+        }else if(adConfig.adType== 4){
             SplashAdLoader2(adConfig)
         }else if(adConfig.adType== 5){
             RewardedAdLoader(adConfig)
         }else if(adConfig.adType== 1){
             MediationAdxFeedLoader(adConfig)
-        }else if(adConfig.adType== 6){
-            NativeAdLoader(adConfig)
         }else if(adConfig.adType== 3){
+            NativeAdLoader(adConfig)
+        }else if(adConfig.adType== 6){
             NativeExpressAdLoader(adConfig)
         }else{
             null
