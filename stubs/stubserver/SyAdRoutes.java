@@ -1,7 +1,8 @@
 /*
  * Stand-in routes for the SY ad exchange (ad requests of every format); part of StubServer.
  * POST /adx/v1/ads with {"slot_id","ad_code","ad_type","request_id"} answers one ad of that
- * format for that slot, in the item shape AdController parses; Mode.EMPTY answers no ad.
+ * format for that slot, in the item shape AdController parses; Mode.EMPTY answers no ad. Slot
+ * 1001's ad is an app download (version, developer and a download URL under /files/).
  */
 package stubserver;
 
@@ -51,7 +52,7 @@ final class SyAdRoutes {
         if (type == 5) {
             creative.put("video_url", base + ".mp4");
         }
-        return new JSONObject()
+        JSONObject ad = new JSONObject()
                 .put("ad_id", slot + "-" + type + "-" + ask.optString("request_id"))
                 .put("action_type", 1)
                 .put("bid_price", 100)
@@ -65,5 +66,11 @@ final class SyAdRoutes {
                 .put("events", new JSONObject()
                         .put("dp_urls", new JSONArray().put(base + "/dp?t=__AEVENTTIME__"))
                         .put("dp_fail_urls", new JSONArray().put(base + "/dpfail?t=__AEVENTTIME__")));
+        if (slot.equals("1001")) {
+            // Slot 1001's ad downloads its app: the compliance facts, and a file of /files/ named by the request.
+            ad.getJSONObject("ad_app").put("version_name", "1.0." + type).put("developer", "Demo Developer")
+                    .put("download_url", host + "/files/app-" + ask.optString("request_id") + ".apk");
+        }
+        return ad;
     }
 }

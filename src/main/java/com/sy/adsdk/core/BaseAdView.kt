@@ -90,6 +90,17 @@ open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         close.setPadding(24, 24, 24, 24)
         close.setOnClickListener { onClose() }
         addView(close, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+        // An ad with app info also shows its compliance line (bottom end); the download button of
+        // the detail dialog it opens downloads the app.
+        val ad = adsBean ?: return
+        if (ad.apkInfo?.developer.isNullOrEmpty()) return
+        val compliance = com.sy.adsdk.adx.ui.view.AdxComplianceView(context)
+        compliance.setAdsBean(ad)
+        compliance.onClickCallback = {
+            com.sy.adsdk.core.download.SYDownloadProcessor.download(context, ad, DownloadTaskHandler(this))
+            KotlinHelpers.CallbackResult.HANDLED
+        }
+        addView(compliance, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.END))
     }
 
     /** The ad's video played to its end. */

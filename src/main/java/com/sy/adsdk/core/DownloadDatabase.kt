@@ -207,6 +207,25 @@ class DownloadDatabase {
         return result
     }
 
+    /**
+     * 保存下载记录：按downloadId更新，没有则插入
+     * @param record 下载记录
+     * @return 写入记录数
+     */
+    fun saveRecord(record: DownloadRecord): Int {
+        var count = 0
+        writableDb?.let {
+            try {
+                val values = record.toValues()
+                count = it.update("DownloadRecord", values, "downloadId=?", arrayOf(record.downloadId))
+                if (count == 0 && it.insert("DownloadRecord", null, values) >= 0) count = 1
+            } catch (e: Throwable) {
+                Logger.logger.log(e)
+            }
+        }
+        return count
+    }
+
 
 
 }

@@ -1,5 +1,6 @@
 package com.sy.adsdk.core
 
+import android.content.ContentValues
 import android.database.Cursor
 
 /** One row of the DownloadRecord table of DownloadDatabase. */
@@ -24,6 +25,17 @@ class DownloadRecord {
     @JvmField var notificationId = 0
     @JvmField var requestId: String? = null
     @JvmField var suffixType: String? = null
+
+    /** The columns of this row (all but id), for an insert or update. */
+    fun toValues(): ContentValues = ContentValues().apply {
+        put("downloadId", downloadId); put("downloadUrl", downloadUrl); put("appName", appName)
+        put("appIcon", appIcon); put("appPkgName", appPkgName); put("appVersion", appVersion)
+        put("destFilePath", destFilePath); put("status", status); put("downloadedBytes", downloadedBytes)
+        put("totalBytes", totalBytes); put("createTime", createTime); put("lastModified", lastModified)
+        put("checksum", checksum); put("priority", priority); put("retryCount", retryCount)
+        put("allowNetType", allowNetType); put("notificationId", notificationId); put("requestId", requestId)
+        put("suffixType", suffixType)
+    }
 
     companion object {
         /** Reads the cursor's current row. */

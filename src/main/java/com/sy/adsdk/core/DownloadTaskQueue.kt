@@ -20,6 +20,10 @@ class DownloadTaskQueue {
         pendingTasks.offer(task)
     }
 
+    /** Takes the next task to run (highest priority, then oldest), or null when none waits. */
+    @Synchronized
+    fun poll(): SYDownloadTask? = pendingTasks.poll()
+
     /**
      * Linear scan over all pending tasks. Heap iteration order does not matter for a membership
      * test.

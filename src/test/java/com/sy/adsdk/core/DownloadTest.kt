@@ -1,15 +1,29 @@
 package com.sy.adsdk.core
 
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
+import com.sy.adsdk.R
+import com.sy.adsdk.adx.ShowTestSupport
+import com.sy.adsdk.adx.dialog.AdDownloadDetailDialog
+import com.sy.adsdk.adx.ui.view.AdxComplianceView
+import com.sy.adsdk.api.SYAdLoadParams
+import com.sy.adsdk.api.SYAdSdk
+import com.sy.adsdk.api.ad.AdError
+import com.sy.adsdk.api.ad.SYFeedExpressAd
+import com.sy.adsdk.api.listener.SYFeedExpressAdLoaderListener
 import com.sy.adsdk.core.download.SYDownloadProcessor
 import com.sy.adsdk.core.download.SYDownloadReceiver
 import com.sy.adsdk.core.download.SYDownloadTask
+import com.sy.adsdk.core.permission.AdPermissionActivity
 import org.json.JSONObject
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -19,9 +33,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.File
+import java.net.URL
 import java.util.PriorityQueue
 
-/** D6: download records, the task queue, removal, and the receiver's events reaching the ad view. */
+/** D6, D8: download records, the task queue, removal, the receiver's events reaching the ad view, and an ad's app download. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest : FreshAppContextTest() {
 
@@ -127,6 +144,49 @@ class DownloadTest : FreshAppContextTest() {
             assertEquals(5, view.events.size)
         } finally {
             activity.finish()
+        }
+    }
+
+    @Test
+    fun complianceLineDownloadsTheAppOneTaskAtATime() {
+        val server = AdLoadTest.startSdk()
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val screen = LinearLayout(activity).also { activity.setContentView(it) }
+        // Twice: load slot 1001's ad, show it, tap its compliance line, press download in the dialog: the permission screen asks.
+        val (views, asks) = List(2) {
+            val feed = AdLoadTest.result { q ->
+                SYAdSdk.getAdManager().loadFeedExpressAd(SYAdLoadParams("1001"), object : SYFeedExpressAdLoaderListener {
+                    override fun onFeedLoadSuccess(ads: MutableList<SYFeedExpressAd>) { q.add(ads.single()) }
+                    override fun onFeedLoadFail(error: AdError) { q.add(error) }
+                })
+            } as FeedExpressAdImpl
+            val view = feed.render(activity) as ExpressAdView
+            screen.addView(view)
+            ShowTestSupport.find(view, AdxComplianceView::class.java)!!.performClick()
+            Robolectric.buildActivity(AdDownloadDetailDialog::class.java, shadowOf(app).nextStartedActivity).setup().get()
+                .findViewById<View>(R.id.syad_btn_download).performClick()
+            view to Robolectric.buildActivity(AdPermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        }.unzip()
+        val urls = views.map { it.adsBean!!.apkInfo!!.downloadUrl!! }
+        server.mode(URL(urls[1]).path, StubServer.Mode.FAIL)
+        asks[0].onRequestPermissionsResult(10000, PermissionGroup.NOTIFY.permissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        asks[1].onRequestPermissionsResult(10000, PermissionGroup.NOTIFY.permissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        val manager = SYDownloadProcessor.manager
+        assertTrue(manager.queue.contains(manager.pending.values.single().info.downloadId))
+        ShowTestSupport.waitUntil("downloads") { manager.tasks.isEmpty() && manager.pending.isEmpty() }
+
+        assertEquals(100, views[0].downloadProgress)
+        val record = DownloadDatabase.getInstance().getRecordByUrl(urls[0])!!
+        assertEquals(SYDownloadTask.STATUS_COMPLETED, record.status)
+        assertArrayEquals(URL(urls[0]).readBytes(), File(record.destFilePath!!).readBytes())
+        // The tracking stand-in gets each ad view's download events: the first's start and success, the second's failure.
+        val (first, second) = views.map { it.adsBean!!.requestId }
+        Analytics.get().flush()
+        ShowTestSupport.waitUntil("download events") {
+            server.receivedUnder("/tracking/ev").flatMap { JSONObject(it.bodyText()).getJSONArray("events").let { a -> List(a.length(), a::getJSONObject) } }
+                .map { it.getString("eventId") + " " + it.getJSONObject("eventInfo").optString("requestId") }
+                .containsAll(listOf("sdk_ad_dld_start $first", "sdk_ad_dld_suc $first", "sdk_ad_dld_fail $second"))
         }
     }
 }
