@@ -9,8 +9,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.sy.adsdk.adx.ui.activity.AdxDpActivity
+import com.sy.adsdk.adx.ui.view.AdxComplianceView
 import com.sy.adsdk.adx.ui.view.AdxVideoView
 import com.sy.adsdk.core.download.SYDownloadNotifier
+import com.sy.adsdk.core.download.SYDownloadProcessor
 import com.sy.adsdk.ui.view.AdIconView
 import com.sy.adsdk.ui.view.AdInteractionView
 
@@ -90,6 +92,17 @@ open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         close.setPadding(24, 24, 24, 24)
         close.setOnClickListener { onClose() }
         addView(close, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.END))
+        // An ad with app info also shows its compliance line (bottom end); the download button of
+        // the detail dialog it opens downloads the app.
+        val ad = adsBean ?: return
+        if (ad.apkInfo?.developer.isNullOrEmpty()) return
+        val compliance = AdxComplianceView(context)
+        compliance.setAdsBean(ad)
+        compliance.onClickCallback = {
+            SYDownloadProcessor.download(context, ad, DownloadTaskHandler(this))
+            KotlinHelpers.CallbackResult.HANDLED
+        }
+        addView(compliance, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.END))
     }
 
     /** Of two ads on one screen, only the lower number takes a shake (ShakeTracker): full-screen ads 1, others 2. */
