@@ -9,8 +9,10 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 object AdRegistry {
     private val lastKey = AtomicInteger()
-    /** The store under the name the ad screens look ads up by. */
+    /** The store and its callbacks under the names the ad screens look them up by. */
     val adCache: AdRegistry get() = this
+    val adManager: AdRegistry get() = this
+    val adBids get() = callbacks
     val ads = ConcurrentHashMap<Int, Any>()
     val callbacks = ConcurrentHashMap<Int, BidCallback>()
 
@@ -25,4 +27,6 @@ object AdRegistry {
     /** The ad stored under key, taken out of the store when remove is true. */
     fun obtain(key: Int, remove: Boolean): AdController? =
         (if (remove) ads.remove(key) else ads[key]) as? AdController
+
+    fun getAd(key: Int, remove: Boolean): AdController? = obtain(key, remove)
 }

@@ -6,4 +6,7 @@ package com.sy.adsdk.core
  */
 interface BidCallback {
     fun onResult(success: Boolean?, code: Int)
+
+    /** onResult under the name the download dialog calls. */
+    fun onCallback(success: Boolean?, code: Int) = onResult(success, code)
 }

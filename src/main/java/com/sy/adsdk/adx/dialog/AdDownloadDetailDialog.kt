@@ -65,7 +65,7 @@ public class AdDownloadDetailDialog : Activity() {
             window.setBackgroundDrawableResource(R.color.syad_color_transparent)
         }
 
-        adInfo = AdRegistry.obtain(infoKey, true)
+        adInfo = AdRegistry.adManager.getAd(infoKey, true)
 
         if (adInfo != null) {
             findViewById<ImageView>(R.id.syad_iv_close).setOnClickListener {
@@ -78,12 +78,12 @@ public class AdDownloadDetailDialog : Activity() {
                 // A failed lookup is logged and treated as no listener, so the click is simply not
                 // forwarded.
                 val listener = try {
-                    AdRegistry.callbacks[infoKey]
+                    AdRegistry.adBids[infoKey]
                 } catch (e: Throwable) {
                     Logger2.logger.error(e)
                     null
                 }
-                listener?.onResult(null, 0)
+                listener?.onCallback(null, 0)
             }
             // Supplied on each request from the intent extra, and may be null.
             btnDownload.setOnGetAdClickInfo {
