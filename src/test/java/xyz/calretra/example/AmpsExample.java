@@ -127,6 +127,9 @@ public class AmpsExample {
         host.await("YKRewardVideoAdapter onAdLoad");
         ykReward.showAd(host.activity);
         host.await("YKRewardVideoAdapter onRewardArrived true");
+        AmpsHost.touch(decor, INSIGHT_VIEW);
+        AmpsHost.findText(decor, "关闭").performClick();
+        decor.findViewById(com.ixvovo.openadsdk.R.id.tv_cancel).performClick();
 
         YKNativeAdapter ykNative = new YKNativeAdapter();
         ykNative.loadNetworkAd(host.activity, AmpsHost.model("yk-app", "yk-native"), host);

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.ixvovo.openadsdk.api.FanTiAdSdk;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,10 +50,12 @@ public class AmpsHost implements AMPSBannerAdAdapterListener, AMPSInterstitialAd
     public final Activity activity;
     public final FrameLayout container;
 
-    /** The core's start: the app context, every channel's init, then the app's activity. */
+    /** The core's start: the app context, the app's activity (open before FanTi starts), then every channel's init. */
     public AmpsHost() {
         AMPSSDK.init(RuntimeEnvironment.getApplication());
-        resetFanTi();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
         IAMPSChannelInitCallBack log = new IAMPSChannelInitCallBack() {
             @Override public void successCallBack() { }
             @Override public void failCallBack(AMPSError error) { System.out.println("[amps] init failed " + error.getMessage()); }
@@ -67,20 +67,6 @@ public class AmpsHost implements AMPSBannerAdAdapterListener, AMPSInterstitialAd
         // the device's media player: every video source plays for 2 s
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(2000, 0));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
-    }
-
-    /** Each Robolectric test has a new Application: FanTi starts again on it. */
-    private static void resetFanTi() {
-        try {
-            java.lang.reflect.Field initialized = FanTiAdSdk.class.getDeclaredField("initialized");
-            initialized.setAccessible(true);
-            initialized.set(null, false);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Starts the FanTi ad server stand-in (YK's channel) and returns it. */
@@ -163,13 +149,14 @@ public class AmpsHost implements AMPSBannerAdAdapterListener, AMPSInterstitialAd
         if (clickable.size() > 1) clickable.get(clickable.size() - 1).performClick();
     }
 
-    /** A finger tap (down, up) on the first view of the given type under root. */
+    /** A finger tap (down, up) in the middle of the first view of the given type under root. */
     public static boolean touch(View root, String className) {
         View target = find(root, className);
         if (target == null) return false;
         long now = android.os.SystemClock.uptimeMillis();
-        target.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 20, 20, 0));
-        target.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 21, 21, 0));
+        float x = target.getWidth() / 2f, y = target.getHeight() / 2f;
+        target.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x + 1, y + 1, 0));
         return true;
     }
 

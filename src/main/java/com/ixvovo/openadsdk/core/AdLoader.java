@@ -17,6 +17,7 @@ import com.ixvovo.openadsdk.net.DefaultNetWork;
 import com.ixvovo.openadsdk.net.NetCallback;
 import com.ixvovo.openadsdk.net.NetRequest;
 import com.ixvovo.openadsdk.net.NetWorkClient;
+import com.ixvovo.openadsdk.template.rendering.OverlayExpressAd;
 import com.ixvovo.openadsdk.template.rendering.feed.FeedExpressAd;
 import com.ixvovo.openadsdk.template.rendering.reward.RewardExpressAd;
 import com.ixvovo.openadsdk.template.rendering.splash.SplashExpressAd;
@@ -124,7 +125,9 @@ final class AdLoader implements IAdLoader {
                     }
                     JSONArray list = answer.optJSONArray("ads");
                     for (int i = 0; list != null && i < list.length(); i++) {
-                        ads.add(make.apply(slot, NativeAdData.parse(list.getJSONObject(i), slot)));
+                        T ad = make.apply(slot, NativeAdData.parse(list.getJSONObject(i), slot));
+                        if (ad instanceof OverlayExpressAd) ((OverlayExpressAd) ad).setLoaderContext(context);
+                        ads.add(ad);
                     }
                 } catch (Exception e) {
                     result.onAdLoadErr(ERROR_BAD_ANSWER, "bad answer: " + e.getMessage());

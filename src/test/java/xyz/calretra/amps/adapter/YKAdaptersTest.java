@@ -64,8 +64,10 @@ public class YKAdaptersTest {
         inter.showAd(host.activity);
         host.await("YKInterstitialAdapter onAdShow");
         AmpsHost.touch(host.activity.getWindow().getDecorView(), INSIGHT_VIEW);
+        AmpsHost.findText(host.activity.getWindow().getDecorView(), "关闭").performClick();
         assertEquals(List.of("YKSplashAdapter onAdLoad", "YKSplashAdapter onAdShow", "YKSplashAdapter onAdClicked",
-                "YKInterstitialAdapter onAdLoad", "YKInterstitialAdapter onAdShow", "YKInterstitialAdapter onAdClicked"), host.events);
+                "YKInterstitialAdapter onAdLoad", "YKInterstitialAdapter onAdShow", "YKInterstitialAdapter onAdClicked",
+                "YKInterstitialAdapter onAdDismiss"), host.events);
     }
 
     @Test
@@ -75,7 +77,12 @@ public class YKAdaptersTest {
         host.await("YKRewardVideoAdapter onAdLoad");
         reward.showAd(host.activity);
         host.await("YKRewardVideoAdapter onRewardArrived true");
-        assertEquals("YKRewardVideoAdapter onAdShow", host.events.get(1));
+        android.view.View decor = host.activity.getWindow().getDecorView();
+        AmpsHost.touch(decor, INSIGHT_VIEW);
+        AmpsHost.findText(decor, "关闭").performClick();
+        decor.findViewById(com.ixvovo.openadsdk.R.id.tv_cancel).performClick();
+        assertEquals(List.of("YKRewardVideoAdapter onAdLoad", "YKRewardVideoAdapter onAdShow", "YKRewardVideoAdapter onRewardArrived true",
+                "YKRewardVideoAdapter onAdClicked", "YKRewardVideoAdapter onAdDismiss"), host.events);
     }
 
     @Test

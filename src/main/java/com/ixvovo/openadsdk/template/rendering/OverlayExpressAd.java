@@ -15,7 +15,8 @@ import com.ixvovo.openadsdk.template.BaseAdTemplate;
 import com.ixvovo.openadsdk.view.InsightAdView;
 
 /**
- * A template ad shown over the activity in front, in a layer of its own that closing removes.
+ * A template ad shown over the activity its loader was created with (else the activity in front),
+ * in a layer of its own that closing removes.
  */
 public abstract class OverlayExpressAd extends RenderedExpressAd<ITemplateInteractionListener> {
 
@@ -37,12 +38,17 @@ public abstract class OverlayExpressAd extends RenderedExpressAd<ITemplateIntera
         return template;
     }
 
+    /** The context its loader was created with (AdLoader sets it). */
+    public void setLoaderContext(Context context) {
+        mContext = context;
+    }
+
     /**
-     * Renders the ad and, once rendered, shows it over the activity in front; without one the
-     * render fails with 20001.
+     * Renders the ad and, once rendered, shows it over the loader's activity, else the activity in
+     * front; without one the render fails with 20001.
      */
     protected void showOverActivity() {
-        Activity activity = FanTiAdSdk.getTopActivity();
+        Activity activity = mContext instanceof Activity ? (Activity) mContext : FanTiAdSdk.getTopActivity();
         if (activity == null || activity.isFinishing()) {
             if (listener != null) {
                 listener.onAdRenderFail(new AdError(20001, "no activity to show in"));
