@@ -1,5 +1,6 @@
 // Stand-in for Flutter's MethodChannel (io.flutter.plugin.common, outside code): invokeMethod encodes
-// the call as JSON {"method", "args"} (Flutter's JSON method codec form) and sends it on the messenger.
+// the call as JSON {"method", "args"} (Flutter's JSON method codec form) and sends it on the messenger;
+// setMethodCallHandler has the messenger hand Dart's calls on this channel to the handler.
 package io.flutter.plugin.common;
 
 import java.nio.ByteBuffer;
@@ -17,12 +18,20 @@ public class MethodChannel {
         void notImplemented();
     }
 
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+
     private final BinaryMessenger messenger;
     private final String name;
 
     public MethodChannel(BinaryMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
+    }
+
+    public void setMethodCallHandler(MethodCallHandler handler) {
+        messenger.setMessageHandler(name, handler);
     }
 
     public void invokeMethod(String method, Object arguments) {

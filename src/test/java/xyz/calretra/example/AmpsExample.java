@@ -5,13 +5,26 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.view.View;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.ads.callback.AmpsAdPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformViewFactory;
+import xyz.calretra.amps.AMPSAdLoader;
 import xyz.calretra.amps.ad.draw.inter.AMPSDrawAdExpressInfo;
 import xyz.calretra.amps.ad.nativead.inter.AMPSNativeAdExpressInfo;
 import xyz.calretra.amps.adapter.bd.BDDrawAdapter;
@@ -150,6 +163,57 @@ public class AmpsExample {
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.events.toString(), host.events.contains("YKUnifiedNativeAdapter item onAdClicked"));
+    }
+
+    /**
+     * The Flutter host's part: attach the AMPS plug-in to a messenger, call it as Dart does with the
+     * example's placements (and once an empty one), show each loaded ad in the plug-in's platform
+     * view, tap it and its close button, and print what Dart receives.
+     * Run: mvn -B test -Dtest=AmpsExample#flutterHostShowsPluginAds
+     */
+    @Test
+    public void flutterHostShowsPluginAds() throws Exception {
+        AmpsHost host = new AmpsHost();
+        AmpsHost.startFanTiServer();
+        AMPSAdLoader.setChannel("f-native", MSNativeAdapter::new, AmpsHost.model("ms-app", "ms-native"));
+        AMPSAdLoader.setChannel("f-draw", BDDrawAdapter::new, AmpsHost.model("bd-app", "bd-draw"));
+        AMPSAdLoader.setChannel("f-unified", YKUnifiedNativeAdapter::new, AmpsHost.model("yk-app", "yk-unified"));
+        List<String> dart = new ArrayList<>();
+        Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
+        Map<String, PlatformViewFactory> factories = new HashMap<>();
+        BinaryMessenger messenger = new BinaryMessenger() {
+            @Override public void send(String channel, ByteBuffer message) {
+                String call = StandardCharsets.UTF_8.decode(message).toString();
+                System.out.println("[dart] " + call);
+                dart.add(call);
+                host.events.add(call);
+            }
+            @Override public void setMessageHandler(String channel, MethodChannel.MethodCallHandler handler) { handlers.put(channel, handler); }
+        };
+        new AmpsAdPlugin().onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(host.activity.getApplicationContext(), messenger,
+                (type, factory) -> factories.put(type, factory) == null));
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override public void success(Object r) { }
+            @Override public void error(String code, String message, Object details) { System.out.println("[dart] error " + code); }
+            @Override public void notImplemented() { System.out.println("[dart] not implemented"); }
+        };
+        String[][] calls = {{"loadNativeExpressAd", "f-native", AmpsAdPlugin.NATIVE_VIEW}, {"loadDrawAd", "f-draw", AmpsAdPlugin.DRAW_VIEW},
+                {"loadUnifiedAd", "f-unified", AmpsAdPlugin.NATIVE_VIEW}, {"loadNativeExpressAd", "", null}};
+        for (String[] call : calls) {
+            host.events.clear();
+            handlers.get(AmpsAdPlugin.CHANNEL).onMethodCall(new MethodCall(call[0], Map.of("placementId", call[1], "width", 320, "height", 180)), result);
+            host.await("{\"method\":\"" + (call[0].equals("loadDrawAd") ? "Draw_" : "") + "load");
+            if (call[2] == null) continue;
+            String adId = new JSONObject(host.events.get(0)).getJSONObject("args").getJSONArray("adIds").getString(0);
+            host.container.addView(factories.get(call[2]).create(host.activity, dart.size(), Map.of("adId", adId)).getView());
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            tapAndReset(host);
+        }
+        String received = dart.toString();
+        for (String event : List.of("loadOk", "renderSuccess", "onAdShow", "onAdClicked", "onAdClosed", "AMPSNative_SizeUpdate",
+                "Draw_SizeUpdate", "onVideoPlayStart", "\"code\":40001")) {
+            assertTrue(event, received.contains(event));
+        }
     }
 
     private static void tapAndReset(AmpsHost host) {

@@ -1,0 +1,8 @@
+// Stand-in for Flutter's PlatformView (io.flutter.plugin.platform, outside code): an Android view shown in the Flutter UI.
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+public interface PlatformView {
+    View getView();
+}
