@@ -24,4 +24,10 @@ public class NativeAdInstanceView implements PlatformView {
     public View getView() {
         return frame;
     }
+
+    /** Lets go of the ad's view, so that a view made again for the ad shows it. */
+    @Override
+    public void dispose() {
+        frame.removeAllViews();
+    }
 }

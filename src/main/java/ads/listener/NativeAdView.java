@@ -2,6 +2,7 @@ package ads.listener;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.MutableContextWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -39,10 +40,16 @@ public class NativeAdView implements PlatformView {
         return frame;
     }
 
+    /** Lets go of the ad's view, so that a view made again for the ad shows it. */
+    @Override
+    public void dispose() {
+        frame.removeAllViews();
+    }
+
     /**
      * The frame of a loaded ad's platform view (kind 0 draw, else native): the ad's rendered view,
-     * or a unified item bound to a root container with its media; a close button; the ad's size
-     * and video events.
+     * or a unified item bound to a root container with its media (on the activity, also when
+     * Flutter wraps it in a MutableContextWrapper); a close button; the ad's size and video events.
      */
     @SuppressWarnings("unchecked")
     static AmpsUnifiedFrameLayout show(Context context, String adId, int kind, Object entry) {
@@ -52,11 +59,12 @@ public class NativeAdView implements PlatformView {
         View adView = ((Map<String, View>) registry.getOwner()).get(adId);
         VideoEventListener video = new VideoEventListener(frame, adId);
         if (ad instanceof AMPSUnifiedNativeItem) {
+            Activity activity = (Activity) (context instanceof MutableContextWrapper ? ((MutableContextWrapper) context).getBaseContext() : context);
             AMPSUnifiedRootContainer root = new AMPSUnifiedRootContainer(context);
             AMPSUnifiedMediaViewStub media = new AMPSUnifiedMediaViewStub(context);
             root.addView(media);
-            ((AMPSUnifiedNativeItem) ad).bindAdToRootContainer((Activity) context, root, Collections.singletonList(root), null);
-            ((AMPSUnifiedNativeItem) ad).bindAdToMediaView((Activity) context, media, video);
+            ((AMPSUnifiedNativeItem) ad).bindAdToRootContainer(activity, root, Collections.singletonList(root), null);
+            ((AMPSUnifiedNativeItem) ad).bindAdToMediaView(activity, media, video);
             adView = root;
         } else if (ad instanceof AMPSDrawAdExpressInfo) {
             ((AMPSDrawAdExpressInfo) ad).setAMPSDrawAdVideoListener(new AMPSDrawAdVideoListener() {

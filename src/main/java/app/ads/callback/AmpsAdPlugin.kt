@@ -6,6 +6,7 @@ import android.content.Context
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMessageCodec
 import io.flutter.plugin.platform.PlatformView
 import io.flutter.plugin.platform.PlatformViewFactory
 import java.util.LinkedHashMap
@@ -82,7 +83,7 @@ class AmpsAdPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     private fun failed(placementId: String, event: String, error: AMPSError?) =
         manager.sendEvent(placementId, event, mapOf("code" to (error?.code?.toInt() ?: -1), "message" to error?.message))
 
-    private fun factory(make: (Context, String, String) -> PlatformView) = object : PlatformViewFactory() {
+    private fun factory(make: (Context, String, String) -> PlatformView) = object : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
         override fun create(context: Context, viewId: Int, args: Any?): PlatformView =
             make(context, (args as Map<*, *>)["adId"] as String, viewId.toString())
     }

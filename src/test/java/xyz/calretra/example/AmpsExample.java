@@ -2,6 +2,7 @@ package xyz.calretra.example;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.MutableContextWrapper;
 import android.os.Looper;
 import android.view.View;
 
@@ -205,7 +206,7 @@ public class AmpsExample {
             host.await("{\"method\":\"" + (call[0].equals("loadDrawAd") ? "Draw_" : "") + "load");
             if (call[2] == null) continue;
             String adId = new JSONObject(host.events.get(0)).getJSONObject("args").getJSONArray("adIds").getString(0);
-            host.container.addView(factories.get(call[2]).create(host.activity, dart.size(), Map.of("adId", adId)).getView());
+            host.container.addView(factories.get(call[2]).create(new MutableContextWrapper(host.activity), dart.size(), Map.of("adId", adId)).getView());
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             tapAndReset(host);
         }

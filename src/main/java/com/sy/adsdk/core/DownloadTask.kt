@@ -13,7 +13,7 @@ import java.io.File
 class DownloadTask(
     @JvmField val manager: SYDownloadProcessor.Manager,
     @JvmField val info: SYDownloadTask,
-    @JvmField val record: DownloadRecord = DownloadRecord()
+    @JvmField val record: DownloadRecord
 ) : FileDownloadRequest.DownloadCallback {
 
     /** Fetches the file; bytes already in a partial file are asked for no more (Range). */

@@ -1,7 +1,6 @@
 package com.sy.adsdk.core
 
 import android.Manifest
-import android.app.Application
 import android.content.ComponentName
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo

@@ -36,7 +36,6 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.File
 import java.net.URL
-import java.util.PriorityQueue
 
 /** D6, D8: download records, the task queue, removal, the receiver's events reaching the ad view, and an ad's app download. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,13 +60,10 @@ class DownloadTest : FreshAppContextTest() {
         queue.enqueue(SYDownloadTask("early", "r", 1, 100))
         assertTrue(queue.contains("late"))
         assertFalse(queue.contains("other"))
-        @Suppress("UNCHECKED_CAST")
-        val heap = DownloadTaskQueue::class.java.getDeclaredField("pendingTasks")
-            .apply { isAccessible = true }.get(queue) as PriorityQueue<SYDownloadTask>
-        assertEquals(listOf("high", "early", "late"), List(3) { heap.poll()!!.downloadId })
+        assertEquals(listOf("high", "early", "late"), List(3) { queue.poll()!!.downloadId })
 
         val manager = SYDownloadProcessor.Manager()
-        val task = DownloadTask(manager, SYDownloadTask("d9"))
+        val task = DownloadTask(manager, SYDownloadTask("d9"), DownloadRecord())
         manager.tasks["d9"] = task
         manager.pending["d9"] = task
         DownloadRemoveAction(task).invoke()
@@ -174,8 +170,13 @@ class DownloadTest : FreshAppContextTest() {
         asks[1].onRequestPermissionsResult(10000, PermissionGroup.NOTIFY.permissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         val manager = SYDownloadProcessor.manager
         assertTrue(manager.queue.contains(manager.pending.values.single().info.downloadId))
+        // Pressed again, the waiting download is found: one task, one fetch.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        SYDownloadProcessor.download(activity, views[1].adsBean!!) {}
+        assertEquals(1, manager.pending.size)
         ShowTestSupport.waitUntil("downloads") { manager.tasks.isEmpty() && manager.pending.isEmpty() }
 
+        assertEquals(1, server.receivedUnder(URL(urls[1]).path).size)
         assertEquals(100, views[0].downloadProgress)
         val record = DownloadDatabase.getInstance().getRecordByUrl(urls[0])!!
         assertEquals(SYDownloadTask.STATUS_COMPLETED, record.status)

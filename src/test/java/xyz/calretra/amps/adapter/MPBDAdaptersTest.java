@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.view.View;
 
-import com.baidu.mobads.sdk.api.XAdNativeResponse;
-import com.bz.adsdk.lib.interf.PtgInteractionAd;
 import com.bz.adsdk.lib.interf.PtgNativeExpressAd;
 
 import org.junit.Before;

@@ -59,8 +59,9 @@ object SYDownloadProcessor {
 
     /**
      * Downloads the ad's app. The notify group is asked first (AdPermissionActivity) when it is not
-     * granted; the task is added after the answer, whichever it is, and handed to onTask. A URL
-     * downloaded before keeps its record and file, so its download resumes.
+     * granted; the task is added after the answer, whichever it is, and handed to onTask. A URL's
+     * record is saved when it is first asked for, so a download that waits or ran before is found
+     * again by its URL (the manager adds no task twice) and keeps its file, so it resumes.
      */
     @JvmStatic
     fun download(context: Context, ad: AdController, onTask: (SYDownloadTask) -> Unit) {
@@ -78,6 +79,7 @@ object SYDownloadProcessor {
                 destFilePath = File(context.filesDir, "syad/dld/$downloadId.apk").path
                 createTime = System.currentTimeMillis()
                 suffixType = "apk"
+                DownloadDatabase.getInstance().saveRecord(this)
             }
             record.requestId = ad.requestId
             val info = SYDownloadTask(record.downloadId!!, ad.requestId, record.priority, record.createTime)
