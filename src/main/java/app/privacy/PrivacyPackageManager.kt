@@ -266,8 +266,10 @@ class PrivacyPackageManager(val delegate: PackageManager, val ownPackage: String
         return delegate.queryBroadcastReceivers(intent, flags)
     }
 
-    override fun queryContentProviders(processName: String?, uid: Int, flags: Int): MutableList<ProviderInfo> =
-            delegate.queryContentProviders(processName, uid, flags)
+    override fun queryContentProviders(processName: String?, uid: Int, flags: Int): MutableList<ProviderInfo> {
+        if (!PrivacyProxyCall.isAppInForeground) return mutableListOf()
+        return delegate.queryContentProviders(processName, uid, flags)
+    }
 
     override fun queryInstrumentation(targetPackage: String, flags: Int): MutableList<InstrumentationInfo> =
             delegate.queryInstrumentation(targetPackage, flags)

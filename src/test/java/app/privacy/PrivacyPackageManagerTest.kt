@@ -4,6 +4,7 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
 import android.content.pm.VersionedPackage
 import org.robolectric.RuntimeEnvironment
 import cn.daltador.privacy_proxy.PrivacyProxyCall
@@ -15,6 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowApplicationPackageManager
 
 @RunWith(RobolectricTestRunner::class)
 class PrivacyPackageManagerTest {
@@ -79,4 +84,21 @@ class PrivacyPackageManagerTest {
         // Ungated lookups still reach the delegate.
         assertEquals("com.other.app", pm.getApplicationInfo("com.other.app", 0).packageName)
     }
+
+    @Test
+    @Config(shadows = [ListingProviders::class])
+    fun providerListIsGatedLikeTheOtherQueries() {
+        PrivacyProxyCall.isAppInForeground = true
+        assertEquals("com.other.app", pm.queryContentProviders(null, 0, 0).single().packageName)
+        PrivacyProxyCall.isAppInForeground = false
+        assertTrue(pm.queryContentProviders(null, 0, 0).isEmpty())
+    }
+}
+
+/** The device's answer to a provider query: another app's provider (Robolectric's own is null). */
+@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+class ListingProviders : ShadowApplicationPackageManager() {
+    @Implementation
+    override fun queryContentProviders(processName: String?, uid: Int, flags: Int): List<ProviderInfo> =
+        listOf(ProviderInfo().also { it.packageName = "com.other.app" })
 }

@@ -46,11 +46,29 @@ public class ChannelInitTest {
     }
 
     @Test
+    public void mpCallerQueuingJustAfterAnotherInitFinishesIsAnswered() throws Exception {
+        new AmpsHost();
+        java.lang.reflect.Constructor<MPInitMediation> fresh = MPInitMediation.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        MPInitMediation mp = fresh.newInstance();
+        AMPSInitAdapterConfig config = AmpsHost.model("mp", "s").initAdapterConfig;
+        Thread late = new Thread(() -> init(mp, config));
+        synchronized (mp) {
+            late.start();
+            // the late caller has seen init not done and waits to queue its callback
+            while (late.getState() != Thread.State.BLOCKED) Thread.sleep(1);
+            init(mp, config);
+        }
+        late.join(5000);
+        assertEquals(List.of("success", "success"), answers);
+    }
+
+    @Test
     public void missingAppIdOrSecretIsInitError() throws Exception {
         new AmpsHost();
-        init(MSInitMediation.getInstance(), new AMPSInitAdapterConfig("", "x"));
+        // fresh MS and MP mediations: the shared ones are already initialised
+        init(new MSInitMediation(), new AMPSInitAdapterConfig("", "x"));
         AMPSInitAdapterConfig noSecret = new AMPSInitAdapterConfig("mp-no-secret", "x");
-        // a fresh MP mediation: the shared one is already initialised
         java.lang.reflect.Constructor<MPInitMediation> fresh = MPInitMediation.class.getDeclaredConstructor();
         fresh.setAccessible(true);
         init(fresh.newInstance(), noSecret);

@@ -60,7 +60,7 @@ public class MSAdaptersTest {
     }
 
     @Test
-    public void interstitialAndRewardShowInActivity() {
+    public void interstitialAndRewardShowInActivity() throws Exception {
         MSInterstitialAdapter inter = new MSInterstitialAdapter();
         inter.loadNetworkAd(host.activity, AmpsHost.model("ms", "inter"), host);
         assertTrue(inter.getChannelAdObject() instanceof InterstitialAd);
@@ -76,6 +76,14 @@ public class MSAdaptersTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("MSRewardVideoAdapter onAdLoad", "MSRewardVideoAdapter onAdShow",
                 "MSRewardVideoAdapter onVideoComplete", "MSRewardVideoAdapter onRewardArrived true"), host.events);
+
+        // the SDK reports a skip, then the user closes the ad: one dismiss
+        RewardVideoAd ad = (RewardVideoAd) reward.getChannelAdObject();
+        java.lang.reflect.Field media = RewardVideoAd.class.getDeclaredField("mediaListener");
+        media.setAccessible(true);
+        ((com.meishu.sdk.core.ad.reward.RewardAdMediaListener) media.get(ad)).onSkippedVideo();
+        ad.closeView.performClick();
+        assertEquals(1, host.events.stream().filter(e -> e.endsWith("onAdDismiss")).count());
     }
 
     @Test

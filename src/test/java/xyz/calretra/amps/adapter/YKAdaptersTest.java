@@ -111,6 +111,17 @@ public class YKAdaptersTest {
         new YKSplashAdapter().loadNetworkAd(host.activity, AmpsHost.model("yk", "splash"), host);
         host.await("YKSplashAdapter onAdFailed");
         assertEquals(1, host.events.size());
+
+        // a loaded splash whose image then fails to render is a show failure
+        host.events.clear();
+        server.resetModes();
+        YKSplashAdapter splash = new YKSplashAdapter();
+        splash.loadNetworkAd(host.activity, AmpsHost.model("yk", "splash"), host);
+        host.await("YKSplashAdapter onAdLoad");
+        server.mode("/fanti/img/", StubServer.Mode.FAIL);
+        splash.showAd(host.container);
+        host.await("YKSplashAdapter onAdShowFailed");
+        assertEquals("YKSplashAdapter onAdLoad", host.events.get(0));
     }
 
     @Test

@@ -116,7 +116,12 @@ public class MPInitMediation extends AMPSChannelInitMediation {
         synchronized (this) {
             // A null callback is not queued but can still start initialization. Queuing happens
             // before the compareAndSet below, so callers arriving while another thread initializes
-            // are answered by notifyAllCallBacks.
+            // are answered by notifyAllCallBacks. A caller that gets here once init has succeeded
+            // is answered at once, as no notification follows.
+            if (isInitSuccess) {
+                initSDKSuccess(ampsChannelInitCallBack);
+                return;
+            }
             if (ampsChannelInitCallBack != null) {
                 mInitCallbackList.add(ampsChannelInitCallBack);
             }

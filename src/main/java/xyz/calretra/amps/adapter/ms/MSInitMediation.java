@@ -259,6 +259,7 @@ public class MSInitMediation extends AMPSChannelInitMediation {
         // Success is reported as soon as AdSdk.init returns. No asynchronous completion is
         // awaited.
         AdSdk.init(context, msAdConfig);
+        isInit = true;
         AMPSLogUtil.d("amps_log_tag", "MeiShu init success");
         initSDKSuccess(initSDKCallBack);
     }

@@ -106,8 +106,8 @@ public class MSRewardVideoAdapter extends AMPSRewardAdapter implements MSBaseAda
             @Override
             public void onAdReady(RewardVideoAd rewardVideoAd) {
                 if(rewardVideoAd != null){
-                    // Stored before the data check, so isValid and getChannelAdObject see the ad
-                    // even when the load is then reported as failed.
+                    // Stored before the data check, and cleared again when the load is then
+                    // reported as failed.
                     MSRewardVideoAdapter.this.rewardVideoAd = rewardVideoAd;
 
                     ResultBean resultBean = rewardVideoAd.getData();
@@ -172,8 +172,7 @@ public class MSRewardVideoAdapter extends AMPSRewardAdapter implements MSBaseAda
                                 public void onSkippedVideo() {
                                     AMPSLogUtil.d("amps_log_tag", "MeiShu onSkippedVideo");
 
-                                    // A skip is reported as a dismiss, the same way as onAdClosed.
-                                    onAdDismiss();
+                                    // A skip is only logged. Dismissal comes from onAdClosed.
                                 }
 
                                 @Override
@@ -204,6 +203,7 @@ public class MSRewardVideoAdapter extends AMPSRewardAdapter implements MSBaseAda
                             e.printStackTrace();
                         }
                     } else {
+                        MSRewardVideoAdapter.this.rewardVideoAd = null;
                         onAdFailed(AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_REQUEST_FAIL.getErrorCode(), AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_REQUEST_FAIL.getErrorMsg());
                     }
                 } else {

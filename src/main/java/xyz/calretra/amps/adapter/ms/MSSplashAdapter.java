@@ -96,7 +96,7 @@ public class MSSplashAdapter extends AMPSSplashAdapter implements MSBaseAdapter 
             @Override
             public void onAdReady(ISplashAd iSplashAd) {
                 if(iSplashAd != null){
-                    // Stored before the data check, so isValid is true even when the load is then
+                    // Stored before the data check, and cleared again when the load is then
                     // reported as failed.
                     MSSplashAdapter.this.splashAd = iSplashAd;
 
@@ -152,6 +152,7 @@ public class MSSplashAdapter extends AMPSSplashAdapter implements MSBaseAdapter 
                             e.printStackTrace();
                         }
                     } else {
+                        MSSplashAdapter.this.splashAd = null;
                         onAdFailed(AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_REQUEST_FAIL.getErrorCode(), AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_REQUEST_FAIL.getErrorMsg());
                     }
                 } else {

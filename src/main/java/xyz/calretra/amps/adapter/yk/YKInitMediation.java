@@ -158,6 +158,7 @@ public class YKInitMediation extends AMPSChannelInitMediation {
         // INIT_ERROR instead of being cast. Success is reported as soon as initialize returns.
         if (context instanceof Application) {
             FanTiAdSdk.initialize((Application) context, appConfig);
+            isInit = true;
             AMPSLogUtil.d("amps_log_tag", "YOUKUSDK init success");
             initSDKSuccess(initCallBack);
 

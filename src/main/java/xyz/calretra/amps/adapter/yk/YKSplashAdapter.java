@@ -168,7 +168,7 @@ public class YKSplashAdapter extends AMPSSplashAdapter implements YKBaseAdapter 
             @Override
             public void onAdRenderFail(AdError adError) {
                 AMPSLogUtil.d("amps_log_tag","YOUKUSDK onAdRenderFail");
-                onAdFailed(String.valueOf(adError.getErrorCode()),adError.getErrorMessage());
+                onAdShowFailed(String.valueOf(adError.getErrorCode()),adError.getErrorMessage());
             }
 
             @Override

@@ -300,6 +300,9 @@ public class YKUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<INativeAd> 
         @Override
         public void destroy() {
             try {
+                if (videoView != null) {
+                    videoView.stopPlayback();
+                }
                 if (mNativeAd != null) {
                     mNativeAd.destroy();
                     // The base cleanup runs only when an ad is held.
@@ -487,9 +490,12 @@ public class YKUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<INativeAd> 
             }
 
             try {
-                // Unlike getImageWidth and getMainImageUrl, there is no fallback to the image list
-                // here. The height is 0 whenever getImageInfo is null.
+                // Like getImageWidth, falls back to the first entry of the image list.
                 IImageInfo imageInfo = mNativeAd.getImageInfo();
+                List<IImageInfo> images = mNativeAd.getImageList();
+                if (imageInfo == null && images != null && !images.isEmpty()) {
+                    imageInfo = images.get(0);
+                }
                 if (imageInfo != null) {
                     return imageInfo.getHeight();
                 }
