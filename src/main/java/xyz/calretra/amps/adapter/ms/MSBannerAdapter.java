@@ -73,8 +73,8 @@ public class MSBannerAdapter extends AMPSBannerAdapter implements MSBaseAdapter{
             public void onAdReady(IBannerAd ad) {
 
                 if (ad != null) {
-                    // The ad is stored before its data is checked. isValid is therefore true even
-                    // when null data leads to a failure report below.
+                    // The ad is stored before its data is checked, and cleared again when null
+                    // data leads to a failure report below.
                     bannerAd = ad;
                     final ResultBean resultBean = ad.getData();
                     final boolean isReady = resultBean != null;
@@ -134,6 +134,7 @@ public class MSBannerAdapter extends AMPSBannerAdapter implements MSBaseAdapter{
                         // a null ad or null data.
                         return;
                     }
+                    bannerAd = null;
                 }
 
                 onAdFailed(AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_REQUEST_FAIL.getErrorCode(),

@@ -75,8 +75,8 @@ public class MSDrawAdapter extends AMPSDrawAdAdapter implements MSBaseAdapter{
             @Override
             public void onAdReady(IDrawAd ad) {
                 if (ad != null) {
-                    // The ad is stored before its data is checked. isValid is therefore true even
-                    // when null data leads to a failure report below.
+                    // The ad is stored before its data is checked, and cleared again when null
+                    // data leads to a failure report below.
                     drawAd = ad;
                     final ResultBean resultBean = ad.getData();
                     final boolean isReady = resultBean != null;
@@ -101,6 +101,7 @@ public class MSDrawAdapter extends AMPSDrawAdAdapter implements MSBaseAdapter{
                         }
                         return;
                     }
+                    drawAd = null;
                 }
 
                 // Reached only for a null ad or null data.

@@ -131,6 +131,7 @@ public class MSInterstitialAdapter extends AMPSInterstitialAdapter implements MS
                         // Skips the failure report that follows.
                         return;
                     }
+                    MSInterstitialAdapter.this.mInterstitialAd = null;
                 }
                 AMPSErrorCode.ChannelErrorEnum channelErrorEnum = AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_REQUEST_FAIL;
                 onAdFailed(channelErrorEnum.getErrorCode(),channelErrorEnum.getErrorMsg());
