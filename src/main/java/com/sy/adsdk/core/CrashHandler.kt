@@ -22,6 +22,10 @@ internal class CrashHandler(private var context: Context) :
     var logger: EventLogger? = null
 
     private var defaultHandler: Thread.UncaughtExceptionHandler? = null
+    // The handler found at install, and whether this thread's crash is already being handled: a
+    // handler chained after this one that forwards back here hands the crash on to the first one.
+    private var firstHandler: Thread.UncaughtExceptionHandler? = null
+    private val handling = ThreadLocal<Boolean>()
 
     init {
         logger = EventLogger().apply {
@@ -32,6 +36,7 @@ internal class CrashHandler(private var context: Context) :
         // The previous handler is captured before replacing it so uncaughtException can hand the
         // crash on instead of ending the chain here.
         this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+        firstHandler = defaultHandler
         Thread.setDefaultUncaughtExceptionHandler(this)
         AppHost.instance.addLifecycleListener(object : IAppLifecycle.Wrapper() {
             override fun onAppForeground(mediationId: Int) {
@@ -55,6 +60,10 @@ internal class CrashHandler(private var context: Context) :
     }
 
     override fun uncaughtException(t: Thread, e: Throwable) {
+        if (handling.get() == true) {
+            firstHandler?.uncaughtException(t, e)
+            return
+        }
         // 开关开启时记录所有崩溃，否则只记录堆栈中含 SDK 类的崩溃
         val needHandle = FirstInitState.shouldCaptureAll(context) || e.stackTrace.any {
             it.className.startsWith("com.sy.adsdk")
@@ -72,7 +81,12 @@ internal class CrashHandler(private var context: Context) :
         Analytics.getInstance().report("crash")
         // Always forwarded last, whether or not a file was written; with no previous handler,
         // nothing further happens here.
-        defaultHandler?.uncaughtException(t, e)
+        handling.set(true)
+        try {
+            defaultHandler?.uncaughtException(t, e)
+        } finally {
+            handling.remove()
+        }
     }
 
     fun reinstallHandler() {

@@ -38,9 +38,10 @@ internal class CrashUploadAction(
                 listFiles = listFiles.copyOfRange(0, 100)
             }
             val jsonArray = JSONArray()
-            // A file that cannot be read or parsed as JSON throws, which aborts the whole pass.
+            // A file that cannot be read or parsed as JSON is skipped; it is deleted with the others
+            // once the upload succeeds.
             listFiles.forEach { crashFile ->
-                FileInputStream(crashFile).use { input ->
+                try { FileInputStream(crashFile).use { input ->
                     val crashJson = String(input.readBytes(), Charsets.UTF_8)
                     val crashObj = JSONObject(crashJson)
                     // Version 1 files hold an encrypted payload under crash_data, and an empty
@@ -54,6 +55,8 @@ internal class CrashUploadAction(
                     } else {
                         jsonArray.put(crashObj)
                     }
+                } } catch (t: Throwable) {
+                    Logger2.logException(t)
                 }
             }
             val appKey = InitConfigHolder.config?.appSecret ?: ""

@@ -28,6 +28,7 @@ class DownloadTaskQueue {
      * Linear scan over all pending tasks. Heap iteration order does not matter for a membership
      * test.
      */
+    @Synchronized
     fun contains(downloadId: String): Boolean{
         val it = pendingTasks.iterator()
         while(it.hasNext()){

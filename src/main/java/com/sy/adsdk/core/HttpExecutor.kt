@@ -206,6 +206,7 @@ class HttpExecutor {
         var okResponse: Response? = null
         try {
             startTime = SystemClock.elapsedRealtime()
+            requestSent = false
 
             // 构建 OkHttp Request
             val builder = Request.Builder()

@@ -145,9 +145,12 @@ public final class OaidHelper {
                 }
                 // Fall back to the MSA Mdid SDK when it is available
                 if (MdidHelper.isSdkAvailable()) {
-                    // Nothing is reported to the caller when context is null or the Mdid SDK was
-                    // already marked unsupported.
+                    // The provider's error is passed through when context is null or the Mdid SDK
+                    // was already marked unsupported.
                     if (context == null || MdidHelper.unsupported) {
+                        if (callback != null) {
+                            callback.onError(e);
+                        }
                         return;
                     }
                     if (!MdidHelper.isSdkAvailable()) {

@@ -197,6 +197,7 @@ internal class OkHttpExecutor {
         // The start time is taken before header copying and body encoding, so those count toward
         // the logged duration.
         startTimeMillis = SystemClock.elapsedRealtime()
+        requestBuilt = false
         val builder = Request.Builder()
         val headers = request.headers
         val headerBuilder = Headers.Builder()

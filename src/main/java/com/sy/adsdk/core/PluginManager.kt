@@ -4,12 +4,14 @@ import android.content.Context
 import android.content.res.Configuration
 import com.sy.adsdk.api.internal.IAppLifecycle
 import java.util.LinkedHashMap
+import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Plugin registry keyed by bizKey. LinkedHashMap keeps load order for iteration.
+ * Plugin registry keyed by bizKey. The map is concurrent, as load tasks write it off the main
+ * thread while the main thread reads and iterates it.
  */
 object PluginManager {
-    private val plugins: MutableMap<String, PluginManager2> = LinkedHashMap()
+    private val plugins: MutableMap<String, PluginManager2> = ConcurrentHashMap()
     internal val listeners: MutableMap<String, MutableList<PluginListener>> = LinkedHashMap()
     var initialized = false
     val instance: PluginManager get() = this

@@ -32,8 +32,8 @@ internal class SdkEventTracker {
             classLoader: String?,
             duration: Long
         ) {
-            // Only api, errorCode, duration and reportType are written; message, detail, stack and
-            // extra fields are set to null.
+            // Only api, errorCode, duration, extraInfo and reportType are written; message, detail,
+            // stack and extra fields are set to null.
             track("sdk_api_call_fail", EventParams().apply {
                 this.api = api
                 this.code = errorCode
@@ -41,7 +41,7 @@ internal class SdkEventTracker {
                 this.errorDetail = null
                 this.errorStack = null
                 this.duration = duration
-                this.extraInfo = null
+                this.extraInfo = extraInfo
                 this.extra = null
                 put("reporttype", reportType)
             })

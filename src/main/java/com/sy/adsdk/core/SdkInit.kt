@@ -286,7 +286,7 @@ object SdkInit {
                 return
             }
 
-            if (!starting.get()) {
+            if (starting.compareAndSet(false, true)) {
                 startTime = System.currentTimeMillis()
                 starting.compareAndSet(false, true)
 

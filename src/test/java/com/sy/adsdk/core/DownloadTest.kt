@@ -61,6 +61,10 @@ class DownloadTest : FreshAppContextTest() {
         assertTrue(queue.contains("late"))
         assertFalse(queue.contains("other"))
         assertEquals(listOf("high", "early", "late"), List(3) { queue.poll()!!.downloadId })
+        // asked while another thread adds tasks, the queue answers from a whole state
+        val adder = Thread { repeat(20000) { queue.enqueue(SYDownloadTask("t$it")) } }.apply { start() }
+        while (adder.isAlive) assertFalse(queue.contains("other"))
+        assertTrue(queue.contains("t19999"))
 
         val manager = SYDownloadProcessor.Manager()
         val task = DownloadTask(manager, SYDownloadTask("d9"), DownloadRecord())

@@ -56,13 +56,21 @@ class PluginTest : FreshAppContextTest() {
         val intent = Intent(app, StubService::class.java)
             .putExtra("plugin_key", "plgload")
             .putExtra("plugin_service_name", AdSdkPluginService::class.java.name)
-        val service = Robolectric.buildService(StubService::class.java, intent).create().get()
+        val controller = Robolectric.buildService(StubService::class.java, intent).create()
+        val service = controller.get()
         assertNotNull(service.onBind(intent))
-        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1))
         // only bound, never started: unbinding stops and destroys the plugin service
         service.onUnbind(intent)
+        // started and bound: unbinding keeps it, until the host service is destroyed
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(intent, 0, 1))
+        service.onBind(intent)
+        service.onUnbind(intent)
+        controller.destroy()
+        // started again, the host creates the plugin service anew
+        Robolectric.buildService(StubService::class.java, intent).create().get().onStartCommand(intent, 0, 2)
         assertEquals(
-            listOf("onCreate", "onBind", "onStartCommand", "onUnbind", "onCallStop", "onDestroy"),
+            listOf("onCreate", "onBind", "onUnbind", "onCallStop", "onDestroy",
+                "onCreate", "onStartCommand", "onBind", "onUnbind", "onDestroy", "onCreate", "onStartCommand"),
             AdSdkPluginService.calls
         )
         assertNull(service.onBind(Intent().putExtra("plugin_key", "nope").putExtra("plugin_service_name", "x.Y")))

@@ -109,6 +109,8 @@ class StubService : Service() {
 
     override fun onDestroy() {
         records.values.forEach { it.service?.onDestroy() }
+        // The destroyed instances are dropped, so the next start of this service creates them anew.
+        records.clear()
         super.onDestroy()
     }
 
@@ -139,7 +141,7 @@ class StubService : Service() {
 
             // Marked started so a later unbind keeps this instance instead of destroying it.
             record.started = true
-            record.service?.onCreate()
+            record.service?.onStartCommand(intent, 0, startId)
         } catch (t: Throwable) {
             Logger2.logger.log(t)
         }
@@ -151,6 +153,8 @@ class StubService : Service() {
             Logger2.logger.log("onStart record=$record")
             if(record == null || record.service == null) return super.onStartCommand(intent, flags, startId)
 
+            // Marked started here too, as the base call that reaches onStart is not made.
+            record.started = true
             // The plugin's return value is what the system sees as this service's restart mode.
             return record.service!!.onStartCommand(intent, flags, startId)
         } catch (t: Throwable) {
