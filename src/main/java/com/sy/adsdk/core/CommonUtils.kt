@@ -27,7 +27,7 @@ internal object CommonUtils {
 
     fun dpToPx(dpValue: Float): Float {
         val scale = Resources.getSystem().displayMetrics.density
-        return (dpValue * scale + 0.5).toFloat()
+        return dpValue * scale
     }
 
     fun pxToDp(pxValue: Float): Float = try {

@@ -11,7 +11,7 @@ class ImageLeftTextBannerView(
     defStyleAttr: Int,
 ) : BaseBannerView(context, attrs, defStyleAttr) {
 
-    constructor(context: Context, attrs: AttributeSet?) : this(context, null, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     /**
      * Layout resource this banner hands to BaseBannerView through getLayoutId.

@@ -6,7 +6,9 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 
+import kotlin.math.PI
 import kotlin.math.abs
+import kotlin.math.min
 
 /**
  * 设备旋转检测器
@@ -18,7 +20,8 @@ class RotationDetector(context: Context) : SensorEventListener {
 
     val sensorManager: SensorManager? = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager?
 
-    var lastAzimuth: Float = 0f
+    // NaN until the first reading, so that reading only records the heading.
+    var lastAzimuth: Float = Float.NaN
     var lastTriggerTime: Long = 0
 
     val threshold = 1.5f
@@ -41,8 +44,9 @@ class RotationDetector(context: Context) : SensorEventListener {
         val azimuth = orientation[0] // 弧度
 
         // The comparison is in radians: 1.5 is about 86 degrees between successive processed
-        // readings.
-        if (abs(azimuth - lastAzimuth) > threshold) {
+        // readings, taken the short way round, so a small turn across south (+pi/-pi) stays small.
+        val turn = abs(azimuth - lastAzimuth)
+        if (min(turn, 2 * PI.toFloat() - turn) > threshold) {
             // 触发回调
             lastTriggerTime = System.currentTimeMillis()
             onRotate?.invoke()

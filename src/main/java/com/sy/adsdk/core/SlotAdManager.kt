@@ -31,8 +31,7 @@ class SlotAdManager : SYAdManager {
             return slotLoaders[slotId]!!
         }
         val loader = DefaultSlotLoader(slotId)
-        slotLoaders[slotId] = loader
-        return loader
+        return slotLoaders.putIfAbsent(slotId, loader) ?: loader
     }
 
     /**

@@ -26,6 +26,7 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
     val handler = Handler(Looper.getMainLooper(), HandlerCallbackNoOp)
     var playWhenPrepared: Boolean = false
     var defaultUrl: String = ""
+    private var retrying = false
 
     /**
      * Runs on the main looper and re-posts itself once per second until removed. It reports only
@@ -180,10 +181,14 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
         } catch (e: Throwable) {
             Logger2.exception(e)
             Logger2.debug("MediaPlayer设置数据失败，重新初始化")
-            // The player is rebuilt and prepare is retried with the same arguments.
+            // The player is rebuilt and prepare is retried once with the same arguments.
             mediaPlayer.release()
             createPlayer()
-            prepare(videoUrl, shouldPrepare)
+            if (!retrying) {
+                retrying = true
+                prepare(videoUrl, shouldPrepare)
+                retrying = false
+            }
         }
 
     }

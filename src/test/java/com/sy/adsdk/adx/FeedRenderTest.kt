@@ -1,6 +1,8 @@
 package com.sy.adsdk.adx
 
 import android.app.Activity
+import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -49,6 +51,14 @@ class FeedRenderTest {
         assertEquals(listOf("show", "click", "close"), events)
         feed.destroy()
         assertTrue(!feed.isValid)
+    }
+
+    @Test
+    fun bannerInflatedFromXmlKeepsItsAttributes() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(android.R.attr.visibility, "gone").build()
+        val banner = LayoutInflater.from(activity).createView(ImageLeftTextBannerView::class.java.name, null, attrs)
+        assertEquals(View.GONE, banner!!.visibility)
     }
 
     @Test

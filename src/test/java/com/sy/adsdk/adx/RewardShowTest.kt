@@ -6,10 +6,12 @@ import com.sy.adsdk.adx.ShowTestSupport.ad
 import com.sy.adsdk.adx.ShowTestSupport.find
 import com.sy.adsdk.adx.ShowTestSupport.waitUntil
 import com.sy.adsdk.adx.ad.reward.AdxRewardVideoActivity
+import com.sy.adsdk.adx.ui.view.AdxVideoView
 import com.sy.adsdk.api.ad.SYRewardVideoAd
 import com.sy.adsdk.core.RewardAdInfo
 import com.sy.adsdk.core.ReportRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,5 +56,14 @@ class RewardShowTest {
         find(view, TextView::class.java) { it.text == "✕" }!!.performClick()
         assertEquals(listOf("show", "reward", "click", "close"), events)
         assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun anUnreadableVideoIsNoCrash() {
+        // No media info is registered for this address, so every setDataSource fails.
+        val view = AdxVideoView(Robolectric.buildActivity(Activity::class.java).setup().get())
+        view.setDataSource(ad("reward2", video = true, deeplink = null))
+        view.resumePlay()
+        assertFalse(view.player.isPlaying())
     }
 }

@@ -49,6 +49,14 @@ class PermissionTest {
     }
 
     @Test
+    fun cancelledRequestAnswersFalse() {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // A cancelled or interrupted request delivers empty arrays.
+        launch("notify").onRequestPermissionsResult(10000, arrayOf(), intArrayOf())
+        assertEquals(listOf(false), answers)
+    }
+
+    @Test
     fun unknownGroupAnswersFalse() {
         launch("camera")
         assertEquals(listOf(false), answers)

@@ -70,11 +70,22 @@ class InteractionViewTest {
         val shake = view(3).findViewById<AdShakeView>(R.id.syad_shake_view)
         shake.sensor.onSensorChanged(sensorEvent(Sensor.TYPE_ACCELEROMETER, 20f, 20f, 9.8f))
         val twist = view(4).findViewById<AdTwistView>(R.id.syad_twist_view)
-        // A turn of 2 rad about the vertical axis.
+        // Facing north, then a turn of 2 rad about the vertical axis.
+        twist.detector.onSensorChanged(sensorEvent(Sensor.TYPE_ROTATION_VECTOR, 0f, 0f, 0f, 1f))
         twist.detector.onSensorChanged(sensorEvent(Sensor.TYPE_ROTATION_VECTOR, 0f, 0f, sin(1f), cos(1f)))
         val wipe = view(5)
         drag(wipe.findViewById(R.id.syad_wipe_view), 50f, 0f, wipe.width.toFloat() * 2)
         assertEquals(listOf("click", "slide", "shake", "twist", "wipe"), actions)
+    }
+
+    @Test
+    fun aSmallTurnAcrossSouthIsNoTwist() {
+        val twist = view(4).findViewById<AdTwistView>(R.id.syad_twist_view)
+        // First reading at about 178 degrees, then about 182: a 5 degree turn across south.
+        for (half in listOf(-1.55f, 1.55f)) {
+            twist.detector.onSensorChanged(sensorEvent(Sensor.TYPE_ROTATION_VECTOR, 0f, 0f, sin(half), cos(half)))
+        }
+        assertEquals(emptyList<String>(), actions)
     }
 
     @Test

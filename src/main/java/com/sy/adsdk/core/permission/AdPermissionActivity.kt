@@ -130,9 +130,9 @@ class AdPermissionActivity : Activity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 10000) {
-            var result = true
-            // The result is true only if every entry is granted; an empty grantResults leaves it
-            // true.
+            // The result is true only if every entry is granted; an empty grantResults (a cancelled
+            // request) makes it false.
+            var result = grantResults.isNotEmpty()
             for (i in grantResults) {
                 if (i != PackageManager.PERMISSION_GRANTED) {
                     result = false

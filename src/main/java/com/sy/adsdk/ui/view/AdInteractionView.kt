@@ -376,6 +376,7 @@ class AdInteractionView : FrameLayout,KeepView {
                 lp1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                 // 重置底部距离
                 lp1.bottomMargin = 0
+                interactionContainer.layoutParams = lp1
             }
         } catch (e: Throwable) {
             Logger.logger.logError(e)
