@@ -137,6 +137,28 @@ public class DynamicComponentTest {
         assertEquals("dismiss", events.get(2));
     }
 
+    /** Shown again while the next press is pending: one loop, so each press holds 200 ms. */
+    @Test
+    public void fingerGuideShownAgainRunsOneLoop() {
+        DynamicComponent guide = start(new FingerGuideComponent(), 12002);
+        View finger = view(R.id.iv_finger_guide);
+        idleWhile(() -> finger.getScaleX() == 1f);
+        idleWhile(() -> finger.getScaleX() < 1f);
+        guide.dismiss();
+        guide.show();
+        idleWhile(() -> finger.getScaleX() == 1f);
+        assertTrue(idleWhile(() -> finger.getScaleX() < 1f) >= 15);
+    }
+
+    /** Runs the main looper in 10 ms steps while the condition holds; returns the step count. */
+    private static int idleWhile(java.util.function.BooleanSupplier condition) {
+        int steps = 0;
+        for (; steps < 200 && condition.getAsBoolean(); steps++) {
+            FanTiTestSupport.idle(10);
+        }
+        return steps;
+    }
+
     @Test
     public void retainDialogShowsAndReportsConfirmAndClose() {
         start(new RetainDialogComponent(), 12003);

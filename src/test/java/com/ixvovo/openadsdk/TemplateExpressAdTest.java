@@ -166,8 +166,16 @@ public class TemplateExpressAdTest {
     }
 
     @Test
-    public void shakeOnShakeAdReportsShakeAndClick() throws Exception {
-        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    public void showIntoNoContainerReportsRenderFail() {
+        SplashExpressAd ad = TemplateExpressAd.createAdFromToken(slot("splash-5"),
+                FanTiTestSupport.token("{\"ad_id\":\"t-2\"}"), SplashExpressAd::new);
+        ad.setInteractionListener(recorder(ad, null, null));
+        ad.showAd(null, RuntimeEnvironment.getApplication());
+        assertEquals(Arrays.asList(20001), errors);
+    }
+
+    /** A shake splash (shake sensitivity 50) rendered and shown in the activity's container. */
+    private FrameLayout showShakeSplash(SensorManager sensors) throws Exception {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
@@ -179,6 +187,27 @@ public class TemplateExpressAdTest {
         ad.setInteractionListener(recorder(ad, container, activity));
         ad.startRender();
         await(() -> events.contains("show"));
+        return container;
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    @Test
+    public void shakeSplashSkippedStopsShakeListening() throws Exception {
+        SensorManager sensors = sensors();
+        FrameLayout container = showShakeSplash(sensors);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        findSkip((ViewGroup) container.getChildAt(0)).performClick();
+        assertTrue(events.contains("closed"));
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void shakeOnShakeAdReportsShakeAndClick() throws Exception {
+        SensorManager sensors = sensors();
+        showShakeSplash(sensors);
 
         SensorEvent shake = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 new float[] {30f, 0f, 9.8f}).build();

@@ -342,6 +342,10 @@ public abstract class BaseAdTemplate {
         if (adView != null) {
             adView.getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
             adView.removeOnAttachStateChangeListener(attachStateListener);
+            unregisterLifecycle();
+        }
+        if (AdUtils.isShakeAd(nativeAd)) {
+            ShakeManager.getInstance().stopListening();
         }
 
         releasePlayerResources();

@@ -54,6 +54,7 @@ public abstract class BaseTemplateRenderer {
         if (nativeAd instanceof NativeAdData) {
             AdEventReporter.getInstance().onAdDestroy((NativeAdData) nativeAd);
         }
+        handler.removeCallbacksAndMessages(null);
         if (templateView != null) {
             templateView.destroy();
             templateView = null;
@@ -97,6 +98,7 @@ public abstract class BaseTemplateRenderer {
             }
             return;
         }
+        templateView.setInteractionListener(listener);
 
         setupExposureMonitor();
     }
@@ -158,8 +160,8 @@ public abstract class BaseTemplateRenderer {
                 if (listener != null) {
                     listener.onAdShow(adView);
                 }
-                // Message 1000 arrives half a second after exposure, and handleMessage then calls
-                // triggerExposure.
+                // Message 1000 arrives half a second after exposure, unless release runs first,
+                // and handleMessage then calls triggerExposure.
                 handler.sendEmptyMessageDelayed(1000, 500L);
             }
         });
@@ -187,6 +189,8 @@ public abstract class BaseTemplateRenderer {
 
     private void updateAdState(NativeAdData ad) {
         boolean enableClick = AdClickUtils.isClickEnabled(ad);
-        templateView.setClickEnabled(enableClick);
+        if (templateView != null) {
+            templateView.setClickEnabled(enableClick);
+        }
     }
 }

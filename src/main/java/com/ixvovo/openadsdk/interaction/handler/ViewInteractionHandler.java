@@ -155,7 +155,7 @@ public class ViewInteractionHandler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1000) {
-                mainHandler.removeCallbacksAndMessages(1000);
+                mainHandler.removeMessages(1000);
                 onDelayedTimeout(ViewInteractionHandler.this);
             }
         }

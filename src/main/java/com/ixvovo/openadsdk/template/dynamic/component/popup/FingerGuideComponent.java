@@ -42,10 +42,13 @@ public class FingerGuideComponent extends DynamicComponent {
     private View rippleView;
     private AnimatorSet animatorSet;
     /**
-     * Set by stopAnimations and checked at every stage. Runnables already posted to fingerView are
-     * not removed, so this flag is what stops them continuing the loop.
+     * Set by stopAnimations and checked at every stage.
      */
     private boolean animationStopped = false;
+    /**
+     * The next stage posted to fingerView, removed by stopAnimations so a restart runs one loop.
+     */
+    private Runnable pendingStage;
 
     @Override
     public View createView(ViewGroup container) {
@@ -225,7 +228,7 @@ public class FingerGuideComponent extends DynamicComponent {
                 if (animationStopped || fingerView == null || rippleView == null) {
                     return;
                 }
-                fingerView.postDelayed(new Runnable() {
+                fingerView.postDelayed(pendingStage = new Runnable() {
                     @Override
                     public void run() {
                         startFingerAnimation();
@@ -269,7 +272,7 @@ public class FingerGuideComponent extends DynamicComponent {
                 if (animationStopped || fingerView == null) {
                     return;
                 }
-                fingerView.postDelayed(new Runnable() {
+                fingerView.postDelayed(pendingStage = new Runnable() {
                     @Override
                     public void run() {
                         startPulseAnimation();
@@ -307,6 +310,7 @@ public class FingerGuideComponent extends DynamicComponent {
         // Return to the rest pose so a stage cancelled mid-way doesn't leave the finger shrunk or
         // the ripple visible.
         if (fingerView != null) {
+            fingerView.removeCallbacks(pendingStage);
             fingerView.setScaleX(1.0f);
             fingerView.setScaleY(1.0f);
         }
