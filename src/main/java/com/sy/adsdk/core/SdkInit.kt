@@ -288,7 +288,6 @@ object SdkInit {
 
             if (starting.compareAndSet(false, true)) {
                 startTime = System.currentTimeMillis()
-                starting.compareAndSet(false, true)
 
                 InitConfigHolder.ready = true
                 SdkComponents.initializer.start()
