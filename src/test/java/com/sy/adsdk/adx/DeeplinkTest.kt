@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** C5: AdxClickHelper.openDpOnly → AdxDpActivity → one result code to the callback, and the deeplink trackers. */
+/** AdxClickHelper.openDpOnly → AdxDpActivity → one result code to the callback, and the deeplink trackers. */
 @RunWith(RobolectricTestRunner::class)
 class DeeplinkTest {
     private val app = RuntimeEnvironment.getApplication()

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** C4: the feed express ad renders one reusable view; a loaded banner shows in the app's container; show, click and close reach their listeners. */
+/** The feed express ad renders one reusable view; a loaded banner shows in the app's container; show, click and close reach their listeners. */
 @RunWith(RobolectricTestRunner::class)
 class FeedRenderTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** C2: the interstitial handed over by key shows its image; show, click and close reach the listener once. */
+/** The interstitial handed over by key shows its image; show, click and close reach the listener once. */
 @RunWith(RobolectricTestRunner::class)
 class InterstitialShowTest {
     private val events = mutableListOf<String>()

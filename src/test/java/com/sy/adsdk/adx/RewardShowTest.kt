@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** C3: the reward video plays; show, click, reward arrived (once, with its message) and close reach the listener. */
+/** The reward video plays; show, click, reward arrived (once, with its message) and close reach the listener. */
 @RunWith(RobolectricTestRunner::class)
 class RewardShowTest {
     private val events = mutableListOf<String>()

@@ -27,9 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * C1: a splash loaded through SYAdSdk's manager prepares its view and image from the stand-in
+ * A splash loaded through SYAdSdk's manager prepares its view and image from the stand-in
  * (SplashTask, SplashImageCallback); shown in a container, it reports show, click and, after its
- * time, close to the app's listener, and the show counts toward the slot's show cap (B7).
+ * time, close to the app's listener, and the show counts toward the slot's show cap.
  */
 @RunWith(RobolectricTestRunner::class)
 class SplashShowTest {

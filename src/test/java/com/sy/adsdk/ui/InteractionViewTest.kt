@@ -28,7 +28,7 @@ import java.time.Duration
 import kotlin.math.cos
 import kotlin.math.sin
 
-/** C7: each interaction type of AdInteractionView reports its action; of the SDK's ad views on one screen, the shake goes to the highest priority only. */
+/** Each interaction type of AdInteractionView reports its action; of the SDK's ad views on one screen, the shake goes to the highest priority only. */
 @RunWith(RobolectricTestRunner::class)
 class InteractionViewTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()

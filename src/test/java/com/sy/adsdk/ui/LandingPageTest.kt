@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** C6: the landing page loads its URL with its headers and User-Agent; the compliance and download-detail screens. */
+/** The landing page loads its URL with its headers and User-Agent; the compliance and download-detail screens. */
 @RunWith(RobolectricTestRunner::class)
 class LandingPageTest {
     @Test
