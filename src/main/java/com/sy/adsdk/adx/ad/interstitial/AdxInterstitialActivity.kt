@@ -41,20 +41,20 @@ open class AdxInterstitialActivity : Activity(){
 
             // -1 means the launch carried no ad key, so the activity closes without showing
             // anything.
-            val intExtra = intent.getIntExtra("get_data_key", -1)
-            if (intExtra == -1){
+            val dataKey = intent.getIntExtra("get_data_key", -1)
+            if (dataKey == -1){
                 finish()
                 return
             }
-            val get = try {
-                AdRegistry.ads.get(intExtra) as SYInterstitialAd?
+            val ad = try {
+                AdRegistry.ads.get(dataKey) as SYInterstitialAd?
             }catch (e:Throwable){
                 Logger2.logger.log(e)
                 null
             }
             // A lookup failure or any other type closes the activity before removal, leaving the
             // registry entry in place.
-            if (get !is InterstitialAdData) {
+            if (ad !is InterstitialAdData) {
                 finish()
                 return
             }
@@ -62,7 +62,7 @@ open class AdxInterstitialActivity : Activity(){
             try {
                 // Removing the entry makes the key good for one launch only. A recreated activity
                 // using the same intent finds nothing and closes.
-                AdRegistry.ads.remove(intExtra)
+                AdRegistry.ads.remove(dataKey)
             }catch (e:Throwable){
                 Logger2.logger.log(e)
             }
@@ -72,7 +72,7 @@ open class AdxInterstitialActivity : Activity(){
             if (interstitialView == null){
                 val error = AdError(AdError.ERROR_INTERSTITIAL_RENDER_TEMP_NO_SUPPORT)
                 try {
-                    get.interactionListener?.onInterstitialAdRenderFail(get, error)
+                    ad.interactionListener?.onInterstitialAdRenderFail(ad, error)
                 }catch (e:Throwable){
                     Logger2.logger.log(e)
                 }
@@ -87,7 +87,7 @@ open class AdxInterstitialActivity : Activity(){
                 this@AdxInterstitialActivity.finish()
             }
             setContentView(interstitialView)
-            interstitialView?.setData(get)
+            interstitialView?.setData(ad)
 
 
             val window = this@AdxInterstitialActivity.window

@@ -22,18 +22,18 @@ class AdxRewardVideoActivity : Activity() {
 
         try {
             // -1 means no ad key was passed, so the activity closes.
-            val intExtra = intent.getIntExtra("get_data_key", -1)
-            if (intExtra == -1){
+            val dataKey = intent.getIntExtra("get_data_key", -1)
+            if (dataKey == -1){
                 finish()
                 return
             }
-            val get = try {
-                AdRegistry.ads.get(intExtra) as SYRewardVideoAd?
+            val ad = try {
+                AdRegistry.ads.get(dataKey) as SYRewardVideoAd?
             }catch (e:Throwable){
                 Logger2.logger.log(e)
                 null
             }
-            if (get !is RewardAdInfo) {
+            if (ad !is RewardAdInfo) {
                 finish()
                 return
             }
@@ -44,13 +44,13 @@ class AdxRewardVideoActivity : Activity() {
             try {
                 // Removal happens only after the type check passes. A missing or mismatched ad
                 // leaves its entry in the registry.
-                AdRegistry.ads.remove(intExtra)
+                AdRegistry.ads.remove(dataKey)
             }catch (e:Throwable){
                 Logger2.logger.log(e)
             }
 
             rewardView = RewardVideoView(this@AdxRewardVideoActivity, null).apply {
-                this.setData(get)
+                this.setData(ad)
             }
 
             rewardView?.onCloseCallback = {
