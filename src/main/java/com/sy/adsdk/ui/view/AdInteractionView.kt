@@ -368,15 +368,15 @@ class AdInteractionView : FrameLayout,KeepView {
         try {
             // Applies only to RelativeLayout params. The bottom rule and margin are cleared so the
             // centring is not pushed upward.
-            val lp1 = interactionContainer.getLayoutParams()
-            if (lp1 != null && lp1 is RelativeLayout.LayoutParams) {
+            val lp = interactionContainer.getLayoutParams()
+            if (lp != null && lp is RelativeLayout.LayoutParams) {
                 // 去除底对齐规则
-                lp1.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
+                lp.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 // 居中规则
-                lp1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                 // 重置底部距离
-                lp1.bottomMargin = 0
-                interactionContainer.layoutParams = lp1
+                lp.bottomMargin = 0
+                interactionContainer.layoutParams = lp
             }
         } catch (e: Throwable) {
             Logger.logger.logError(e)
@@ -386,13 +386,13 @@ class AdInteractionView : FrameLayout,KeepView {
     /**设置距离底部的间距*/
     fun setBottomMargin(bottomMargin: Int) {
         try {
-            val lp1 = interactionContainer.getLayoutParams()
-            if (lp1 != null) {
-                if (lp1 is MarginLayoutParams) {
-                    (lp1 as MarginLayoutParams).bottomMargin = bottomMargin
+            val lp = interactionContainer.getLayoutParams()
+            if (lp != null) {
+                if (lp is MarginLayoutParams) {
+                    lp.bottomMargin = bottomMargin
                 }
                 // The params are set again so the new margin causes a relayout.
-                interactionContainer.setLayoutParams(lp1)
+                interactionContainer.setLayoutParams(lp)
             }
         } catch (e: Throwable) {
             Logger.logger.logError(e)
