@@ -56,10 +56,10 @@ public class AdDownloadDetailDialog : Activity() {
         setContentView(R.layout.syad_dialog_download_detail)
         val window = window
         if (window != null) {
-            val manager = window.attributes
+            val params = window.attributes
             // The dialog spans the full screen width and docks at the bottom over a transparent
             // background.
-            manager.width = ScreenUtil2.screenWidth(this)
+            params.width = ScreenUtil2.screenWidth(this)
 
             window.setGravity(Gravity.BOTTOM)
             window.setBackgroundDrawableResource(R.color.syad_color_transparent)

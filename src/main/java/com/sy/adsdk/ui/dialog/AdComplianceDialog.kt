@@ -54,8 +54,8 @@ class AdComplianceDialog : Activity() {
 
         webView = findViewById(R.id.syad_webview)
         if(webView != null) webView!!.setListener(object: AdWebView.TitleListener{
-            override fun onTitleChanged(view: WebView?, t: String?) {
-                if(titleView != null) titleView!!.text = t
+            override fun onTitleChanged(view: WebView?, title: String?) {
+                if(titleView != null) titleView!!.text = title
             }
         })
         if(webView != null) webView!!.loadUrl(url)

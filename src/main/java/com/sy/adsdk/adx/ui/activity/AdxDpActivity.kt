@@ -127,7 +127,7 @@ class AdxDpActivity : Activity() {
                 }
                 val appVersion = PackageInfoHelper.getVersionNameOf(this, adBean?.appInfo?.packageName)
                 var version = appVersion
-                val str: String? = found?.toString()
+                val foundInfo: String? = found?.toString()
                 val packageNull = manager == null
                 val fromPlg = fromPlugin
 
@@ -136,7 +136,7 @@ class AdxDpActivity : Activity() {
                         ads.newEvent().also { event ->
                             event.adData = ads.toAdData()
                             event.put("pkgname", ads.appInfo?.packageName ?: "")
-                            event.put("found", str ?: "")
+                            event.put("found", foundInfo ?: "")
                             event.put("dpappversion", version ?: "")
                             event.put("ctxempty", false)
                             event.put("pkgempty", packageNull)
