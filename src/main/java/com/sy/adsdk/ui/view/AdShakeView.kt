@@ -114,7 +114,7 @@ class AdShakeView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun vibrate() {
         try {
             val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
-            if (Build.VERSION.SDK_INT >= 26) vibrator?.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) vibrator?.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE))
             else @Suppress("DEPRECATION") vibrator?.vibrate(100)
         } catch (e: Throwable) {
             Logger2.log(e)
