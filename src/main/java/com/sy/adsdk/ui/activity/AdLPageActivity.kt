@@ -57,8 +57,7 @@ class AdLPageActivity : Activity() {
                 for (key in json.keys()){
                     // Every value is kept in its string form, so numbers and nested objects are
                     // sent as text.
-                    val any = json.optString(key)
-                    header[key] = any
+                    header[key] = json.optString(key)
                 }
                 
                 if(header.containsKey("User-Agent")){

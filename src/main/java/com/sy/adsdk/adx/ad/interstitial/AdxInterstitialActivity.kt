@@ -91,8 +91,7 @@ open class AdxInterstitialActivity : Activity(){
 
 
             val window = this@AdxInterstitialActivity.window
-            val SDK_INT = Build.VERSION.SDK_INT
-            if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Transparent bars plus LAYOUT_STABLE|LAYOUT_FULLSCREEN let the content draw
                     // behind the status and navigation bars. On API 30+ decor fitting is also
                     // disabled.
@@ -101,7 +100,7 @@ open class AdxInterstitialActivity : Activity(){
                     val decorView = window.decorView
                     decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                             View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    if (SDK_INT >= Build.VERSION_CODES.R){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                         AccessibilityWindowUtil.disableDecorFitting(window)
                     }
             }

@@ -126,10 +126,8 @@ class AdxDpActivity : Activity() {
                     found = manager.resolveActivity(intent, 0)
                 }
                 val appVersion = PackageInfoHelper.getVersionNameOf(this, adBean?.appInfo?.packageName)
-                var version = appVersion
                 val foundInfo: String? = found?.toString()
                 val packageNull = manager == null
-                val fromPlg = fromPlugin
 
                 adBean?.let { ads ->
                     try {
@@ -137,10 +135,10 @@ class AdxDpActivity : Activity() {
                             event.adData = ads.toAdData()
                             event.put("pkgname", ads.appInfo?.packageName ?: "")
                             event.put("found", foundInfo ?: "")
-                            event.put("dpappversion", version ?: "")
+                            event.put("dpappversion", appVersion ?: "")
                             event.put("ctxempty", false)
                             event.put("pkgempty", packageNull)
-                            event.put("fromplg", fromPlg)
+                            event.put("fromplg", fromPlugin)
                             event.inventory = AppInventory.getInventoryJson()
                             Analytics.instance.track("sdk_ad_deep_parse", event)
                         }

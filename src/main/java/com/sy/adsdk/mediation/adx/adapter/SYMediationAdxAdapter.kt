@@ -67,7 +67,7 @@ class SYMediationAdxAdapter:AdnAdapter {
     override fun generateAdLoader(adConfig: AdCodeConfig): AdnBaseAdLoader? {
         // Maps adType 1 to feed, 2 to interstitial, 3 to native, 4 to splash, 5 to rewarded and 6
         // to native express; any other code yields null.
-        val loader = if(adConfig.adType== 2){
+        return if(adConfig.adType== 2){
             InterstitialAdLoader2(adConfig)
         }else if(adConfig.adType== 4){
             SplashAdLoader2(adConfig)
@@ -82,6 +82,5 @@ class SYMediationAdxAdapter:AdnAdapter {
         }else{
             null
         }
-        return loader
     }
 }
