@@ -57,9 +57,9 @@ class InterstitialShowTest {
         // A tap on the ad, then one on its click prompt.
         view.performClick()
         val prompt = view.findViewById<View>(R.id.syad_layout_shimmer_click)
-        val t = SystemClock.uptimeMillis()
-        prompt.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
-        prompt.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        val now = SystemClock.uptimeMillis()
+        prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5f, 5f, 0))
         assertEquals(2, view.clickCount)
         // Without a deeplink the click opens the landing page; the listener hears one click.
         assertEquals(AdLPageActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)

@@ -51,9 +51,9 @@ class InteractionViewTest {
 
     /** A finger pressed at (x, y1) and lifted at (x, y2), moving in between. */
     private fun drag(target: View, x: Float, y1: Float, y2: Float) {
-        val t = SystemClock.uptimeMillis()
+        val now = SystemClock.uptimeMillis()
         for ((action, y) in listOf(MotionEvent.ACTION_DOWN to y1, MotionEvent.ACTION_MOVE to (y1 + y2) / 2, MotionEvent.ACTION_UP to y2)) {
-            target.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0))
+            target.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0))
         }
     }
 
