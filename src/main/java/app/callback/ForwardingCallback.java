@@ -213,7 +213,7 @@ public final class ForwardingCallback implements PlayerStateListener, Y0.a,com.m
 
 	@Override
 	public void onPlayerStateChanged(com.ixvovo.openadsdk.video.core.PlayerSession playerSession, com.ixvovo.openadsdk.video.core.PlayerState playerState) {
-		InsightPlayerView.a((InsightPlayerView) this.target, (com.ixvovo.openadsdk.video.core.PlayerSession) this.payload, playerSession, playerState);
+		InsightPlayerView.dispatchSessionState((InsightPlayerView) this.target, (com.ixvovo.openadsdk.video.core.PlayerSession) this.payload, playerSession, playerState);
 	}
 
 	@Override

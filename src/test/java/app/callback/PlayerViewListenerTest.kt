@@ -25,7 +25,7 @@ class PlayerViewListenerTest {
         view.setOnVideoErrorListener { _, error -> seen += error.what; true }
         val listener = PlayerViewListener(view)
 
-        listener.a(PlayerState.PAUSED)
+        listener.onStateChanged(PlayerState.PAUSED)
         listener.onProgressUpdate(1500)
         ForwardingCallback(0, view, current).onPlayerStateChanged(current, PlayerState.STOPPED)
         ForwardingCallback(0, view, PlayerSession("old")).onPlayerStateChanged(current, PlayerState.COMPLETED)

@@ -228,29 +228,29 @@ public class InsightPlayerView extends FrameLayout implements SurfaceHolder.Call
 
     /**
      * Entry points of the player callbacks (ForwardingCallback, PlayerViewListener) into this
-     * view's own handlers. a: state change of the session the listener was made for; a session
-     * the view has since replaced is ignored.
+     * view's own handlers. dispatchSessionState: state change of the session the listener was made
+     * for; a session the view has since replaced is ignored.
      */
-    public static void a(InsightPlayerView view, PlayerSession owner, PlayerSession session, PlayerState state) {
+    public static void dispatchSessionState(InsightPlayerView view, PlayerSession owner, PlayerSession session, PlayerState state) {
         if (owner == view.session) {
             view.changeState(state);
         }
     }
 
-    public static void b(InsightPlayerView view, PlayerState state) {
+    public static void dispatchState(InsightPlayerView view, PlayerState state) {
         view.changeState(state);
     }
 
     /** The video's size: the surface is sized to it. */
-    public static void c(InsightPlayerView view, PlayerSession session, int width, int height) {
+    public static void dispatchVideoSize(InsightPlayerView view, PlayerSession session, int width, int height) {
         view.surfaceView.getHolder().setFixedSize(width, height);
     }
 
-    public static boolean d(InsightPlayerView view, PlayerSession session, PlayerError error) {
+    public static boolean dispatchError(InsightPlayerView view, PlayerSession session, PlayerError error) {
         return view.onError(error.getWhat(), error.getExtra());
     }
 
-    public static void e(InsightPlayerView view, int positionMs) {
+    public static void dispatchProgress(InsightPlayerView view, int positionMs) {
         if (view.progressListener != null) {
             view.progressListener.onProgressUpdate(positionMs);
         }

@@ -5,6 +5,6 @@ import com.ixvovo.openadsdk.video.core.PlayerSession;
 /**
  * Told the video's size once the player knows it.
  */
-public interface d {
-    void a(PlayerSession session, int width, int height);
+public interface VideoSizeListener {
+    void onVideoSizeChanged(PlayerSession session, int width, int height);
 }

@@ -5,6 +5,6 @@ import com.ixvovo.openadsdk.video.core.PlayerState;
 /**
  * Told each new player state (without the session).
  */
-public interface f {
-    void a(PlayerState state);
+public interface StateChangeListener {
+    void onStateChanged(PlayerState state);
 }
