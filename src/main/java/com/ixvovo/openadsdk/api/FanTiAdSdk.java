@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.ixvovo.openadsdk.core.SdkManager;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.track.interaction.ActivityLifecycleAdapter;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +26,7 @@ public final class FanTiAdSdk {
 
     public static synchronized void initialize(Application application, FanTiAppConfig config) {
         if (initialized) {
-            Logger2.info("FanTiAdSdk", "initialize skipped: already initialized");
+            Logger.info("FanTiAdSdk", "initialize skipped: already initialized");
             return;
         }
         appContext = application;
@@ -50,7 +50,7 @@ public final class FanTiAdSdk {
             }
         });
         initialized = true;
-        Logger2.info("FanTiAdSdk", "initialized, appId = " + (config != null ? config.getAppId() : null));
+        Logger.info("FanTiAdSdk", "initialized, appId = " + (config != null ? config.getAppId() : null));
     }
 
     public static boolean hasInit() {

@@ -11,7 +11,7 @@ import com.ixvovo.openadsdk.api.FanTiAppConfig;
 import com.ixvovo.openadsdk.api.IAdLoader;
 import com.ixvovo.openadsdk.api.INativeAd;
 import com.ixvovo.openadsdk.common.NativeAdData;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.net.AdNetResponse;
 import com.ixvovo.openadsdk.net.DefaultNetWork;
 import com.ixvovo.openadsdk.net.NetCallback;
@@ -111,7 +111,7 @@ final class AdLoader implements IAdLoader {
         }
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json");
-        Logger2.info(TAG, "load " + adType + " slot = " + slot.getSlotId());
+        Logger.info(TAG, "load " + adType + " slot = " + slot.getSlotId());
         NETWORK.sendRequest(new NetRequest("POST", AD_SERVER + AD_PATH, headers, body), new NetCallback() {
             @Override
             public void onSuccess(AdNetResponse response) {

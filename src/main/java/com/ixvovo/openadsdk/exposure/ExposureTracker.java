@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.ixvovo.openadsdk.api.FanTiAdSdk;
 import com.ixvovo.openadsdk.common.NativeAdData;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.track.interaction.DeepLinkManager;
 
 /**
@@ -36,7 +36,7 @@ public final class ExposureTracker {
                 context.startActivity(intent);
                 opened = true;
             } catch (RuntimeException e) {
-                Logger2.warn("ExposureTracker", "landing page not opened: " + e.getMessage());
+                Logger.warn("ExposureTracker", "landing page not opened: " + e.getMessage());
             }
         }
         DeepLinkManager.getInstance().deliver(opened);

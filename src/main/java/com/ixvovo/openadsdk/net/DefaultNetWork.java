@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ixvovo.openadsdk.api.FanTiAdSdk;
 import com.ixvovo.openadsdk.core.SdkManager;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.net.http.NetError;
 import com.ixvovo.openadsdk.net.http.Request;
 import com.ixvovo.openadsdk.net.http.RequestQueue;
@@ -72,7 +72,7 @@ public class DefaultNetWork implements NetWorkClient {
             if (error.networkResponse != null) {
                 code = error.networkResponse.statusCode;
             }
-            Logger2.error("DefaultNetWork", "performHttpRequest request url = " + url + "  , "
+            Logger.error("DefaultNetWork", "performHttpRequest request url = " + url + "  , "
                     + "onErrorResponse error = " + error.getMessage() + " , cost time = " + (System.currentTimeMillis() - beginReqTime) + " , code = " + code);
             callback.onFailed(code, error.getMessage());
         }
@@ -84,7 +84,7 @@ public class DefaultNetWork implements NetWorkClient {
      */
     static void handleSuccess(String url, long beginReqTime, NetCallback callback, String result) {
         try {
-            Logger2.info("DefaultNetWork", "performHttpRequest request url = " + url + " , cost time = " + (System.currentTimeMillis() - beginReqTime) + " 毫秒 , [" + SdkManager.getInstance().getSDKVersion() + "]");
+            Logger.info("DefaultNetWork", "performHttpRequest request url = " + url + " , cost time = " + (System.currentTimeMillis() - beginReqTime) + " 毫秒 , [" + SdkManager.getInstance().getSDKVersion() + "]");
             if (!TextUtils.isEmpty(result) && callback != null) {
                 AdNetResponse response = new AdNetResponse(200);
                 response.setResponseBody(result);
@@ -95,7 +95,7 @@ public class DefaultNetWork implements NetWorkClient {
                 }
             }
         } catch (Exception exception) {
-            Logger2.error("DefaultNetWork", "performHttpRequest onResponse error = " + exception.getMessage());
+            Logger.error("DefaultNetWork", "performHttpRequest onResponse error = " + exception.getMessage());
         }
     }
 }

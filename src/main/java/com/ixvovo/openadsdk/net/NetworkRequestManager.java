@@ -1,7 +1,7 @@
 package com.ixvovo.openadsdk.net;
 
 import com.ixvovo.openadsdk.api.FanTiAdSdk;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.net.http.NetError;
 import com.ixvovo.openadsdk.net.http.Request;
 import com.ixvovo.openadsdk.net.http.RequestQueue;
@@ -103,7 +103,7 @@ public class NetworkRequestManager {
             if (error.networkResponse != null) {
                 code = error.networkResponse.statusCode;
             }
-            Logger2.error(TAG, "performHttpRequest onErrorResponse error = " + error.getMessage() + " , cost time = " + (System.currentTimeMillis() - startRequestTime) + " , code = " + code);
+            Logger.error(TAG, "performHttpRequest onErrorResponse error = " + error.getMessage() + " , cost time = " + (System.currentTimeMillis() - startRequestTime) + " , code = " + code);
             callBack.onFailed(code, error.getMessage());
         }
     }

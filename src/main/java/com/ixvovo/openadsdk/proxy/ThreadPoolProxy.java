@@ -1,6 +1,6 @@
 package com.ixvovo.openadsdk.proxy;
 
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -32,7 +32,7 @@ public final class ThreadPoolProxy {
             try {
                 task.run();
             } catch (Throwable t) {
-                Logger2.error(tag, "task failed", t);
+                Logger.error(tag, "task failed", t);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ixvovo.openadsdk.ad.template.ClickReportEvent;
 import com.ixvovo.openadsdk.api.INativeAd;
 import com.ixvovo.openadsdk.common.NativeAdData;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.net.NetworkRequestManager;
 import com.ixvovo.openadsdk.template.TouchRecord;
 
@@ -96,7 +96,7 @@ public final class AdEventReporter {
             return;
         }
         String base = ((NativeAdData) ad).getEventUrl();
-        Logger2.debug(TAG, "event " + event + (params != null ? " " + params : ""));
+        Logger.debug(TAG, "event " + event + (params != null ? " " + params : ""));
         if (TextUtils.isEmpty(base)) {
             return;
         }

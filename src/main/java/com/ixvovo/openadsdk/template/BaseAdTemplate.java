@@ -29,7 +29,7 @@ import com.ixvovo.openadsdk.entity.insight.AdDspDisplayInfo;
 import com.ixvovo.openadsdk.entity.insight.AdInteractInfo;
 import com.ixvovo.openadsdk.exposure.ExposureTracker;
 import com.ixvovo.openadsdk.image.util.ImageConfig;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.video.PlayerManager;
 import com.ixvovo.openadsdk.video.core.PlayerConfig;
 import com.ixvovo.openadsdk.video.core.PlayerSession;
@@ -117,7 +117,7 @@ public abstract class BaseAdTemplate {
 
 
     public void onVideoStarted() {
-        Logger2.info(TAG, "视频起播");
+        Logger.info(TAG, "视频起播");
         // 通知 ETP 视频开始播放
         if (etpHandler != null) {
             etpHandler.onVideoStarted();
@@ -125,7 +125,7 @@ public abstract class BaseAdTemplate {
     }
 
     public void onVideoComplete() {
-        Logger2.info(TAG, "视频完播");
+        Logger.info(TAG, "视频完播");
         // 上报视频完播
         AdEventReporter.getInstance().reportVideoComplete(
                 (NativeAdData) nativeAd
@@ -137,15 +137,15 @@ public abstract class BaseAdTemplate {
     }
 
     public void onVideoStopped() {
-        Logger2.info(TAG, "视频停止");
+        Logger.info(TAG, "视频停止");
     }
 
     public void onVideoPaused() {
-        Logger2.info(TAG, "视频暂停");
+        Logger.info(TAG, "视频暂停");
     }
 
     public void onVideoError() {
-        Logger2.error(TAG, "视频出错");
+        Logger.error(TAG, "视频出错");
     }
 
     public BaseAdTemplate(Context context,
@@ -236,7 +236,7 @@ public abstract class BaseAdTemplate {
      * @param error 错误信息
      */
     public void notifyRenderFailed(AdError error) {
-        Logger2.error(TAG, "onAdRenderFail ... " + interactionListener);
+        Logger.error(TAG, "onAdRenderFail ... " + interactionListener);
         // 上报广告渲染失败
         if (nativeAd instanceof NativeAdData) {
             AdEventReporter.getInstance().reportRenderFailed((NativeAdData) nativeAd);
@@ -247,7 +247,7 @@ public abstract class BaseAdTemplate {
     }
 
     public void onRenderFailed(int code, String msg) {
-        Logger2.error(TAG, "onAdRenderFail: code = " + code + ", msg = " + msg);
+        Logger.error(TAG, "onAdRenderFail: code = " + code + ", msg = " + msg);
         notifyRenderFailed(new AdError(code, msg));
     }
 
@@ -256,7 +256,7 @@ public abstract class BaseAdTemplate {
     }
 
     public void onPlayerState(PlayerState state) {
-        Logger2.info(TAG, "onStateChange state = " + state.name());
+        Logger.info(TAG, "onStateChange state = " + state.name());
 
         switch (state) {
             case PREPARED:
@@ -296,7 +296,7 @@ public abstract class BaseAdTemplate {
      * later.
      */
     public void onVideoPrepared() {
-        Logger2.info(TAG, "视频准备完成");
+        Logger.info(TAG, "视频准备完成");
         prepared = true;
         onRenderSuccess();
         // 上报视频准备完成
@@ -305,7 +305,7 @@ public abstract class BaseAdTemplate {
     }
 
     private void onCoverReady() {
-        Logger2.info(TAG, "视频封面准备完成");
+        Logger.info(TAG, "视频封面准备完成");
         coverReady = true;
         onRenderSuccess();
     }
@@ -333,7 +333,7 @@ public abstract class BaseAdTemplate {
     }
 
     public void destroy() {
-        Logger2.info(TAG, "destroy ...");
+        Logger.info(TAG, "destroy ...");
         if (etpHandler != null) {
             etpHandler.release();
             etpHandler = null;
@@ -398,12 +398,12 @@ public abstract class BaseAdTemplate {
             return;
         }
         if (!(nativeAd instanceof NativeAdData)) {
-            Logger2.warn(TAG, "ensureEtpHandlerInitialized: NativeAd is not UnifyAdInfo");
+            Logger.warn(TAG, "ensureEtpHandlerInitialized: NativeAd is not UnifyAdInfo");
             return;
         }
         NativeAdData unifyAd = (NativeAdData) nativeAd;
         if (!EtpSupportChecker.isEtpSupported(unifyAd)) {
-            Logger2.info(TAG, "ensureEtpHandlerInitialized: ETP not supported for this ad");
+            Logger.info(TAG, "ensureEtpHandlerInitialized: ETP not supported for this ad");
             return;
         }
 
@@ -413,7 +413,7 @@ public abstract class BaseAdTemplate {
                 unifyAd,
                 hasVideo()
         );
-        Logger2.info(TAG, "ensureEtpHandlerInitialized: ETP handler created");
+        Logger.info(TAG, "ensureEtpHandlerInitialized: ETP handler created");
     }
 
     /**
@@ -450,7 +450,7 @@ public abstract class BaseAdTemplate {
                 }
                 imageView.setImageBitmap(bitmap);
                 imageView.setVisibility(View.VISIBLE);
-                Logger2.info(TAG, "initImageView onAdRenderSuccess imageUrl = " + imageUrl);
+                Logger.info(TAG, "initImageView onAdRenderSuccess imageUrl = " + imageUrl);
                 onRenderSuccess();
             }
         });
@@ -544,15 +544,15 @@ public abstract class BaseAdTemplate {
     }
 
     public void onActivityPaused2(Activity activity) {
-        Logger2.info(TAG, "onActivityPaused:" + activity);
+        Logger.info(TAG, "onActivityPaused:" + activity);
     }
 
     public void onActivityStopped2(Activity activity) {
-        Logger2.info(TAG, "onActivityStopped:" + activity);
+        Logger.info(TAG, "onActivityStopped:" + activity);
     }
 
     public void onActivityResumed2(Activity activity) {
-        Logger2.info(TAG, "onActivityResumed:" + activity);
+        Logger.info(TAG, "onActivityResumed:" + activity);
     }
 
     @SuppressLint("NewApi")
@@ -568,7 +568,7 @@ public abstract class BaseAdTemplate {
     private final View.OnAttachStateChangeListener attachStateListener = new View.OnAttachStateChangeListener() {
         @Override
         public void onViewAttachedToWindow(View v) {
-            Logger2.info(TAG, "onViewAttachedToWindow ... " + this);
+            Logger.info(TAG, "onViewAttachedToWindow ... " + this);
             registerLifecycle();
             adView.getViewTreeObserver().addOnWindowFocusChangeListener(windowFocusListener);
             onAttachedToWindow();
@@ -576,7 +576,7 @@ public abstract class BaseAdTemplate {
 
         @Override
         public void onViewDetachedFromWindow(View v) {
-            Logger2.info(TAG, "onViewDetachedFromWindow ... " + this);
+            Logger.info(TAG, "onViewDetachedFromWindow ... " + this);
             adView.getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
             unregisterLifecycle();
             onDetachedFromWindow();
@@ -600,7 +600,7 @@ public abstract class BaseAdTemplate {
             return;
         }
         focusState = state;
-        Logger2.info(TAG, "onWindowFocusChanged:" + hasFocus);
+        Logger.info(TAG, "onWindowFocusChanged:" + hasFocus);
         onWindowFocusChanged(hasFocus);
     }
 
@@ -609,7 +609,7 @@ public abstract class BaseAdTemplate {
      * pauses it.
      */
     public void onWindowFocusChanged(boolean hasFocus) {
-        Logger2.info(TAG, "onWindowFocusChanged:" + hasFocus);
+        Logger.info(TAG, "onWindowFocusChanged:" + hasFocus);
         if (!hasVideo()) {
             return;
         }
@@ -636,7 +636,7 @@ public abstract class BaseAdTemplate {
      * 暂停播放
      */
     public void pausePlayer() {
-        Logger2.info(TAG, "playPause");
+        Logger.info(TAG, "playPause");
         if (playerView != null) {
             playerView.pause();
         }
@@ -661,7 +661,7 @@ public abstract class BaseAdTemplate {
      * 开始播放（未在播放时）
      */
     public void startPlayer() {
-        Logger2.info(TAG, "playStart");
+        Logger.info(TAG, "playStart");
         if (playerView != null) {
             if (!playerView.isPlaying()) {
                 playerView.start();
@@ -812,7 +812,7 @@ public abstract class BaseAdTemplate {
      * Either result is reported with its own label and then treated as a click.
      */
     public void onDeepLinkJumped(boolean isUserConfirm) {
-        Logger2.info(TAG, "onDeepLinkJumped: userConfirmed = " + isUserConfirm);
+        Logger.info(TAG, "onDeepLinkJumped: userConfirmed = " + isUserConfirm);
         // 上报deeplink点击完成
         if (isUserConfirm) {
             AdEventReporter.getInstance().reportClick(
@@ -832,7 +832,7 @@ public abstract class BaseAdTemplate {
      * 用户Deeplink取消
      */
     public void onDeepLinkCanceled() {
-        Logger2.error(TAG, "onDeepLinkCanceled : ");
+        Logger.error(TAG, "onDeepLinkCanceled : ");
         // 上报deeplink取消
         AdEventReporter.getInstance().reportClick(
                 (NativeAdData) nativeAd,
@@ -931,13 +931,13 @@ public abstract class BaseAdTemplate {
      * The touch report, the t_click report and the ETP notice run on every call.
      */
     public void onAdClicked() {
-        Logger2.info(TAG, "onAdClicked ... " + interactionListener);
+        Logger.info(TAG, "onAdClicked ... " + interactionListener);
 
         int clickMode = AdClickUtils.getClickMode((NativeAdData) nativeAd);
         boolean isLoc = clickMode == 1;
         if (interactionListener != null && clickEnabled && !isLoc
                 && !AdConfigHelper.shouldSkipClickCallback((NativeAdData) nativeAd, clickTracked)) {
-            Logger2.info(TAG, "onAdClicked report to media");
+            Logger.info(TAG, "onAdClicked report to media");
             interactionListener.onAdClicked(adView);
         }
 
@@ -962,7 +962,7 @@ public abstract class BaseAdTemplate {
      * 广告关闭
      */
     public void onAdClosed() {
-        Logger2.info(TAG, "onAdClosed ... " + interactionListener);
+        Logger.info(TAG, "onAdClosed ... " + interactionListener);
 
         // 通知 ETP 广告关闭
         if (etpHandler != null) {
@@ -988,7 +988,7 @@ public abstract class BaseAdTemplate {
         if (nativeAd instanceof NativeAdData) {
             AdEventReporter.getInstance().reportRenderSuccess((NativeAdData) nativeAd);
         }
-        Logger2.info(TAG, "onAdRenderSuccess ... " + interactionListener);
+        Logger.info(TAG, "onAdRenderSuccess ... " + interactionListener);
         RenderTimeReporter.getInstance().report(System.currentTimeMillis() - renderStartTime, adSlot, nativeAd);
         if (interactionListener != null) {
             interactionListener.onAdRenderSuccess();
@@ -1081,7 +1081,7 @@ public abstract class BaseAdTemplate {
             loadCoverImage(nativeAd.getImageInfo().getImageUrl());
         } else {
             // 图片为空时触发渲染失败
-            Logger2.error(TAG, "initImageView mNativeAd.getImageInfo() == null || TextUtils.isEmpty(mNativeAd.getImageInfo().getImageUrl())");
+            Logger.error(TAG, "initImageView mNativeAd.getImageInfo() == null || TextUtils.isEmpty(mNativeAd.getImageInfo().getImageUrl())");
             onImageRenderFailed();
         }
     }

@@ -12,7 +12,7 @@ import com.ixvovo.openadsdk.api.listener.ITemplateInteractionListener;
 import com.ixvovo.openadsdk.common.AdClickUtils;
 import com.ixvovo.openadsdk.common.AdError;
 import com.ixvovo.openadsdk.common.NativeAdData;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.report.AdEventReporter;
 import com.ixvovo.openadsdk.report.ExposureCallback;
 import com.ixvovo.openadsdk.report.exposure.ExposureHelper;
@@ -156,7 +156,7 @@ public abstract class BaseTemplateRenderer {
                 AdEventReporter.getInstance().reportShow(nativeAd);
                 // listener is read when the callback fires, so a listener set later through
                 // setListener still receives onAdShow.
-                Logger2.debug(tag, "exposure " + listener);
+                Logger.debug(tag, "exposure " + listener);
                 if (listener != null) {
                     listener.onAdShow(adView);
                 }

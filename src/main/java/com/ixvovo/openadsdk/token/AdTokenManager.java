@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.ixvovo.openadsdk.api.AdSlot;
 import com.ixvovo.openadsdk.common.NativeAdData;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public final class AdTokenManager {
             String json = new String(Base64.decode(token, Base64.NO_WRAP), StandardCharsets.UTF_8);
             return NativeAdData.parse(new JSONObject(json), slot);
         } catch (Exception e) {
-            Logger2.error("AdTokenManager", "parseToken failed: " + e.getMessage());
+            Logger.error("AdTokenManager", "parseToken failed: " + e.getMessage());
             return null;
         }
     }

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 import com.ixvovo.openadsdk.api.INativeAd;
 import com.ixvovo.openadsdk.api.listener.INativeVideoAdListener;
 import com.ixvovo.openadsdk.common.NativeAdData;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.player.ui.InsightPlayerView;
 import com.ixvovo.openadsdk.util.AdUtils;
 import com.ixvovo.openadsdk.video.PlayerError;
@@ -42,7 +42,7 @@ public class VideoInteractionHandler {
     public VideoInteractionHandler(NativeAdData ad) {
         this.ad = ad;
         this.muted = AdUtils.isMute((INativeAd) ad);
-        Logger2.debug(TAG, "isMute = " + muted);
+        Logger.debug(TAG, "isMute = " + muted);
     }
 
     public boolean isPlayerEnabled() {
@@ -63,7 +63,7 @@ public class VideoInteractionHandler {
     }
 
     private void initPlayerView() {
-        Logger2.debug(TAG, "Initializing video view and preparing playback...");
+        Logger.debug(TAG, "Initializing video view and preparing playback...");
         // Keeps the container from getting a second player view.
         if (playerView != null || container == null) {
             return;
@@ -133,13 +133,13 @@ public class VideoInteractionHandler {
     private final View.OnAttachStateChangeListener attachListener = new View.OnAttachStateChangeListener() {
         @Override
         public void onViewAttachedToWindow(View v) {
-            Logger2.debug(TAG, "onViewAttachedToWindow");
+            Logger.debug(TAG, "onViewAttachedToWindow");
             addFocusListener();
         }
 
         @Override
         public void onViewDetachedFromWindow(View v) {
-            Logger2.debug(TAG, "onViewDetachedFromWindow");
+            Logger.debug(TAG, "onViewDetachedFromWindow");
             removeFocusListener();
         }
     };
@@ -173,7 +173,7 @@ public class VideoInteractionHandler {
 
     private void handleWindowFocus(boolean hasFocus) {
         if (destroyed) return;
-        Logger2.debug(TAG, "Window focus changed: " + hasFocus);
+        Logger.debug(TAG, "Window focus changed: " + hasFocus);
         autoPlayOnFocus(hasFocus);
     }
 
@@ -216,7 +216,7 @@ public class VideoInteractionHandler {
         if (!canPlay()) {
             return;
         }
-        Logger2.debug(TAG, "playPause");
+        Logger.debug(TAG, "playPause");
         playerView.pause();
     }
 
@@ -231,7 +231,7 @@ public class VideoInteractionHandler {
         // start() is skipped while already playing, so a repeated focus gain does not call it
         // twice.
         if (!playerView.isPlaying()) {
-            Logger2.debug(TAG, "playStart");
+            Logger.debug(TAG, "playStart");
             playerView.start();
         }
     }
@@ -267,7 +267,7 @@ public class VideoInteractionHandler {
     }
 
     private void reportPlayerError(PlayerError error) {
-        Logger2.error(TAG, "Video error - what: " + error.getWhat() + ", extra: " + error.getExtra());
+        Logger.error(TAG, "Video error - what: " + error.getWhat() + ", extra: " + error.getExtra());
         if (videoListener != null) {
             videoListener.onVideoError(error.getWhat(), error.getExtra());
         }
@@ -279,7 +279,7 @@ public class VideoInteractionHandler {
      * Any state other than the five listed, END for example, produces no callback.
      */
     private void handlePlayerState(PlayerState state) {
-        Logger2.debug(TAG, "Player state changed: " + state.name());
+        Logger.debug(TAG, "Player state changed: " + state.name());
         switch (state) {
 
             case PREPARED: {
@@ -310,21 +310,21 @@ public class VideoInteractionHandler {
     }
 
     private void notifyPrepared() {
-        Logger2.debug(TAG, "Video prepared");
+        Logger.debug(TAG, "Video prepared");
         if (videoListener != null) {
             videoListener.onVideoLoad(ad);
         }
     }
 
     private void notifyCompleted() {
-        Logger2.debug(TAG, "Video completed");
+        Logger.debug(TAG, "Video completed");
         if (videoListener != null) {
             videoListener.onVideoComplete(ad);
         }
     }
 
     private void notifyStarted() {
-        Logger2.debug(TAG, "Video started");
+        Logger.debug(TAG, "Video started");
         if (videoListener == null) {
             return;
         }
@@ -341,14 +341,14 @@ public class VideoInteractionHandler {
     }
 
     private void notifyPaused() {
-        Logger2.debug(TAG, "Video paused");
+        Logger.debug(TAG, "Video paused");
         if (videoListener != null) {
             videoListener.onVideoPaused(ad);
         }
     }
 
     private void notifyStopped() {
-        Logger2.debug(TAG, "Video stopped");
+        Logger.debug(TAG, "Video stopped");
         if (videoListener != null) {
             videoListener.onVideoStopped(ad);
         }

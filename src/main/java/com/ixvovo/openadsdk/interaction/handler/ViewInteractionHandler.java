@@ -16,7 +16,7 @@ import com.ixvovo.openadsdk.exposure.ExposureTracker;
 import com.ixvovo.openadsdk.report.AdEventReporter;
 import com.ixvovo.openadsdk.track.interaction.DeepLinkManager;
 import com.ixvovo.openadsdk.interaction.deeplink.UrlQueryUtil;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.util.AdUtils;
 import app.ads.AdCallbackAdapter;
 
@@ -72,7 +72,7 @@ public class ViewInteractionHandler {
 
         @Override
         public void onDeepLinkJumped(boolean isClickConfirm) {
-            Logger2.debug(TAG, "onDeepLinkJumped: userConfirmed = " + isClickConfirm);
+            Logger.debug(TAG, "onDeepLinkJumped: userConfirmed = " + isClickConfirm);
             if (ad != null) {
                 // A confirmed jump and a direct jump are reported as different events, and both
                 // end in a click dispatch.
@@ -89,7 +89,7 @@ public class ViewInteractionHandler {
 
         @Override
         public void onDeepLinkCanceled() {
-            Logger2.error(TAG, "onDeepLinkCanceled : ");
+            Logger.error(TAG, "onDeepLinkCanceled : ");
             if (ad != null) {
                 AdEventReporter.getInstance()
                         .reportEvent(ad, "click_user_cancel");
@@ -193,7 +193,7 @@ public class ViewInteractionHandler {
 
     private void notifyAdShow(View view) {
         reportExposure("imp");
-        Logger2.debug(TAG, "onShowActions: " + interactionListener);
+        Logger.debug(TAG, "onShowActions: " + interactionListener);
         if (interactionListener != null) {
             interactionListener.onAdShow(view, ad);
         }
@@ -243,7 +243,7 @@ public class ViewInteractionHandler {
     public void bind(final ViewGroup parent,
                      final List<View> clickViews, INativeInteractionListener interactionListener) {
         this.interactionListener = interactionListener;
-        Logger2.debug(TAG, "handleEvent:  mAdInteractionListener = " + this.interactionListener);
+        Logger.debug(TAG, "handleEvent:  mAdInteractionListener = " + this.interactionListener);
 
 
         ActionView existing = findActionView(parent);
@@ -283,12 +283,12 @@ public class ViewInteractionHandler {
 
     private void reportExposure(final String extra) {
         if (ad == null) {
-            Logger2.error(TAG, "onExposure ... unifyAdInfo is null ");
+            Logger.error(TAG, "onExposure ... unifyAdInfo is null ");
             return;
         }
         // Only "imp" triggers a report, and any other value does nothing.
         if ("imp".equals(extra)) {
-            Logger2.debug(TAG, "reportExposeEvent");
+            Logger.debug(TAG, "reportExposeEvent");
             AdEventReporter.getInstance()
                     .reportExposure((INativeAd) ad);
         }
@@ -302,14 +302,14 @@ public class ViewInteractionHandler {
      */
     private void dispatchAdClick() {
 
-        Logger2.debug(TAG, "onAdClickCallback: " + clickEnabled + " , mAdInteractionListener = " + interactionListener);
+        Logger.debug(TAG, "onAdClickCallback: " + clickEnabled + " , mAdInteractionListener = " + interactionListener);
         boolean disableClick = AdClickUtils.getClickCallbackMode(ad) == 1;
         if (interactionListener != null && clickEnabled && !disableClick) {
             try {
-                Logger2.debug(TAG, "onAdClicked report to media");
+                Logger.debug(TAG, "onAdClicked report to media");
                 interactionListener.onAdClicked(clickedView, ad);
             } catch (Exception e) {
-                Logger2.error(TAG, "onAdClickCallback: ", e);
+                Logger.error(TAG, "onAdClickCallback: ", e);
             }
             AdEventReporter.getInstance()
                     .reportClick((INativeAd) ad);

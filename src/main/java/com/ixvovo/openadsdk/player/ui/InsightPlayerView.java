@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.net.http.ServerSetting;
 import com.ixvovo.openadsdk.video.PlayerError;
 import com.ixvovo.openadsdk.video.core.PlayerConfig;
@@ -137,7 +137,7 @@ public class InsightPlayerView extends FrameLayout implements SurfaceHolder.Call
             changeState(PlayerState.PREPARING);
             player.prepareAsync();
         } catch (Exception e) {
-            Logger2.error(TAG, "prepare failed: " + e.getMessage());
+            Logger.error(TAG, "prepare failed: " + e.getMessage());
             onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
@@ -286,7 +286,7 @@ public class InsightPlayerView extends FrameLayout implements SurfaceHolder.Call
 
     private void changeState(PlayerState newState) {
         state = newState;
-        Logger2.debug(TAG, "state " + newState);
+        Logger.debug(TAG, "state " + newState);
         if (stateListener != null) {
             stateListener.onPlayerStateChanged(session, newState);
         }

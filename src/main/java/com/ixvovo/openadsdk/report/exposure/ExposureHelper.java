@@ -1,7 +1,7 @@
 package com.ixvovo.openadsdk.report.exposure;
 
 import com.ixvovo.openadsdk.common.NativeAdData;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.report.AdEventReporter;
 
 import java.util.Collections;
@@ -32,7 +32,7 @@ public final class ExposureHelper {
                 return;
             }
         }
-        Logger2.info("ExposureHelper", "valid exposure, slot = " + slotId);
+        Logger.info("ExposureHelper", "valid exposure, slot = " + slotId);
         AdEventReporter.getInstance().send(ad, "valid_imp", "slot=" + slotId);
     }
 }

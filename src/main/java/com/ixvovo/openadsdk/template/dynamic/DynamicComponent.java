@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import com.ixvovo.openadsdk.common.NativeAdData;
 import com.ixvovo.openadsdk.entity.insight.DynamicComponentInfo;
 import com.ixvovo.openadsdk.image.util.ImageConfig;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.proxy.InsightProxy;
 import com.ixvovo.openadsdk.report.AdEventReporter;
 import com.ixvovo.openadsdk.template.dynamic.component.ComponentCallback;
@@ -67,32 +67,32 @@ public abstract class DynamicComponent implements Component {
         // Any null argument aborts with only a log and earlier values stay. On a first call, show
         // then aborts because hostContainer is still null.
         if (hostContainer == null) {
-            Logger2.error("DynamicComponent", "init failed: hostContainer is null");
+            Logger.error("DynamicComponent", "init failed: hostContainer is null");
             return;
         }
         if (componentInfo == null) {
-            Logger2.error("DynamicComponent", "init failed: config is null");
+            Logger.error("DynamicComponent", "init failed: config is null");
             return;
         }
         if (adInfo == null) {
-            Logger2.error("DynamicComponent", "init failed: adInfo is null");
+            Logger.error("DynamicComponent", "init failed: adInfo is null");
             return;
         }
         this.hostContainer = hostContainer;
         this.componentInfo = componentInfo;
         this.adInfo = adInfo;
-        Logger2.debug("DynamicComponent", "init success, componentId: " + componentInfo.getComponentId());
+        Logger.debug("DynamicComponent", "init success, componentId: " + componentInfo.getComponentId());
     }
 
     @Override
     public void show() {
         if (showing) {
-            Logger2.debug("DynamicComponent", "show skipped: component is already showing");
+            Logger.debug("DynamicComponent", "show skipped: component is already showing");
             return;
         }
 
         if (hostContainer == null) {
-            Logger2.error("DynamicComponent", "show failed: hostContainer is null");
+            Logger.error("DynamicComponent", "show failed: hostContainer is null");
             return;
         }
 
@@ -101,7 +101,7 @@ public abstract class DynamicComponent implements Component {
         if (componentView == null) {
             componentView = createView(hostContainer);
             if (componentView == null) {
-                Logger2.error("DynamicComponent", "show failed: onCreateView returned null");
+                Logger.error("DynamicComponent", "show failed: onCreateView returned null");
                 return;
             }
         }
@@ -140,7 +140,7 @@ public abstract class DynamicComponent implements Component {
         }
 
         showing = true;
-        Logger2.debug("DynamicComponent", "show success, componentId: "
+        Logger.debug("DynamicComponent", "show success, componentId: "
                 + (componentInfo != null ? componentInfo.getComponentId() : -1));
 
         if (callback != null) {
@@ -151,12 +151,12 @@ public abstract class DynamicComponent implements Component {
     @Override
     public void dismiss() {
         if (!showing) {
-            Logger2.warn("DynamicComponent", "dismiss skipped: component is not showing");
+            Logger.warn("DynamicComponent", "dismiss skipped: component is not showing");
             return;
         }
 
         if (componentView == null) {
-            Logger2.error("DynamicComponent", "dismiss failed: componentView is null");
+            Logger.error("DynamicComponent", "dismiss failed: componentView is null");
             return;
         }
 
@@ -193,7 +193,7 @@ public abstract class DynamicComponent implements Component {
             }
         }
 
-        Logger2.debug("DynamicComponent", "dismiss success, componentId: " + componentId);
+        Logger.debug("DynamicComponent", "dismiss success, componentId: " + componentId);
     }
 
     @Override
@@ -208,7 +208,7 @@ public abstract class DynamicComponent implements Component {
 
     @Override
     public void destroy() {
-        Logger2.debug("DynamicComponent", "destroy start");
+        Logger.debug("DynamicComponent", "destroy start");
 
         handler.removeCallbacksAndMessages(null);
 
@@ -228,7 +228,7 @@ public abstract class DynamicComponent implements Component {
         componentInfo = null;
         adInfo = null;
 
-        Logger2.debug("DynamicComponent", "destroy success");
+        Logger.debug("DynamicComponent", "destroy success");
     }
 
     @Override
@@ -295,7 +295,7 @@ public abstract class DynamicComponent implements Component {
     public View inflateLayout(int layoutRes) {
         Context context = getContext();
         if (context == null) {
-            Logger2.error("DynamicComponent", "inflateLayout failed: context is null");
+            Logger.error("DynamicComponent", "inflateLayout failed: context is null");
             return null;
         }
         // Inflated against the host so its layout params resolve, but not attached; show adds it.
@@ -365,12 +365,12 @@ public abstract class DynamicComponent implements Component {
     public void updateDynamicData(Map<String, String> data) {
         // A null or empty map is ignored, and onDynamicDataUpdated is not called for it.
         if (data == null || data.isEmpty()) {
-            Logger2.warn("DynamicComponent", "updateDynamicData skipped: data is null or empty");
+            Logger.warn("DynamicComponent", "updateDynamicData skipped: data is null or empty");
             return;
         }
         dynamicData.putAll(data);
         onDynamicDataUpdated();
-        Logger2.debug("DynamicComponent", "updateDynamicData: " + data.toString());
+        Logger.debug("DynamicComponent", "updateDynamicData: " + data.toString());
     }
 
     /**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.ixvovo.openadsdk.image.IImageCallBack;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 
 /**
  * Posts loader results to the component's main-looper handler, so the ImageView is updated on the
@@ -24,7 +24,7 @@ class ImageLoadCallback implements IImageCallBack {
 
     @Override
     public void onFailure(String message) {
-        Logger2.error("DynamicComponent", "loadImageIntoView failed: " + message);
+        Logger.error("DynamicComponent", "loadImageIntoView failed: " + message);
         showPlaceholder();
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ixvovo.openadsdk.common.NativeAdData;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 
 /**
  * Opens an ad's deep link and tells the listener registered for a click how the click went. The
@@ -64,7 +64,7 @@ public final class DeepLinkManager {
             context.startActivity(intent);
             return true;
         } catch (ActivityNotFoundException | SecurityException e) {
-            Logger2.warn("DeepLinkManager", "deep link not opened: " + e.getMessage());
+            Logger.warn("DeepLinkManager", "deep link not opened: " + e.getMessage());
             return false;
         }
     }

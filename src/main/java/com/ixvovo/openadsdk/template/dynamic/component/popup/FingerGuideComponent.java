@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.ixvovo.openadsdk.R;
 import com.ixvovo.openadsdk.track.interaction.AdConfigHelper;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.template.dynamic.component.ComponentCallback;
 import com.ixvovo.openadsdk.template.dynamic.DynamicComponent;
 import com.ixvovo.openadsdk.util.AdUtils;
@@ -55,7 +55,7 @@ public class FingerGuideComponent extends DynamicComponent {
         View rootView = inflateLayout(R.layout.fanti_one_component_12002);
 
         if (rootView == null) {
-            Logger2.error("Component12002", "onCreateView failed: inflateLayout returned null");
+            Logger.error("Component12002", "onCreateView failed: inflateLayout returned null");
             return null;
         }
 
@@ -70,7 +70,7 @@ public class FingerGuideComponent extends DynamicComponent {
         rippleView = rootView.findViewById(R.id.v_finger_ripple);
 
         if (adInfo == null || componentInfo == null) {
-            Logger2.error("Component12002", "onCreateView failed: adInfo or config is null");
+            Logger.error("Component12002", "onCreateView failed: adInfo or config is null");
             return rootView;
         }
 
@@ -148,7 +148,7 @@ public class FingerGuideComponent extends DynamicComponent {
         // Interaction on the content area runs the slide handler
         AdConfigHelper.bindInteraction(popupContent, adInfo, () -> handleCtaClick());
 
-        Logger2.info("Component12002", "onCreateView success, componentId: " + componentInfo.getComponentId());
+        Logger.info("Component12002", "onCreateView success, componentId: " + componentInfo.getComponentId());
         return rootView;
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixvovo.openadsdk.R;
 import com.ixvovo.openadsdk.track.interaction.AdConfigHelper;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.template.dynamic.component.ComponentCallback;
 import com.ixvovo.openadsdk.template.dynamic.DynamicComponent;
 import com.ixvovo.openadsdk.util.AdUtils;
@@ -35,7 +35,7 @@ public class PopupGuideComponent extends DynamicComponent {
         View rootView = inflateLayout(R.layout.fanti_one_component_12001);
 
         if (rootView == null) {
-            Logger2.error("Component12001", "onCreateView failed: inflateLayout returned null");
+            Logger.error("Component12001", "onCreateView failed: inflateLayout returned null");
             return null;
         }
 
@@ -51,7 +51,7 @@ public class PopupGuideComponent extends DynamicComponent {
         // Without ad data or config, the root view comes back empty with no click handlers bound.
         // Views found by id may be null, so each one is checked before use.
         if (adInfo == null || componentInfo == null) {
-            Logger2.error("Component12001", "onCreateView failed: adInfo or config is null");
+            Logger.error("Component12001", "onCreateView failed: adInfo or config is null");
             return rootView;
         }
 
@@ -127,7 +127,7 @@ public class PopupGuideComponent extends DynamicComponent {
         // Interaction on the content area runs the slide handler
         AdConfigHelper.bindInteraction(popupContent, adInfo, () -> handleCtaClick());
 
-        Logger2.info("Component12001", "onCreateView success, componentId: " + componentInfo.getComponentId());
+        Logger.info("Component12001", "onCreateView success, componentId: " + componentInfo.getComponentId());
         return rootView;
     }
 

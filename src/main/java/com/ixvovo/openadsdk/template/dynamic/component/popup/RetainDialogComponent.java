@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvovo.openadsdk.R;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.template.dynamic.component.ComponentCallback;
 import com.ixvovo.openadsdk.template.dynamic.DynamicComponent;
 
@@ -27,7 +27,7 @@ public class RetainDialogComponent extends DynamicComponent {
         View rootView = inflateLayout(R.layout.fanti_one_component_12003);
 
         if (rootView == null) {
-            Logger2.error("Component12003", "onCreateView failed: inflateLayout returned null");
+            Logger.error("Component12003", "onCreateView failed: inflateLayout returned null");
             return null;
         }
 
@@ -39,7 +39,7 @@ public class RetainDialogComponent extends DynamicComponent {
         // Without ad data or config, the root view is returned with no text set and no handlers
         // bound.
         if (adInfo == null || componentInfo == null) {
-            Logger2.error("Component12003", "onCreateView failed: adInfo or config is null");
+            Logger.error("Component12003", "onCreateView failed: adInfo or config is null");
             return rootView;
         }
 
@@ -102,7 +102,7 @@ public class RetainDialogComponent extends DynamicComponent {
             });
         }
 
-        Logger2.info("Component12003", "onCreateView success, componentId: " + componentInfo.getComponentId());
+        Logger.info("Component12003", "onCreateView success, componentId: " + componentInfo.getComponentId());
         return rootView;
     }
 

@@ -5,9 +5,9 @@ import android.util.Log;
 /**
  * The SDK log, written to logcat under "FanTi-" tags.
  */
-public final class Logger2 {
+public final class Logger {
 
-    private Logger2() {
+    private Logger() {
     }
 
     private static String tag(String tag) {
