@@ -251,7 +251,7 @@ public abstract class BaseAdTemplate {
         notifyRenderFailed(new AdError(code, msg));
     }
 
-    private void onPlayerProgress(PlayerSession session, PlayerState state) {
+    private void onPlayerStateChanged(PlayerSession session, PlayerState state) {
         onPlayerState(state);
     }
 
@@ -401,8 +401,8 @@ public abstract class BaseAdTemplate {
             Logger.warn(TAG, "ensureEtpHandlerInitialized: NativeAd is not UnifyAdInfo");
             return;
         }
-        NativeAdData unifyAd = (NativeAdData) nativeAd;
-        if (!EtpSupportChecker.isEtpSupported(unifyAd)) {
+        NativeAdData ad = (NativeAdData) nativeAd;
+        if (!EtpSupportChecker.isEtpSupported(ad)) {
             Logger.info(TAG, "ensureEtpHandlerInitialized: ETP not supported for this ad");
             return;
         }
@@ -410,7 +410,7 @@ public abstract class BaseAdTemplate {
         // Built only for NativeAdData ads that EtpSupportChecker accepts. Otherwise etpHandler
         // stays null and every ETP call is skipped.
         etpHandler = new EtpHandler(
-                unifyAd,
+                ad,
                 hasVideo()
         );
         Logger.info(TAG, "ensureEtpHandlerInitialized: ETP handler created");
@@ -432,7 +432,7 @@ public abstract class BaseAdTemplate {
         muteButton.setBackgroundResource(R.drawable.fanti_ad_player_mute_bg);
     }
 
-    public void onLayoutChanged(int visibility, int left, int top, int right) {
+    public void onLayoutChanged(int left, int top, int right, int bottom) {
 
     }
 
@@ -500,27 +500,27 @@ public abstract class BaseAdTemplate {
         @Override
         public void onActivityPaused(Activity activity) {
             super.onActivityPaused(activity);
-            BaseAdTemplate t = templateRef.get();
-            if (t != null) {
-                t.onActivityPaused2(activity);
+            BaseAdTemplate template = templateRef.get();
+            if (template != null) {
+                template.onActivityPaused(activity);
             }
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
             super.onActivityResumed(activity);
-            BaseAdTemplate t = templateRef.get();
-            if (t != null) {
-                t.onActivityResumed2(activity);
+            BaseAdTemplate template = templateRef.get();
+            if (template != null) {
+                template.onActivityResumed(activity);
             }
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
             super.onActivityStopped(activity);
-            BaseAdTemplate t = templateRef.get();
-            if (t != null) {
-                t.onActivityStopped2(activity);
+            BaseAdTemplate template = templateRef.get();
+            if (template != null) {
+                template.onActivityStopped(activity);
             }
         }
     }
@@ -543,15 +543,15 @@ public abstract class BaseAdTemplate {
         }
     }
 
-    public void onActivityPaused2(Activity activity) {
+    public void onActivityPaused(Activity activity) {
         Logger.info(TAG, "onActivityPaused:" + activity);
     }
 
-    public void onActivityStopped2(Activity activity) {
+    public void onActivityStopped(Activity activity) {
         Logger.info(TAG, "onActivityStopped:" + activity);
     }
 
-    public void onActivityResumed2(Activity activity) {
+    public void onActivityResumed(Activity activity) {
         Logger.info(TAG, "onActivityResumed:" + activity);
     }
 
@@ -626,9 +626,9 @@ public abstract class BaseAdTemplate {
      */
     public void reportExposure() {
         if (nativeAd != null && nativeAd instanceof NativeAdData) {
-            NativeAdData unifyAd = (NativeAdData) nativeAd;
-            DeepLinkManager.getInstance().register(unifyAd);
-            ExposureTracker.track(unifyAd);
+            NativeAdData ad = (NativeAdData) nativeAd;
+            DeepLinkManager.getInstance().register(ad);
+            ExposureTracker.track(ad);
         }
     }
 
@@ -779,7 +779,7 @@ public abstract class BaseAdTemplate {
      * Writes the click type into the ad's extra map under fanti_click_type. Does nothing for a
      * null ad or a null map.
      */
-    private void setClickType(boolean clickType, NativeAdData ad) {
+    private void setClickType(boolean normalClick, NativeAdData ad) {
         if (ad == null) {
             return;
         }
@@ -789,7 +789,7 @@ public abstract class BaseAdTemplate {
         }
 
         // 注入/更新 clicktype 字段
-        ext.put("fanti_click_type", (clickType ? ClickType.NORMAL : ClickType.T_JUMP).getValue());
+        ext.put("fanti_click_type", (normalClick ? ClickType.NORMAL : ClickType.T_JUMP).getValue());
     }
 
     /**
@@ -934,8 +934,8 @@ public abstract class BaseAdTemplate {
         Logger.info(TAG, "onAdClicked ... " + interactionListener);
 
         int clickMode = AdClickUtils.getClickMode((NativeAdData) nativeAd);
-        boolean isLoc = clickMode == 1;
-        if (interactionListener != null && clickEnabled && !isLoc
+        boolean callbackDisabled = clickMode == 1;
+        if (interactionListener != null && clickEnabled && !callbackDisabled
                 && !AdConfigHelper.shouldSkipClickCallback((NativeAdData) nativeAd, clickTracked)) {
             Logger.info(TAG, "onAdClicked report to media");
             interactionListener.onAdClicked(adView);
@@ -1214,7 +1214,7 @@ public abstract class BaseAdTemplate {
     }
 
     public static void dispatchPlayerState(BaseAdTemplate template, PlayerSession session, PlayerState state) {
-        template.onPlayerProgress(session, state);
+        template.onPlayerStateChanged(session, state);
     }
 
     public static void handleWindowFocus(BaseAdTemplate template, boolean hasFocus) {

@@ -99,10 +99,10 @@ public class VideoInteractionHandler {
      * isPlayerEnabled(), which always returns true here.
      */
     public PlayerConfig createInsightPlayer() {
-        final PlayerConfig mut = PlayerManager.getInstance()
+        final PlayerConfig config = PlayerManager.getInstance()
                 .createPlayer();
-        mut.setEnabled(isPlayerEnabled());
-        return mut;
+        config.setEnabled(isPlayerEnabled());
+        return config;
     }
 
     /**

@@ -73,16 +73,16 @@ public final class DeepLinkManager {
      * Tells the waiting listener (once) whether the click opened the ad's target.
      */
     public void deliver(boolean jumped) {
-        Listener l;
+        Listener pending;
         synchronized (this) {
-            l = listener;
+            pending = listener;
             listener = null;
         }
-        if (l != null) {
+        if (pending != null) {
             if (jumped) {
-                l.onDeepLinkJumped(false);
+                pending.onDeepLinkJumped(false);
             } else {
-                l.onDeepLinkCanceled();
+                pending.onDeepLinkCanceled();
             }
         }
     }
