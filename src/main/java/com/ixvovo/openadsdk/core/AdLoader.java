@@ -79,7 +79,7 @@ final class AdLoader implements IAdLoader {
 
     @Override
     public void loadFeedAd(AdSlot adSlot, OnNativeAdLoadListener<INativeAd> listener) {
-        request("feed_native", adSlot, (slot, ad) -> (INativeAd) ad, new OnTemplateAdLoadListener<INativeAd>() {
+        request("feed_native", adSlot, (slot, ad) -> ad, new OnTemplateAdLoadListener<INativeAd>() {
             @Override
             public void onAdLoaded(List<INativeAd> ads) {
                 listener.onAdLoaded(ads);

@@ -30,15 +30,13 @@ public final class DispatchRunnable implements Runnable {
         this.objectArg = third;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int kind = this.kind;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
-                NetworkRequestManager networkRequestManager = (NetworkRequestManager) this.target;
                 // A null header map is passed here; performHttpRequest replaces it with one
                 // carrying Content-Type.
-                networkRequestManager.performHttpRequest(this.stringArgOne, this.stringArgTwo, (String) this.objectArg, null, (NetworkRequestManager.INetCallback) this.callbackArg);
+                ((NetworkRequestManager) this.target).performHttpRequest(this.stringArgOne, this.stringArgTwo, (String) this.objectArg, null, (NetworkRequestManager.INetCallback) this.callbackArg);
                 return;
             case 1:
                 WebViewClientProxyApi.WebViewClientImpl.v((WebViewClientProxyApi.WebViewClientImpl) this.target, (WebView) this.callbackArg, this.stringArgOne, this.stringArgTwo, (String) this.objectArg);

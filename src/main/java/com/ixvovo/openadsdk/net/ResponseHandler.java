@@ -24,7 +24,6 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
 
     @Override
     public void onErrorResponse(NetError error) {
-        long startTime = this.startTime;
         DefaultNetWork.handleError(callback, url, startTime, error);
     }
 

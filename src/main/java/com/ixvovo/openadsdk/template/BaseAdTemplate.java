@@ -160,8 +160,7 @@ public abstract class BaseAdTemplate {
         this.adSlot = adSlot;
         //ETP物料默认静音
         this.muted = AdUtils.isEtpAd(nativeAd);
-        TemplateViewCallbacks layoutListener = new TemplateViewCallbacks(this);
-        this.adView.setInsightAdViewLayoutListener(layoutListener);
+        this.adView.setInsightAdViewLayoutListener(new TemplateViewCallbacks(this));
     }
 
     public PlayerConfig buildPlayerConfig() {
@@ -169,8 +168,7 @@ public abstract class BaseAdTemplate {
 
         // Autoplay follows shouldHandleClick, so a subclass that overrides it changes both click
         // handling and autoplay.
-        boolean autoPlay = shouldHandleClick();
-        config.setAutoPlay(autoPlay);
+        config.setAutoPlay(shouldHandleClick());
 
         return config;
     }
@@ -1101,7 +1099,6 @@ public abstract class BaseAdTemplate {
      * first.
      */
     public void playVideo() {
-        InsightPlayerView playerView = this.playerView;
         playerView.setVisibility(View.VISIBLE);
         PlayerManager.getInstance().setLooping(playerView.getLooping());
         PlayerConfig config = buildPlayerConfig();

@@ -179,10 +179,9 @@ public abstract class BaseTemplateRenderer {
     }
 
     private void triggerExposure() {
-        BaseTemplateRenderer renderer = this;
-        NativeAdData ad = (NativeAdData) renderer.nativeAd;
+        NativeAdData ad = (NativeAdData) nativeAd;
         // A missing slot is reported with an empty slot id.
-        String slotId = renderer.slot != null ? renderer.slot.getSlotId() : "";
+        String slotId = slot != null ? slot.getSlotId() : "";
         // Click enablement is updated only when ExposureHelper invokes the completion callback.
         ExposureHelper.onExposed(ad, slotId, () -> updateAdState(ad));
     }

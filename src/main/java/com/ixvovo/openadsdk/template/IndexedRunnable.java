@@ -3,7 +3,7 @@ package com.ixvovo.openadsdk.template;
 /**
  * Runs one of two BaseAdTemplate actions chosen by a stored index.
  */
-public final class IndexedRunnable implements java.lang.Runnable {
+public final class IndexedRunnable implements Runnable {
     public final int index;
     public final BaseAdTemplate component;
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.ixvovo.openadsdk.api.INativeAd;
 import com.ixvovo.openadsdk.api.listener.INativeVideoAdListener;
 import com.ixvovo.openadsdk.common.NativeAdData;
 import com.ixvovo.openadsdk.log.Logger;
@@ -41,7 +40,7 @@ public class VideoInteractionHandler {
 
     public VideoInteractionHandler(NativeAdData ad) {
         this.ad = ad;
-        this.muted = AdUtils.isMute((INativeAd) ad);
+        this.muted = AdUtils.isMute(ad);
         Logger.debug(TAG, "isMute = " + muted);
     }
 
@@ -241,7 +240,7 @@ public class VideoInteractionHandler {
      * allows playback.
      */
     private boolean canPlay() {
-        return !destroyed && playerView != null && playerView.getState() != PlayerState.END && AdUtils.isPlaybackAllowed((INativeAd) ad);
+        return !destroyed && playerView != null && playerView.getState() != PlayerState.END && AdUtils.isPlaybackAllowed(ad);
     }
 
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixvovo.openadsdk.ad.template.ClickReportEvent;
-import com.ixvovo.openadsdk.api.INativeAd;
 import com.ixvovo.openadsdk.api.listener.INativeInteractionListener;
 import com.ixvovo.openadsdk.common.AdClickUtils;
 import com.ixvovo.openadsdk.common.NativeAdData;
@@ -290,7 +289,7 @@ public class ViewInteractionHandler {
         if ("imp".equals(extra)) {
             Logger.debug(TAG, "reportExposeEvent");
             AdEventReporter.getInstance()
-                    .reportExposure((INativeAd) ad);
+                    .reportExposure(ad);
         }
     }
 
@@ -312,7 +311,7 @@ public class ViewInteractionHandler {
                 Logger.error(TAG, "onAdClickCallback: ", e);
             }
             AdEventReporter.getInstance()
-                    .reportClick((INativeAd) ad);
+                    .reportClick(ad);
         }
 
         // Sent on every dispatch, whether or not the media callback fired.
