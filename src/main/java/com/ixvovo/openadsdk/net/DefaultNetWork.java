@@ -36,7 +36,7 @@ public class DefaultNetWork implements NetWorkClient {
 
     private void performRequest(NetRequest request, NetCallback callback) {
         // Only the exact string "POST" sends a body. Any other method, including lowercase "post",
-        // goes out as method 0 without one.
+        // goes out as GET without one.
         boolean isPostRequest = ("POST".equals(request.getMethod()));
         if (sharedQueue == null) {
             sharedQueue = RequestQueueFactory.newRequestQueue(FanTiAdSdk.getContext());
@@ -46,7 +46,7 @@ public class DefaultNetWork implements NetWorkClient {
         long beginReqTime = System.currentTimeMillis();
         // Two handlers built with different argument orders: the first is the success listener,
         // the second the error listener.
-        Request<String> stringRequest = new StringRequest(isPostRequest ? 1 : 0
+        Request<String> stringRequest = new StringRequest(isPostRequest ? Request.POST : Request.GET
                 , url
                 , new ResponseHandler(url, beginReqTime, callback)
                 , new ResponseHandler(callback, url, beginReqTime));

@@ -58,8 +58,8 @@ public class NetworkRequestManager {
         // Taken before the request is queued, so the error log reports the full elapsed
         // milliseconds.
         long startRequestTime = System.currentTimeMillis();
-        // 0 for GET, 1 for any other method; only the latter carries a body
-        int requestMethod = "GET".equals(method) ? 0 : 1;
+        // GET for "GET", POST for any other method; only the latter carries a body
+        int requestMethod = "GET".equals(method) ? Request.GET : Request.POST;
         Request<String> stringRequest = new StringRequest(requestMethod,
                 url, new Response.Listener<String>() {
 
@@ -81,7 +81,7 @@ public class NetworkRequestManager {
         header.put("Content-Type", "application/json");
         stringRequest.setHeaders(header);
         // For GET, postData is ignored even if non-null.
-        if (requestMethod == 1) {
+        if (requestMethod == Request.POST) {
             stringRequest.setBody(postData);
         }
         queue.add(stringRequest);

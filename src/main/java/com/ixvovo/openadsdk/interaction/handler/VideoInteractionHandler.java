@@ -72,8 +72,8 @@ public class VideoInteractionHandler {
         // the container is already in a window. The focus listener is only added from that
         // callback.
         playerView.addOnAttachStateChangeListener(attachListener);
-        // -1 is MATCH_PARENT, so the player fills the container in both directions.
-        container.addView(playerView, new ViewGroup.LayoutParams(-1, -1));
+        // The player fills the container in both directions.
+        container.addView(playerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         PlayerConfig playConfig = createInsightPlayer();
         final String videoUrl = ad.getVideoInfo().getUrl();
