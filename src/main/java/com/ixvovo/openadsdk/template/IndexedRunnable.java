@@ -5,11 +5,11 @@ package com.ixvovo.openadsdk.template;
  */
 public final class IndexedRunnable implements Runnable {
     public final int index;
-    public final BaseAdTemplate component;
+    public final BaseAdTemplate template;
 
-    public IndexedRunnable(BaseAdTemplate component, int index) {
+    public IndexedRunnable(BaseAdTemplate template, int index) {
         this.index = index;
-        this.component = component;
+        this.template = template;
     }
 
     @Override
@@ -17,10 +17,10 @@ public final class IndexedRunnable implements Runnable {
         // Index 0 hides the image view. Any other index, not only 1, runs view initialisation.
         switch (this.index) {
             case 0:
-                BaseAdTemplate.runHideImageView(this.component);
+                BaseAdTemplate.runHideImageView(this.template);
                 return;
             default:
-                BaseAdTemplate.runInitViews(this.component);
+                BaseAdTemplate.runInitViews(this.template);
                 return;
         }
     }

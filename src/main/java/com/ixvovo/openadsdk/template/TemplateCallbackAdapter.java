@@ -8,11 +8,11 @@ import com.ixvovo.openadsdk.trigger.TriggerCallback;
 public final class TemplateCallbackAdapter implements TriggerCallback {
 
     public final int index;
-    public final BaseAdTemplate component;
+    public final BaseAdTemplate template;
 
-    public TemplateCallbackAdapter(BaseAdTemplate component, int index) {
+    public TemplateCallbackAdapter(BaseAdTemplate template, int index) {
         this.index = index;
-        this.component = component;
+        this.template = template;
     }
 
     @Override
@@ -20,10 +20,10 @@ public final class TemplateCallbackAdapter implements TriggerCallback {
         // Index 0 runs the shake action. Every other index enables clicks and refreshes.
         switch (index) {
             case 0:
-                BaseAdTemplate.runOnShake(component);
+                BaseAdTemplate.runOnShake(template);
                 return;
             default:
-                BaseAdTemplate.runEnableClickAndRefresh(component);
+                BaseAdTemplate.runEnableClickAndRefresh(template);
                 return;
         }
     }

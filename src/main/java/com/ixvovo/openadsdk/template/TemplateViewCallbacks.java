@@ -11,30 +11,30 @@ import com.ixvovo.openadsdk.view.InsightAdView;
  */
 public final class TemplateViewCallbacks implements InsightAdView.OnLayoutChangedListener, PlayerProgressListener, PlayerStateListener {
 
-    public final BaseAdTemplate component;
+    public final BaseAdTemplate template;
 
     /**
      * One instance serves as the layout, progress and player-state listener, forwarding all three
      * to the same template.
      */
     public TemplateViewCallbacks(BaseAdTemplate template) {
-        this.component = template;
+        this.template = template;
     }
 
     @Override
     public void onLayoutChanged(int left, int top, int right, int bottom) {
-        component.onLayoutChanged(left, top, right, bottom);
+        template.onLayoutChanged(left, top, right, bottom);
     }
 
     @Override
     public void onProgressUpdate(int time) {
-        component.onProgressUpdate(time);
+        template.onProgressUpdate(time);
     }
 
     @Override
     public final void onPlayerStateChanged(PlayerSession session, PlayerState state) {
         // Player state goes through a static dispatcher, unlike the other two callbacks, which
         // call instance methods.
-        BaseAdTemplate.dispatchPlayerState(component, session, state);
+        BaseAdTemplate.dispatchPlayerState(template, session, state);
     }
 }
