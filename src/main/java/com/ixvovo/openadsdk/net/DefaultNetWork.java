@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ixvovo.openadsdk.api.FanTiAdSdk;
 import com.ixvovo.openadsdk.core.SdkManager;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.net.http.NetError;
 import com.ixvovo.openadsdk.net.http.Request;
 import com.ixvovo.openadsdk.net.http.RequestQueue;
@@ -36,7 +36,7 @@ public class DefaultNetWork implements NetWorkClient {
 
     private void performRequest(NetRequest request, NetCallback callback) {
         // Only the exact string "POST" sends a body. Any other method, including lowercase "post",
-        // goes out as method 0 without one.
+        // goes out as GET without one.
         boolean isPostRequest = ("POST".equals(request.getMethod()));
         if (sharedQueue == null) {
             sharedQueue = RequestQueueFactory.newRequestQueue(FanTiAdSdk.getContext());
@@ -46,7 +46,7 @@ public class DefaultNetWork implements NetWorkClient {
         long beginReqTime = System.currentTimeMillis();
         // Two handlers built with different argument orders: the first is the success listener,
         // the second the error listener.
-        Request<String> stringRequest = new StringRequest(isPostRequest ? 1 : 0
+        Request<String> stringRequest = new StringRequest(isPostRequest ? Request.POST : Request.GET
                 , url
                 , new ResponseHandler(url, beginReqTime, callback)
                 , new ResponseHandler(callback, url, beginReqTime));
@@ -72,7 +72,7 @@ public class DefaultNetWork implements NetWorkClient {
             if (error.networkResponse != null) {
                 code = error.networkResponse.statusCode;
             }
-            Logger2.error("DefaultNetWork", "performHttpRequest request url = " + url + "  , "
+            Logger.error("DefaultNetWork", "performHttpRequest request url = " + url + "  , "
                     + "onErrorResponse error = " + error.getMessage() + " , cost time = " + (System.currentTimeMillis() - beginReqTime) + " , code = " + code);
             callback.onFailed(code, error.getMessage());
         }
@@ -84,7 +84,7 @@ public class DefaultNetWork implements NetWorkClient {
      */
     static void handleSuccess(String url, long beginReqTime, NetCallback callback, String result) {
         try {
-            Logger2.info("DefaultNetWork", "performHttpRequest request url = " + url + " , cost time = " + (System.currentTimeMillis() - beginReqTime) + " 毫秒 , [" + SdkManager.getInstance().getSDKVersion() + "]");
+            Logger.info("DefaultNetWork", "performHttpRequest request url = " + url + " , cost time = " + (System.currentTimeMillis() - beginReqTime) + " 毫秒 , [" + SdkManager.getInstance().getSDKVersion() + "]");
             if (!TextUtils.isEmpty(result) && callback != null) {
                 AdNetResponse response = new AdNetResponse(200);
                 response.setResponseBody(result);
@@ -95,7 +95,7 @@ public class DefaultNetWork implements NetWorkClient {
                 }
             }
         } catch (Exception exception) {
-            Logger2.error("DefaultNetWork", "performHttpRequest onResponse error = " + exception.getMessage());
+            Logger.error("DefaultNetWork", "performHttpRequest onResponse error = " + exception.getMessage());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.ixvovo.openadsdk.net;
 
 import com.ixvovo.openadsdk.api.FanTiAdSdk;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.net.http.NetError;
 import com.ixvovo.openadsdk.net.http.Request;
 import com.ixvovo.openadsdk.net.http.RequestQueue;
@@ -58,8 +58,8 @@ public class NetworkRequestManager {
         // Taken before the request is queued, so the error log reports the full elapsed
         // milliseconds.
         long startRequestTime = System.currentTimeMillis();
-        // 0 for GET, 1 for any other method; only the latter carries a body
-        int requestMethod = "GET".equals(method) ? 0 : 1;
+        // GET for "GET", POST for any other method; only the latter carries a body
+        int requestMethod = "GET".equals(method) ? Request.GET : Request.POST;
         Request<String> stringRequest = new StringRequest(requestMethod,
                 url, new Response.Listener<String>() {
 
@@ -81,7 +81,7 @@ public class NetworkRequestManager {
         header.put("Content-Type", "application/json");
         stringRequest.setHeaders(header);
         // For GET, postData is ignored even if non-null.
-        if (requestMethod == 1) {
+        if (requestMethod == Request.POST) {
             stringRequest.setBody(postData);
         }
         queue.add(stringRequest);
@@ -103,7 +103,7 @@ public class NetworkRequestManager {
             if (error.networkResponse != null) {
                 code = error.networkResponse.statusCode;
             }
-            Logger2.error(TAG, "performHttpRequest onErrorResponse error = " + error.getMessage() + " , cost time = " + (System.currentTimeMillis() - startRequestTime) + " , code = " + code);
+            Logger.error(TAG, "performHttpRequest onErrorResponse error = " + error.getMessage() + " , cost time = " + (System.currentTimeMillis() - startRequestTime) + " , code = " + code);
             callBack.onFailed(code, error.getMessage());
         }
     }

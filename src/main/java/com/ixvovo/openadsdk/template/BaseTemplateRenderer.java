@@ -12,7 +12,7 @@ import com.ixvovo.openadsdk.api.listener.ITemplateInteractionListener;
 import com.ixvovo.openadsdk.common.AdClickUtils;
 import com.ixvovo.openadsdk.common.AdError;
 import com.ixvovo.openadsdk.common.NativeAdData;
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.report.AdEventReporter;
 import com.ixvovo.openadsdk.report.ExposureCallback;
 import com.ixvovo.openadsdk.report.exposure.ExposureHelper;
@@ -156,7 +156,7 @@ public abstract class BaseTemplateRenderer {
                 AdEventReporter.getInstance().reportShow(nativeAd);
                 // listener is read when the callback fires, so a listener set later through
                 // setListener still receives onAdShow.
-                Logger2.debug(tag, "exposure " + listener);
+                Logger.debug(tag, "exposure " + listener);
                 if (listener != null) {
                     listener.onAdShow(adView);
                 }
@@ -179,10 +179,9 @@ public abstract class BaseTemplateRenderer {
     }
 
     private void triggerExposure() {
-        BaseTemplateRenderer renderer = this;
-        NativeAdData ad = (NativeAdData) renderer.nativeAd;
+        NativeAdData ad = (NativeAdData) nativeAd;
         // A missing slot is reported with an empty slot id.
-        String slotId = renderer.slot != null ? renderer.slot.getSlotId() : "";
+        String slotId = slot != null ? slot.getSlotId() : "";
         // Click enablement is updated only when ExposureHelper invokes the completion callback.
         ExposureHelper.onExposed(ad, slotId, () -> updateAdState(ad));
     }

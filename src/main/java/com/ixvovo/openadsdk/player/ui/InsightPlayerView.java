@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.ixvovo.openadsdk.log.Logger2;
+import com.ixvovo.openadsdk.log.Logger;
 import com.ixvovo.openadsdk.net.http.ServerSetting;
 import com.ixvovo.openadsdk.video.PlayerError;
 import com.ixvovo.openadsdk.video.core.PlayerConfig;
@@ -137,7 +137,7 @@ public class InsightPlayerView extends FrameLayout implements SurfaceHolder.Call
             changeState(PlayerState.PREPARING);
             player.prepareAsync();
         } catch (Exception e) {
-            Logger2.error(TAG, "prepare failed: " + e.getMessage());
+            Logger.error(TAG, "prepare failed: " + e.getMessage());
             onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
     }
@@ -228,29 +228,29 @@ public class InsightPlayerView extends FrameLayout implements SurfaceHolder.Call
 
     /**
      * Entry points of the player callbacks (ForwardingCallback, PlayerViewListener) into this
-     * view's own handlers. a: state change of the session the listener was made for; a session
-     * the view has since replaced is ignored.
+     * view's own handlers. dispatchSessionState: state change of the session the listener was made
+     * for; a session the view has since replaced is ignored.
      */
-    public static void a(InsightPlayerView view, PlayerSession owner, PlayerSession session, PlayerState state) {
+    public static void dispatchSessionState(InsightPlayerView view, PlayerSession owner, PlayerSession session, PlayerState state) {
         if (owner == view.session) {
             view.changeState(state);
         }
     }
 
-    public static void b(InsightPlayerView view, PlayerState state) {
+    public static void dispatchState(InsightPlayerView view, PlayerState state) {
         view.changeState(state);
     }
 
     /** The video's size: the surface is sized to it. */
-    public static void c(InsightPlayerView view, PlayerSession session, int width, int height) {
+    public static void dispatchVideoSize(InsightPlayerView view, PlayerSession session, int width, int height) {
         view.surfaceView.getHolder().setFixedSize(width, height);
     }
 
-    public static boolean d(InsightPlayerView view, PlayerSession session, PlayerError error) {
+    public static boolean dispatchError(InsightPlayerView view, PlayerSession session, PlayerError error) {
         return view.onError(error.getWhat(), error.getExtra());
     }
 
-    public static void e(InsightPlayerView view, int positionMs) {
+    public static void dispatchProgress(InsightPlayerView view, int positionMs) {
         if (view.progressListener != null) {
             view.progressListener.onProgressUpdate(positionMs);
         }
@@ -286,7 +286,7 @@ public class InsightPlayerView extends FrameLayout implements SurfaceHolder.Call
 
     private void changeState(PlayerState newState) {
         state = newState;
-        Logger2.debug(TAG, "state " + newState);
+        Logger.debug(TAG, "state " + newState);
         if (stateListener != null) {
             stateListener.onPlayerStateChanged(session, newState);
         }
