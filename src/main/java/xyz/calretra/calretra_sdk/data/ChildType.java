@@ -1,10 +1,9 @@
 package xyz.calretra.calretra_sdk.data;
 
-import enums.EntryList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import companions.ChildTypeCompanion;
-
-import com.google.android.gms.internal.play_billing.w0;
 
 /**
  * Each constant carries a lowercase type name. The entries list is built once, when the class
@@ -14,7 +13,7 @@ public enum ChildType {
     IMAGE("image"),
     TEXT("text");
 
-    private static final EntryList entries = w0.l(values());
+    private static final EnumEntries<ChildType> entries = EnumEntriesKt.enumEntries(values());
     public static final ChildTypeCompanion Companion = new ChildTypeCompanion();
     private final String typeName;
 
@@ -22,7 +21,7 @@ public enum ChildType {
         this.typeName = str;
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries<ChildType> getEntries() {
         return entries;
     }
 

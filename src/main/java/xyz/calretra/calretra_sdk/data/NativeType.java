@@ -1,8 +1,7 @@
 package xyz.calretra.calretra_sdk.data;
 
-import enums.EntryList;
-
-import com.google.android.gms.internal.play_billing.w0;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant maps to a fixed integer code: NATIVE is 0 and UNIFIED is 1.
@@ -11,14 +10,14 @@ public enum NativeType {
     NATIVE(0),
     UNIFIED(1);
 
-    private static final EntryList entries = w0.l(values());
+    private static final EnumEntries<NativeType> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     NativeType(int value) {
         this.value = value;
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries<NativeType> getEntries() {
         return entries;
     }
 

@@ -1,8 +1,7 @@
 package xyz.calretra.calretra_sdk.data;
 
-import enums.EntryList;
-
-import com.google.android.gms.internal.play_billing.w0;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Codes run from 0 to 3 in declaration order, so each constant's value equals its ordinal().
@@ -13,14 +12,14 @@ public enum SplashAdDisplayType {
     STATUS_NAV_BAR_VISIBLE(2),
     STATUS_AND_NAV_BAR_VISIBLE(3);
 
-    private static final EntryList entries = w0.l(values());
+    private static final EnumEntries<SplashAdDisplayType> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     SplashAdDisplayType(int value) {
         this.value = value;
     }
 
-    public static EntryList getEntries() {
+    public static EnumEntries<SplashAdDisplayType> getEntries() {
         return entries;
     }
 
