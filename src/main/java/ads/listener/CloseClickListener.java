@@ -16,9 +16,9 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int visibility = AmpsUnifiedFrameLayout.d;
+        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
         // Sends "onAdClosed" keyed by adId; the clicked view v is ignored.
-        AmpsUnifiedFrameLayout.c(adId, "onAdClosed");
+        AmpsUnifiedFrameLayout.sendEvent(adId, "onAdClosed");
     }
 }

@@ -27,18 +27,18 @@ public final class VideoEventListener implements AMPSUnifiedVideoListener {
 
     @Override
     public final void onVideoClicked() {
-        int visibility = AmpsUnifiedFrameLayout.d;
-        // A null adView throws NullPointerException here, before any event is sent, even though c
+        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
+        // A null adView throws NullPointerException here, before any event is sent, even though sendEvent
         // is called statically.
         adView.getClass();
-        AmpsUnifiedFrameLayout.c(adId, "onVideoClicked");
+        AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoClicked");
     }
 
     @Override
     public final void onVideoLoaded(int time) {
-        int visibility = AmpsUnifiedFrameLayout.d;
+        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
-        AmpsUnifiedFrameLayout.c(adId, "onVideoLoaded");
+        AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoLoaded");
     }
 
     @Override
@@ -49,64 +49,64 @@ public final class VideoEventListener implements AMPSUnifiedVideoListener {
                 new Pair<>("adId", adId),
                 new Pair<String, Integer>("code", errorInfo != null ? errorInfo.getCode() : null),
                 new Pair<String, String>("message", errorInfo != null ? errorInfo.getMsg() : null));
-        int visibility = AmpsUnifiedFrameLayout.d;
+        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
-        AmpsUnifiedFrameLayout.c(map, "onVideoPlayError");
+        AmpsUnifiedFrameLayout.sendEvent(map, "onVideoPlayError");
     }
 
     @Override
     public final void onVideoStart() {
-        int visibility = AmpsUnifiedFrameLayout.d;
+        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
-        AmpsUnifiedFrameLayout.c(adId, "onVideoPlayStart");
+        AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoPlayStart");
     }
 
     @Override
     public final void onVideoPause() {
-        int visibility = AmpsUnifiedFrameLayout.d;
+        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
-        AmpsUnifiedFrameLayout.c(adId, "onVideoPause");
+        AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoPause");
     }
 
     @Override
     public final void onVideoStop() {
-        int visibility = AmpsUnifiedFrameLayout.d;
+        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
-        AmpsUnifiedFrameLayout.c(adId, "onVideoStop");
+        AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoStop");
     }
 
     @Override
     public final void onVideoResume() {
-        int visibility = AmpsUnifiedFrameLayout.d;
+        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
-        AmpsUnifiedFrameLayout.c(adId, "onVideoResume");
+        AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoResume");
     }
 
     @Override
     public final void onVideoCompleted() {
-        int visibility = AmpsUnifiedFrameLayout.d;
+        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
-        AmpsUnifiedFrameLayout.c(adId, "onVideoPlayComplete");
+        AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoPlayComplete");
     }
 
     @Override
     public final void onVideoInit() {
-        int visibility = AmpsUnifiedFrameLayout.d;
+        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
-        AmpsUnifiedFrameLayout.c(adId, "onVideoInit");
+        AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoInit");
     }
 
     @Override
     public final void onVideoLoading() {
-        int visibility = AmpsUnifiedFrameLayout.d;
+        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
-        AmpsUnifiedFrameLayout.c(adId, "onVideoLoading");
+        AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoLoading");
     }
 
     @Override
     public final void onVideoReady() {
-        int visibility = AmpsUnifiedFrameLayout.d;
+        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
-        AmpsUnifiedFrameLayout.c(adId, "onVideoReady");
+        AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoReady");
     }
 }

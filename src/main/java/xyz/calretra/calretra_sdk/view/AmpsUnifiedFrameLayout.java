@@ -10,18 +10,18 @@ import java.util.Map;
 import app.ads.callback.EventTracker;
 
 /**
- * The frame a unified (self-render) ad is shown in. c sends one of its events to the Flutter side:
+ * The frame a unified (self-render) ad is shown in. sendEvent sends one of its events to the Flutter side:
  * an ad id becomes {"adId": id}, a map goes as it is.
  */
 public class AmpsUnifiedFrameLayout extends FrameLayout {
-    public static final int d = View.VISIBLE;
+    public static final int VISIBILITY = View.VISIBLE;
 
     public AmpsUnifiedFrameLayout(Context context) {
         super(context);
     }
 
     @SuppressWarnings("unchecked")
-    public static void c(Object args, String event) {
+    public static void sendEvent(Object args, String event) {
         Map<String, Object> data = args instanceof Map
                 ? (Map<String, Object>) args
                 : Collections.singletonMap("adId", args);
