@@ -3,6 +3,8 @@ package xyz.calretra.amps.adapter.bd;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -191,16 +193,15 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
     public View renderView(final NativeResponse nativeResponse) {
         try {
             FrameLayout frameLayout = new FrameLayout(this.mContext);
-            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             final FeedPortraitVideoView feedPortraitVideoView = new FeedPortraitVideoView(this.mContext);
             feedPortraitVideoView.setUseDownloadFrame(true);
             feedPortraitVideoView.setShowProgress(true);
             // The view starts muted. The real mute state is applied after play() in the posted
             // task below.
             feedPortraitVideoView.setVideoMute(true);
-            // -16777216 is opaque black (0xFF000000) and -1 is opaque white in ARGB.
-            feedPortraitVideoView.setProgressBackgroundColor(-16777216);
-            feedPortraitVideoView.setProgressBarColor(-1);
+            feedPortraitVideoView.setProgressBackgroundColor(Color.BLACK);
+            feedPortraitVideoView.setProgressBarColor(Color.WHITE);
             feedPortraitVideoView.setProgressHeightInDp(1);
             feedPortraitVideoView.setFeedPortraitListener(new IFeedPortraitListener() {
                 @Override
@@ -321,13 +322,11 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
                     }
                 }
             });
-            // Gravity 17 is CENTER.
-            frameLayout.addView(feedPortraitVideoView, new FrameLayout.LayoutParams(-1, -1, 17));
+            frameLayout.addView(feedPortraitVideoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             ImageView imageView = new ImageView(this.mContext);
             imageView.setImageBitmap(Base64Util.base64ToBitmap(BDConstant.bd_icon_ad_logo));
-            // The logo is 132x56 px. Gravity 83 is BOTTOM|LEFT (80|3), with a 40 px margin on the
-            // left and bottom.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(132, 56, 83);
+            // The logo is 132x56 px, at the bottom left with a 40 px margin on the left and bottom.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(132, 56, Gravity.BOTTOM | Gravity.LEFT);
             layoutParams.setMargins(40, 0, 0, 40);
             frameLayout.addView(imageView, layoutParams);
             String title = nativeResponse.getTitle();
@@ -338,24 +337,24 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
                 return frameLayout;
             }
             LinearLayout linearLayout = new LinearLayout(this.mContext);
-            // Orientation 1 is VERTICAL, so desc sits below title.
-            linearLayout.setOrientation(1);
+            // desc sits below title.
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             if (!TextUtils.isEmpty(title)) {
                 TextView textView = new TextView(this.mContext);
                 textView.setText(title);
-                // Unit 2 is COMPLEX_UNIT_SP, so the text scales with the user's font size.
-                textView.setTextSize(2, 10.0f);
+                // The text scales with the user's font size.
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                 textView.setTextColor(Color.parseColor("#FFFFFF"));
-                linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+                linearLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             if (!TextUtils.isEmpty(desc)) {
                 TextView textView2 = new TextView(this.mContext);
                 textView2.setText(desc);
-                textView2.setTextSize(2, 9.0f);
+                textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
                 textView2.setTextColor(Color.parseColor("#FFFFFF"));
-                linearLayout.addView(textView2, new LinearLayout.LayoutParams(-2, -2));
+                linearLayout.addView(textView2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2, 83);
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT);
             // A bottom margin of 120 keeps the text above the logo, whose top edge sits at 40 + 56
             // = 96 px from the bottom.
             layoutParams2.setMargins(40, 0, 0, 120);
