@@ -56,9 +56,9 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
         }
 
         @Override
-        public void onNoAd(int code, String str, NativeResponse nativeResponse) {
-            LogText.logJoined("BDSDK onNoAd code:", code, ", message:", str, "amps_log_tag");
-            BDDrawAdapter.this.onAdFailed("" + code, str);
+        public void onNoAd(int code, String message, NativeResponse nativeResponse) {
+            LogText.logJoined("BDSDK onNoAd code:", code, ", message:", message, "amps_log_tag");
+            BDDrawAdapter.this.onAdFailed("" + code, message);
         }
 
         @Override
@@ -72,9 +72,8 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
             // A null or empty result counts as a failure and is not stored. Earlier responses stay
             // in place.
             if (list == null || list.size() == 0) {
-                BDDrawAdapter adapter = BDDrawAdapter.this;
                 AMPSErrorCode.ChannelErrorEnum channelErrorEnum = AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_AD_IS_NULL;
-                adapter.onAdFailed(channelErrorEnum.getErrorCode(), channelErrorEnum.getErrorMsg());
+                BDDrawAdapter.this.onAdFailed(channelErrorEnum.getErrorCode(), channelErrorEnum.getErrorMsg());
                 return;
             }
             BDDrawAdapter.this.mNativeResponseList = list;
@@ -89,13 +88,12 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
             } catch (Throwable th) {
                 th.printStackTrace();
             }
-            BDDrawAdapter adapter = BDDrawAdapter.this;
             // Bidding reports the price and keeps the list, so a later loadNetworkAd can reuse it
             // without reloading.
-            if (adapter.isBidding) {
-                adapter.onC2SBiddingSuccess(ecpm);
+            if (BDDrawAdapter.this.isBidding) {
+                BDDrawAdapter.this.onC2SBiddingSuccess(ecpm);
             } else {
-                adapter.onAdLoad();
+                BDDrawAdapter.this.onAdLoad();
             }
         }
 
@@ -159,14 +157,14 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
     public List<AMPSDrawAdExpressInfo> getDrawListInfo() {
         // A fresh list is built on every call, with one BDDrawAd per stored response. It is empty
         // before a load and after destroy.
-        ArrayList<AMPSDrawAdExpressInfo> arrayList = new ArrayList<>();
+        ArrayList<AMPSDrawAdExpressInfo> infoList = new ArrayList<>();
         List<NativeResponse> list = this.mNativeResponseList;
         if (list != null && list.size() > 0) {
             for (NativeResponse nativeResponse : this.mNativeResponseList) {
-                arrayList.add(new BDDrawAd(nativeResponse, this, this.mContext));
+                infoList.add(new BDDrawAd(nativeResponse, this, this.mContext));
             }
         }
-        return arrayList;
+        return infoList;
     }
 
     @Override
@@ -247,12 +245,12 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
                     }
                 }
             });
-            ArrayList<View> arrayList = new ArrayList<>();
-            ArrayList<View> arrayList2 = new ArrayList<>();
-            arrayList.add(feedPortraitVideoView);
+            ArrayList<View> clickViews = new ArrayList<>();
+            ArrayList<View> creativeViews = new ArrayList<>();
+            clickViews.add(feedPortraitVideoView);
             // The video view is both the container and the only clickable view. The creative view
             // list is empty.
-            nativeResponse.registerViewForInteraction(feedPortraitVideoView, arrayList, arrayList2, new NativeResponse.AdInteractionListener() {
+            nativeResponse.registerViewForInteraction(feedPortraitVideoView, clickViews, creativeViews, new NativeResponse.AdInteractionListener() {
                 @Override
                 public void adActReward(int reward) {
                     AMPSLogUtil.d("amps_log_tag", "BDSDK adActReward：" + reward);
@@ -304,17 +302,14 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
                 @Override
                 public void run() {
                     try {
-                        FeedPortraitVideoView view = feedPortraitVideoView;
-                        if (view != null) {
-                            NativeResponse response = nativeResponse;
-                            if (response != null) {
+                        if (feedPortraitVideoView != null) {
+                            if (nativeResponse != null) {
                                 // This cast requires an XAdNativeResponse. Any other type throws,
                                 // the exception is only printed, and the video does not play.
-                                view.setAdData((XAdNativeResponse) response);
+                                feedPortraitVideoView.setAdData((XAdNativeResponse) nativeResponse);
                                 feedPortraitVideoView.play();
-                                // true ^ isVolumeOn is !isVolumeOn, so the video stays muted
-                                // unless volume is on.
-                                feedPortraitVideoView.setVideoMute(true ^ BDDrawAdapter.this.isVolumeOn);
+                                // The video stays muted unless volume is on.
+                                feedPortraitVideoView.setVideoMute(!BDDrawAdapter.this.isVolumeOn);
                             }
                         }
                     } catch (Exception e) {
@@ -340,25 +335,25 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
             // desc sits below title.
             linearLayout.setOrientation(LinearLayout.VERTICAL);
             if (!TextUtils.isEmpty(title)) {
-                TextView textView = new TextView(this.mContext);
-                textView.setText(title);
+                TextView titleView = new TextView(this.mContext);
+                titleView.setText(title);
                 // The text scales with the user's font size.
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
-                textView.setTextColor(Color.parseColor("#FFFFFF"));
-                linearLayout.addView(textView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+                titleView.setTextColor(Color.parseColor("#FFFFFF"));
+                linearLayout.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             if (!TextUtils.isEmpty(desc)) {
-                TextView textView2 = new TextView(this.mContext);
-                textView2.setText(desc);
-                textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
-                textView2.setTextColor(Color.parseColor("#FFFFFF"));
-                linearLayout.addView(textView2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                TextView descView = new TextView(this.mContext);
+                descView.setText(desc);
+                descView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
+                descView.setTextColor(Color.parseColor("#FFFFFF"));
+                linearLayout.addView(descView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT);
+            FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT);
             // A bottom margin of 120 keeps the text above the logo, whose top edge sits at 40 + 56
             // = 96 px from the bottom.
-            layoutParams2.setMargins(40, 0, 0, 120);
-            frameLayout.addView(linearLayout, layoutParams2);
+            textParams.setMargins(40, 0, 0, 120);
+            frameLayout.addView(linearLayout, textParams);
             return frameLayout;
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,19 +367,19 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
      */
     @Override
     public void sendLossNotice(AMPSBidResult result) {
-        NativeResponse next;
+        NativeResponse first;
         try {
             List<NativeResponse> list = this.mNativeResponseList;
             if (list != null && result != null) {
                 if (list.size() > 0) {
-                    next = this.mNativeResponseList.get(0);
+                    first = this.mNativeResponseList.get(0);
                 } else {
-                    next = null;
+                    first = null;
                 }
-                if (next != null) {
-                    next.biddingFail(BDInitMediation.getInstance().getWinInfo(result), new BiddingListener() {
+                if (first != null) {
+                    first.biddingFail(BDInitMediation.getInstance().getWinInfo(result), new BiddingListener() {
                         @Override
-                        public void onBiddingResult(boolean success, String str, HashMap<String, Object> hashMap) {
+                        public void onBiddingResult(boolean success, String message, HashMap<String, Object> hashMap) {
                         }
                     });
                 }
@@ -400,19 +395,19 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
      */
     @Override
     public void sendWinNotice(AMPSBidResult result) {
-        NativeResponse next;
+        NativeResponse first;
         try {
             List<NativeResponse> list = this.mNativeResponseList;
             if (list != null && result != null) {
                 if (list.size() > 0) {
-                    next = this.mNativeResponseList.get(0);
+                    first = this.mNativeResponseList.get(0);
                 } else {
-                    next = null;
+                    first = null;
                 }
-                if (next != null) {
-                    next.biddingSuccess(BDInitMediation.getInstance().getSecondInfo(result), new BiddingListener() {
+                if (first != null) {
+                    first.biddingSuccess(BDInitMediation.getInstance().getSecondInfo(result), new BiddingListener() {
                         @Override
-                        public void onBiddingResult(boolean success, String str, HashMap<String, Object> hashMap) {
+                        public void onBiddingResult(boolean success, String message, HashMap<String, Object> hashMap) {
                         }
                     });
                 }
