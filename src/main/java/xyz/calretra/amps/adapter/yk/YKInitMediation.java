@@ -57,8 +57,8 @@ public class YKInitMediation extends AMPSChannelInitMediation {
     public void initSDK(final AMPSInitAdapterConfig initAdapterConfig, final IAMPSChannelInitCallBack initCallBack) {
         // FanTiAdSdk is checked by class name first, so a missing dependency is reported as
         // SDK_NOT_IMPORT rather than failing on the FanTiAdSdk calls below.
-        boolean ykSDKExit = SystemUtil.hasSdk("com.ixvovo.openadsdk.api.FanTiAdSdk");
-        if (!ykSDKExit) {
+        boolean ykSDKExists = SystemUtil.hasSdk("com.ixvovo.openadsdk.api.FanTiAdSdk");
+        if (!ykSDKExists) {
             AMPSErrorCode.ChannelErrorEnum errorEnum = AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_SDK_NOT_IMPORT;
             initSDKFail(initCallBack, new AMPSError(errorEnum.getErrorCode(), errorEnum.getErrorMsg()));
             return;

@@ -108,9 +108,9 @@ public class YKRewardVideoAdapter extends AMPSRewardAdapter implements YKBaseAda
             }
 
             @Override
-            public void onAdLoadErr(int i, String s) {
+            public void onAdLoadErr(int code, String message) {
                 AMPSLogUtil.d("amps_log_tag","YOUKUSDK onAdFailed ");
-                onAdFailed(String.valueOf(i), s);
+                onAdFailed(String.valueOf(code), message);
             }
         });
     }
@@ -178,7 +178,7 @@ public class YKRewardVideoAdapter extends AMPSRewardAdapter implements YKBaseAda
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Map<String, String> map) {
+            public void onRewardArrived(boolean verified, int rewardType, Map<String, String> map) {
                 AMPSLogUtil.d("amps_log_tag","YOUKUSDK showRewardVideoAd onReward");
                 // The String map is copied into a HashMap<String, Object> to match the base
                 // callback's type. A null or empty map is passed on as null.
@@ -187,7 +187,7 @@ public class YKRewardVideoAdapter extends AMPSRewardAdapter implements YKBaseAda
                     dataMap = new HashMap<>();
                     dataMap.putAll(map);
                 }
-                YKRewardVideoAdapter.this.onRewardArrived(b, i, dataMap);
+                YKRewardVideoAdapter.this.onRewardArrived(verified, rewardType, dataMap);
             }
         });
         mRewardVideoAd.showRewardAdView();

@@ -104,9 +104,9 @@ public class YKSplashAdapter extends AMPSSplashAdapter implements YKBaseAdapter 
             }
 
             @Override
-            public void onAdLoadErr(int i, String s) {
+            public void onAdLoadErr(int code, String message) {
                 AMPSLogUtil.d("amps_log_tag","YOUKUSDK onAdFailed ");
-                onAdFailed(String.valueOf(i), s);
+                onAdFailed(String.valueOf(code), message);
             }
         });
     }
