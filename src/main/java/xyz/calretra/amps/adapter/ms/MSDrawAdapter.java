@@ -146,8 +146,7 @@ public class MSDrawAdapter extends AMPSDrawAdAdapter implements MSBaseAdapter{
         // call builds a new wrapper.
         List<AMPSDrawAdExpressInfo> infoList = new ArrayList<>();
         if (drawAd != null) {
-            MSDrawAd msDrawAd = new MSDrawAd(drawAd, this, mContext);
-            infoList.add(msDrawAd);
+            infoList.add(new MSDrawAd(drawAd, this, mContext));
         }
         return infoList;
     }

@@ -76,8 +76,7 @@ public class MSNativeAdapter extends AMPSNativeAdapter implements MSBaseAdapter 
                 {
                     mRecyclerAdDatas = list;
                     boolean isReady = false;
-                    RecyclerAdData recyclerAdData= null;
-                    recyclerAdData= list.get(0);
+                    RecyclerAdData recyclerAdData= list.get(0);
                     // An empty ecpm on the first item fails the whole load, even if other items
                     // carry prices.
                     if(recyclerAdData !=null && !TextUtils.isEmpty(recyclerAdData.getData().getEcpm()))
@@ -93,8 +92,7 @@ public class MSNativeAdapter extends AMPSNativeAdapter implements MSBaseAdapter 
                             if(recyclerAdData !=null) {
                                 // A whole-number string such as "120" gives 120. Anything else
                                 // throws and leaves a bid of 0.
-                                String sEcpm = recyclerAdData.getData().getEcpm();
-                                tmpEcpm = Integer.valueOf(sEcpm);
+                                tmpEcpm = Integer.valueOf(recyclerAdData.getData().getEcpm());
                             }
                         }catch (Throwable error)
                         {
@@ -129,7 +127,6 @@ public class MSNativeAdapter extends AMPSNativeAdapter implements MSBaseAdapter 
             ampsNativeAdExpressInfoList = new ArrayList<>();
             if(mRecyclerAdDatas != null && mRecyclerAdDatas.size() > 0)
             {
-                AMPSNativeAdExpressInfo tmpAMPSNativeAdInfo;
                 int tmpEcpm;
                 for(RecyclerAdData nativeAdData :mRecyclerAdDatas)
                 {
@@ -144,8 +141,7 @@ public class MSNativeAdapter extends AMPSNativeAdapter implements MSBaseAdapter 
                             e.printStackTrace();
                         }
                     }
-                    tmpAMPSNativeAdInfo = new MSNativeAd(nativeAdData, this, tmpEcpm);
-                    ampsNativeAdExpressInfoList.add(tmpAMPSNativeAdInfo);
+                    ampsNativeAdExpressInfoList.add(new MSNativeAd(nativeAdData, this, tmpEcpm));
                 }
             }
         }

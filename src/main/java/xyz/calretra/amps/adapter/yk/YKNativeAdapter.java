@@ -68,9 +68,7 @@ public class YKNativeAdapter extends AMPSNativeAdapter implements YKBaseAdapter 
                         ecpm = feedExpressAd.getPrice();
                     }
 
-                    YKNativeAdData ykNativeAdData = new YKNativeAdData(mContext, this, feedExpressAd, (int) ecpm);
-
-                    ampsNativeAdExpressInfoList.add(ykNativeAdData);
+                    ampsNativeAdExpressInfoList.add(new YKNativeAdData(mContext, this, feedExpressAd, (int) ecpm));
                 }
                 }
 

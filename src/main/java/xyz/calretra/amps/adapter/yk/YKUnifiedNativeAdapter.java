@@ -258,14 +258,12 @@ public class YKUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<INativeAd> 
                 if(mNativeAd != null){
                     // The whole root container is registered as the rendered ad view for exposure
                     // and click tracking.
-                    View renderView = rootContainer;
-
                     // A null creative list is replaced with an empty one before registration. The
                     // click list is passed on unchanged and may be null.
                     if (creativeViewList == null) {
                         creativeViewList = new ArrayList<>();
                     }
-                    mNativeAd.registerViewForInteraction(renderView, clickViewList, creativeViewList, new INativeInteractionListener() {
+                    mNativeAd.registerViewForInteraction(rootContainer, clickViewList, creativeViewList, new INativeInteractionListener() {
                         @Override
                         public void onAdClicked(View view, INativeAd nativeAd)
                         {
