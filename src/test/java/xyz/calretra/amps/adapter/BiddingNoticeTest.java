@@ -20,7 +20,7 @@ import xyz.calretra.amps.base.AMPSBidResult;
 import xyz.calretra.amps.model.AMPSAdapterModel;
 import xyz.calretra.example.AmpsHost;
 
-/** F9: startBid reports the SDK's price; win and loss notices reach the SDK with the mapped values. */
+/** startBid reports the SDK's price; win and loss notices reach the SDK with the mapped values. */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingNoticeTest {
 

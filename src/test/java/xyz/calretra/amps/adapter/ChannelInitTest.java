@@ -18,7 +18,7 @@ import xyz.calretra.amps.init.inter.AMPSChannelInitMediation;
 import xyz.calretra.amps.init.inter.IAMPSChannelInitCallBack;
 import xyz.calretra.example.AmpsHost;
 
-/** F1: each channel's init answers its callback. */
+/** Each channel's init answers its callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelInitTest {
     private final List<String> answers = new ArrayList<>();

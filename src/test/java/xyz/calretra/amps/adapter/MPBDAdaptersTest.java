@@ -28,7 +28,10 @@ import xyz.calretra.amps.adapter.mp.MPInterstitialAdapter;
 import xyz.calretra.amps.adapter.mp.MPNativeAdapter;
 import xyz.calretra.example.AmpsHost;
 
-/** F3, F4, F6 for MP and F7 for BD: load the SDK's ad, show it, report show, click and close. */
+/**
+ * MP's banner, interstitial and native express adapters and BD's draw adapter: load the SDK's ad,
+ * show it, report show, click and close.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MPBDAdaptersTest {
     private AmpsHost host;

@@ -27,7 +27,7 @@ import xyz.calretra.amps.adapter.ms.MSRewardVideoAdapter;
 import xyz.calretra.amps.adapter.ms.MSSplashAdapter;
 import xyz.calretra.example.AmpsHost;
 
-/** F2–F7 for MeiShu: each adapter loads the SDK's ad, shows it and reports show, click and close. */
+/** MeiShu: each adapter loads the SDK's ad, shows it and reports show, click and close. */
 @RunWith(RobolectricTestRunner.class)
 public class MSAdaptersTest {
     private AmpsHost host;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * F1: with a channel SDK's entry class absent, each init answers "SDK not imported". The init
+ * With a channel SDK's entry class absent, each init answers "SDK not imported". The init
  * classes run in a class loader that hides those classes.
  */
 public class SdkNotImportedTest {

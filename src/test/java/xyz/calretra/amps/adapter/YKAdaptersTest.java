@@ -26,7 +26,10 @@ import xyz.calretra.amps.init.inter.IAMPSChannelInitCallBack;
 import xyz.calretra.amps.model.AMPSAdapterModel;
 import xyz.calretra.example.AmpsHost;
 
-/** F1, F2, F4, F5, F6, F8 and F9 for YOUKU, on the FanTi SDK and its ad server stand-in. */
+/**
+ * The YOUKU adapters (init, splash, interstitial, reward video, native express, unified native
+ * and bidding) on the FanTi SDK and its ad server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class YKAdaptersTest {
     private static final String INSIGHT_VIEW = "com.ixvovo.openadsdk.view.InsightAdView";
