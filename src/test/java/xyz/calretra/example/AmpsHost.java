@@ -189,21 +189,21 @@ public class AmpsHost implements AMPSBannerAdAdapterListener, AMPSInterstitialAd
         }
     }
 
-    @Override public void onAdLoad(AMPSBaseAdapter a) { log(a, "onAdLoad"); }
-    @Override public void onAdFailed(AMPSBaseAdapter a, String code, String msg) { log(a, "onAdFailed " + code + " " + msg); }
-    @Override public void onAdShow(AMPSBaseAdapter a) { log(a, "onAdShow"); }
-    @Override public void onAdClicked(AMPSBaseAdapter a) { log(a, "onAdClicked"); }
-    @Override public void onAdDismiss(AMPSBaseAdapter a) { log(a, "onAdDismiss"); }
-    @Override public void onAdShowFailed(AMPSBaseAdapter a, String code, String msg) { log(a, "onAdShowFailed " + code + " " + msg); }
-    @Override public void onRewardArrived(AMPSBaseAdapter a, boolean verify, int amount, Map<String, Object> extra) { log(a, "onRewardArrived " + verify); }
-    @Override public void onVideoComplete(AMPSBaseAdapter a) { log(a, "onVideoComplete"); }
-    @Override public void onVideoError(AMPSBaseAdapter a) { log(a, "onVideoError"); }
-    @Override public void onAdShow(AMPSBaseAdapter a, AMPSNativeAdExpressInfo item) { log(a, "item onAdShow"); }
-    @Override public void onAdClicked(AMPSBaseAdapter a, AMPSNativeAdExpressInfo item) { log(a, "item onAdClicked"); }
-    @Override public void onAdDismiss(AMPSBaseAdapter a, AMPSNativeAdExpressInfo item) { log(a, "item onAdDismiss"); }
-    @Override public void onRenderSuccess(AMPSBaseAdapter a) { log(a, "onRenderSuccess"); }
-    @Override public void onRenderFail(AMPSBaseAdapter a, AMPSError e) { log(a, "onRenderFail " + e.getMessage()); }
-    @Override public void onAdShow(AMPSBaseAdapter a, AMPSUnifiedNativeItem item) { log(a, "item onAdShow"); }
-    @Override public void onAdClicked(AMPSBaseAdapter a, AMPSUnifiedNativeItem item) { log(a, "item onAdClicked"); }
-    @Override public void onC2SBiddingSuccess(AMPSBaseAdapter a, int ecpm) { log(a, "onC2SBiddingSuccess " + ecpm); }
+    @Override public void onAdLoad(AMPSBaseAdapter adapter) { log(adapter, "onAdLoad"); }
+    @Override public void onAdFailed(AMPSBaseAdapter adapter, String code, String msg) { log(adapter, "onAdFailed " + code + " " + msg); }
+    @Override public void onAdShow(AMPSBaseAdapter adapter) { log(adapter, "onAdShow"); }
+    @Override public void onAdClicked(AMPSBaseAdapter adapter) { log(adapter, "onAdClicked"); }
+    @Override public void onAdDismiss(AMPSBaseAdapter adapter) { log(adapter, "onAdDismiss"); }
+    @Override public void onAdShowFailed(AMPSBaseAdapter adapter, String code, String msg) { log(adapter, "onAdShowFailed " + code + " " + msg); }
+    @Override public void onRewardArrived(AMPSBaseAdapter adapter, boolean verify, int amount, Map<String, Object> extra) { log(adapter, "onRewardArrived " + verify); }
+    @Override public void onVideoComplete(AMPSBaseAdapter adapter) { log(adapter, "onVideoComplete"); }
+    @Override public void onVideoError(AMPSBaseAdapter adapter) { log(adapter, "onVideoError"); }
+    @Override public void onAdShow(AMPSBaseAdapter adapter, AMPSNativeAdExpressInfo item) { log(adapter, "item onAdShow"); }
+    @Override public void onAdClicked(AMPSBaseAdapter adapter, AMPSNativeAdExpressInfo item) { log(adapter, "item onAdClicked"); }
+    @Override public void onAdDismiss(AMPSBaseAdapter adapter, AMPSNativeAdExpressInfo item) { log(adapter, "item onAdDismiss"); }
+    @Override public void onRenderSuccess(AMPSBaseAdapter adapter) { log(adapter, "onRenderSuccess"); }
+    @Override public void onRenderFail(AMPSBaseAdapter adapter, AMPSError error) { log(adapter, "onRenderFail " + error.getMessage()); }
+    @Override public void onAdShow(AMPSBaseAdapter adapter, AMPSUnifiedNativeItem item) { log(adapter, "item onAdShow"); }
+    @Override public void onAdClicked(AMPSBaseAdapter adapter, AMPSUnifiedNativeItem item) { log(adapter, "item onAdClicked"); }
+    @Override public void onC2SBiddingSuccess(AMPSBaseAdapter adapter, int ecpm) { log(adapter, "onC2SBiddingSuccess " + ecpm); }
 }
