@@ -131,9 +131,9 @@ public class YKUnifiedNativeAdapter extends AMPSUnifiedNativeAdapter<INativeAd> 
                             int highPrice = 0;
                             try {
                                 if(!mNativeAds.isEmpty()){
-                                    INativeAd temp = mNativeAds.get(0);
-                                    if(temp != null){
-                                        highPrice = (int)temp.getPrice();
+                                    INativeAd firstAd = mNativeAds.get(0);
+                                    if(firstAd != null){
+                                        highPrice = (int)firstAd.getPrice();
                                     }
                                 }
                             } catch (Throwable throwable) {
