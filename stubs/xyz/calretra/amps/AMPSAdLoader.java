@@ -37,8 +37,8 @@ public final class AMPSAdLoader {
         if (!ADAPTERS.containsKey(placementId)) { listener.onAmpsAdFailed(NO_CHANNEL); return; }
         AMPSNativeAdapter adapter = (AMPSNativeAdapter) ADAPTERS.get(placementId).get();
         adapter.loadNetworkAd(context, model(placementId, width, height), new AMPSNativeAdAdapterListener() {
-            @Override public void onAdLoad(AMPSBaseAdapter a) { listener.onAmpsAdLoad(adapter.getNativeListInfo()); }
-            @Override public void onAdFailed(AMPSBaseAdapter a, String code, String message) { listener.onAmpsAdFailed(new AMPSError(code, message)); }
+            @Override public void onAdLoad(AMPSBaseAdapter source) { listener.onAmpsAdLoad(adapter.getNativeListInfo()); }
+            @Override public void onAdFailed(AMPSBaseAdapter source, String code, String message) { listener.onAmpsAdFailed(new AMPSError(code, message)); }
         });
     }
 
@@ -46,8 +46,8 @@ public final class AMPSAdLoader {
         if (!ADAPTERS.containsKey(placementId)) { listener.onAmpsAdFailed(NO_CHANNEL); return; }
         AMPSDrawAdAdapter adapter = (AMPSDrawAdAdapter) ADAPTERS.get(placementId).get();
         adapter.loadNetworkAd(context, model(placementId, width, height), new AMPSDrawAdAdapterListener() {
-            @Override public void onAdLoad(AMPSBaseAdapter a) { listener.onAmpsAdLoad(adapter.getDrawListInfo()); }
-            @Override public void onAdFailed(AMPSBaseAdapter a, String code, String message) { listener.onAmpsAdFailed(new AMPSError(code, message)); }
+            @Override public void onAdLoad(AMPSBaseAdapter source) { listener.onAmpsAdLoad(adapter.getDrawListInfo()); }
+            @Override public void onAdFailed(AMPSBaseAdapter source, String code, String message) { listener.onAmpsAdFailed(new AMPSError(code, message)); }
         });
     }
 
@@ -55,8 +55,8 @@ public final class AMPSAdLoader {
         if (!ADAPTERS.containsKey(placementId)) { listener.onAmpsAdFailed(NO_CHANNEL); return; }
         AMPSUnifiedNativeAdapter<?> adapter = (AMPSUnifiedNativeAdapter<?>) ADAPTERS.get(placementId).get();
         adapter.loadNetworkAd(context, model(placementId, width, height), new AMPSUnifiedNativeAdAdapterListener() {
-            @Override public void onAdLoad(AMPSBaseAdapter a) { listener.onAmpsAdLoad(adapter.getUnifiedList()); }
-            @Override public void onAdFailed(AMPSBaseAdapter a, String code, String message) { listener.onAmpsAdFailed(new AMPSError(code, message)); }
+            @Override public void onAdLoad(AMPSBaseAdapter source) { listener.onAmpsAdLoad(adapter.getUnifiedList()); }
+            @Override public void onAdFailed(AMPSBaseAdapter source, String code, String message) { listener.onAmpsAdFailed(new AMPSError(code, message)); }
         });
     }
 
