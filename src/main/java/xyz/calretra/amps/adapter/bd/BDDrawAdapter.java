@@ -3,6 +3,8 @@ package xyz.calretra.amps.adapter.bd;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -54,9 +56,9 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
         }
 
         @Override
-        public void onNoAd(int code, String str, NativeResponse nativeResponse) {
-            LogText.logJoined("BDSDK onNoAd code:", code, ", message:", str, "amps_log_tag");
-            BDDrawAdapter.this.onAdFailed("" + code, str);
+        public void onNoAd(int code, String message, NativeResponse nativeResponse) {
+            LogText.logJoined("BDSDK onNoAd code:", code, ", message:", message, "amps_log_tag");
+            BDDrawAdapter.this.onAdFailed("" + code, message);
         }
 
         @Override
@@ -70,9 +72,8 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
             // A null or empty result counts as a failure and is not stored. Earlier responses stay
             // in place.
             if (list == null || list.size() == 0) {
-                BDDrawAdapter adapter = BDDrawAdapter.this;
                 AMPSErrorCode.ChannelErrorEnum channelErrorEnum = AMPSErrorCode.ChannelErrorEnum.CHANNEL_ERROR_AD_IS_NULL;
-                adapter.onAdFailed(channelErrorEnum.getErrorCode(), channelErrorEnum.getErrorMsg());
+                BDDrawAdapter.this.onAdFailed(channelErrorEnum.getErrorCode(), channelErrorEnum.getErrorMsg());
                 return;
             }
             BDDrawAdapter.this.mNativeResponseList = list;
@@ -87,13 +88,12 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
             } catch (Throwable th) {
                 th.printStackTrace();
             }
-            BDDrawAdapter adapter = BDDrawAdapter.this;
             // Bidding reports the price and keeps the list, so a later loadNetworkAd can reuse it
             // without reloading.
-            if (adapter.isBidding) {
-                adapter.onC2SBiddingSuccess(ecpm);
+            if (BDDrawAdapter.this.isBidding) {
+                BDDrawAdapter.this.onC2SBiddingSuccess(ecpm);
             } else {
-                adapter.onAdLoad();
+                BDDrawAdapter.this.onAdLoad();
             }
         }
 
@@ -157,14 +157,14 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
     public List<AMPSDrawAdExpressInfo> getDrawListInfo() {
         // A fresh list is built on every call, with one BDDrawAd per stored response. It is empty
         // before a load and after destroy.
-        ArrayList<AMPSDrawAdExpressInfo> arrayList = new ArrayList<>();
+        ArrayList<AMPSDrawAdExpressInfo> infoList = new ArrayList<>();
         List<NativeResponse> list = this.mNativeResponseList;
         if (list != null && list.size() > 0) {
             for (NativeResponse nativeResponse : this.mNativeResponseList) {
-                arrayList.add(new BDDrawAd(nativeResponse, this, this.mContext));
+                infoList.add(new BDDrawAd(nativeResponse, this, this.mContext));
             }
         }
-        return arrayList;
+        return infoList;
     }
 
     @Override
@@ -191,16 +191,15 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
     public View renderView(final NativeResponse nativeResponse) {
         try {
             FrameLayout frameLayout = new FrameLayout(this.mContext);
-            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             final FeedPortraitVideoView feedPortraitVideoView = new FeedPortraitVideoView(this.mContext);
             feedPortraitVideoView.setUseDownloadFrame(true);
             feedPortraitVideoView.setShowProgress(true);
             // The view starts muted. The real mute state is applied after play() in the posted
             // task below.
             feedPortraitVideoView.setVideoMute(true);
-            // -16777216 is opaque black (0xFF000000) and -1 is opaque white in ARGB.
-            feedPortraitVideoView.setProgressBackgroundColor(-16777216);
-            feedPortraitVideoView.setProgressBarColor(-1);
+            feedPortraitVideoView.setProgressBackgroundColor(Color.BLACK);
+            feedPortraitVideoView.setProgressBarColor(Color.WHITE);
             feedPortraitVideoView.setProgressHeightInDp(1);
             feedPortraitVideoView.setFeedPortraitListener(new IFeedPortraitListener() {
                 @Override
@@ -246,12 +245,12 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
                     }
                 }
             });
-            ArrayList<View> arrayList = new ArrayList<>();
-            ArrayList<View> arrayList2 = new ArrayList<>();
-            arrayList.add(feedPortraitVideoView);
+            ArrayList<View> clickViews = new ArrayList<>();
+            ArrayList<View> creativeViews = new ArrayList<>();
+            clickViews.add(feedPortraitVideoView);
             // The video view is both the container and the only clickable view. The creative view
             // list is empty.
-            nativeResponse.registerViewForInteraction(feedPortraitVideoView, arrayList, arrayList2, new NativeResponse.AdInteractionListener() {
+            nativeResponse.registerViewForInteraction(feedPortraitVideoView, clickViews, creativeViews, new NativeResponse.AdInteractionListener() {
                 @Override
                 public void adActReward(int reward) {
                     AMPSLogUtil.d("amps_log_tag", "BDSDK adActReward：" + reward);
@@ -303,17 +302,14 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
                 @Override
                 public void run() {
                     try {
-                        FeedPortraitVideoView view = feedPortraitVideoView;
-                        if (view != null) {
-                            NativeResponse response = nativeResponse;
-                            if (response != null) {
+                        if (feedPortraitVideoView != null) {
+                            if (nativeResponse != null) {
                                 // This cast requires an XAdNativeResponse. Any other type throws,
                                 // the exception is only printed, and the video does not play.
-                                view.setAdData((XAdNativeResponse) response);
+                                feedPortraitVideoView.setAdData((XAdNativeResponse) nativeResponse);
                                 feedPortraitVideoView.play();
-                                // true ^ isVolumeOn is !isVolumeOn, so the video stays muted
-                                // unless volume is on.
-                                feedPortraitVideoView.setVideoMute(true ^ BDDrawAdapter.this.isVolumeOn);
+                                // The video stays muted unless volume is on.
+                                feedPortraitVideoView.setVideoMute(!BDDrawAdapter.this.isVolumeOn);
                             }
                         }
                     } catch (Exception e) {
@@ -321,13 +317,11 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
                     }
                 }
             });
-            // Gravity 17 is CENTER.
-            frameLayout.addView(feedPortraitVideoView, new FrameLayout.LayoutParams(-1, -1, 17));
+            frameLayout.addView(feedPortraitVideoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
             ImageView imageView = new ImageView(this.mContext);
             imageView.setImageBitmap(Base64Util.base64ToBitmap(BDConstant.bd_icon_ad_logo));
-            // The logo is 132x56 px. Gravity 83 is BOTTOM|LEFT (80|3), with a 40 px margin on the
-            // left and bottom.
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(132, 56, 83);
+            // The logo is 132x56 px, at the bottom left with a 40 px margin on the left and bottom.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(132, 56, Gravity.BOTTOM | Gravity.LEFT);
             layoutParams.setMargins(40, 0, 0, 40);
             frameLayout.addView(imageView, layoutParams);
             String title = nativeResponse.getTitle();
@@ -338,28 +332,28 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
                 return frameLayout;
             }
             LinearLayout linearLayout = new LinearLayout(this.mContext);
-            // Orientation 1 is VERTICAL, so desc sits below title.
-            linearLayout.setOrientation(1);
+            // desc sits below title.
+            linearLayout.setOrientation(LinearLayout.VERTICAL);
             if (!TextUtils.isEmpty(title)) {
-                TextView textView = new TextView(this.mContext);
-                textView.setText(title);
-                // Unit 2 is COMPLEX_UNIT_SP, so the text scales with the user's font size.
-                textView.setTextSize(2, 10.0f);
-                textView.setTextColor(Color.parseColor("#FFFFFF"));
-                linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+                TextView titleView = new TextView(this.mContext);
+                titleView.setText(title);
+                // The text scales with the user's font size.
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+                titleView.setTextColor(Color.parseColor("#FFFFFF"));
+                linearLayout.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             if (!TextUtils.isEmpty(desc)) {
-                TextView textView2 = new TextView(this.mContext);
-                textView2.setText(desc);
-                textView2.setTextSize(2, 9.0f);
-                textView2.setTextColor(Color.parseColor("#FFFFFF"));
-                linearLayout.addView(textView2, new LinearLayout.LayoutParams(-2, -2));
+                TextView descView = new TextView(this.mContext);
+                descView.setText(desc);
+                descView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
+                descView.setTextColor(Color.parseColor("#FFFFFF"));
+                linearLayout.addView(descView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2, 83);
+            FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT);
             // A bottom margin of 120 keeps the text above the logo, whose top edge sits at 40 + 56
             // = 96 px from the bottom.
-            layoutParams2.setMargins(40, 0, 0, 120);
-            frameLayout.addView(linearLayout, layoutParams2);
+            textParams.setMargins(40, 0, 0, 120);
+            frameLayout.addView(linearLayout, textParams);
             return frameLayout;
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,19 +367,19 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
      */
     @Override
     public void sendLossNotice(AMPSBidResult result) {
-        NativeResponse next;
+        NativeResponse first;
         try {
             List<NativeResponse> list = this.mNativeResponseList;
             if (list != null && result != null) {
                 if (list.size() > 0) {
-                    next = this.mNativeResponseList.get(0);
+                    first = this.mNativeResponseList.get(0);
                 } else {
-                    next = null;
+                    first = null;
                 }
-                if (next != null) {
-                    next.biddingFail(BDInitMediation.getInstance().getWinInfo(result), new BiddingListener() {
+                if (first != null) {
+                    first.biddingFail(BDInitMediation.getInstance().getWinInfo(result), new BiddingListener() {
                         @Override
-                        public void onBiddingResult(boolean success, String str, HashMap<String, Object> hashMap) {
+                        public void onBiddingResult(boolean success, String message, HashMap<String, Object> hashMap) {
                         }
                     });
                 }
@@ -401,19 +395,19 @@ public class BDDrawAdapter extends AMPSDrawAdAdapter {
      */
     @Override
     public void sendWinNotice(AMPSBidResult result) {
-        NativeResponse next;
+        NativeResponse first;
         try {
             List<NativeResponse> list = this.mNativeResponseList;
             if (list != null && result != null) {
                 if (list.size() > 0) {
-                    next = this.mNativeResponseList.get(0);
+                    first = this.mNativeResponseList.get(0);
                 } else {
-                    next = null;
+                    first = null;
                 }
-                if (next != null) {
-                    next.biddingSuccess(BDInitMediation.getInstance().getSecondInfo(result), new BiddingListener() {
+                if (first != null) {
+                    first.biddingSuccess(BDInitMediation.getInstance().getSecondInfo(result), new BiddingListener() {
                         @Override
-                        public void onBiddingResult(boolean success, String str, HashMap<String, Object> hashMap) {
+                        public void onBiddingResult(boolean success, String message, HashMap<String, Object> hashMap) {
                         }
                     });
                 }
