@@ -15,14 +15,13 @@ import event.BusEvent
 
 import kotlin.jvm.internal.Ref
 
-import o3.C
-import o3.K
-import o3.Y_2
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import privacy.FileScanBlock
 import privacy.PrivacyOfficer
-
-import u3.d
 
 import watcher.Logger2
 
@@ -36,6 +35,7 @@ class PrivacyTask(val taskType: Int) : Runnable {
      */
     constructor(s: InitCallback) : this(2)
 
+    @OptIn(DelicateCoroutinesApi::class)
     override fun run() {
         when (taskType) {
             0 -> {
@@ -69,15 +69,7 @@ class PrivacyTask(val taskType: Int) : Runnable {
                     val size = Ref.IntRef()
                     size.element = PrivacyOfficer.config?.items?.filterIsInstance<Logger2>()?.size ?: 0
                     PrivacyOfficer.config?.items?.filterIsInstance<Logger2>()?.forEach {
-                        val scope = Y_2.a
-                        val dispatchers = K.a
-                        C.p(
-                            scope,
-                            d.a,
-                            null,
-                            FileScanBlock(it, size, null),
-                            2
-                        )
+                        GlobalScope.launch(Dispatchers.IO, block = FileScanBlock(it, size, null))
                         // This log depends only on extra being set, not on the debug or log flags
                         // checked above.
                         if (PrivacyOfficer.config?.extra != null) {
