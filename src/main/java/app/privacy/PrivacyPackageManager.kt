@@ -26,8 +26,6 @@ import android.os.UserHandle
 
 import cn.daltador.privacy_proxy.PrivacyProxyCall
 
-import k3.p_2
-
 /**
  * Wraps a PackageManager and forwards every call to delegate, except the calls that list packages,
  * query intents or return a PackageInfo. While PrivacyProxyCall.isAppInForeground is false, those
@@ -38,7 +36,7 @@ import k3.p_2
 class PrivacyPackageManager(val delegate: PackageManager, val ownPackage: String): PackageManager() {
     // True while the app is in the background for any package other than this app's own and webview ones.
     fun shouldHide(packageName: String) =
-            !PrivacyProxyCall.isAppInForeground && packageName != ownPackage && !p_2.k0(packageName, "webview", true)
+            !PrivacyProxyCall.isAppInForeground && packageName != ownPackage && !packageName.contains("webview", true)
     override fun addPackageToPreferred(packageName: String) {
         delegate.addPackageToPreferred(packageName)
     }
