@@ -1,10 +1,10 @@
 package app.h
 
-import app.ssl.compat.AdManager
+import app.ssl.compat.SocketAdapter
 import app.ssl.compat.ConscryptAdapterFactory
 import app.ssl.compat.ConscryptSocketAdapter
 import app.ssl.compat.DelegatingSocketAdapter
-import app.ssl.compat.DownloadTask
+import app.ssl.compat.SocketAdapterFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
@@ -39,13 +39,13 @@ class SocketAdapterTest {
     fun delegatingAdapterMakesItsDelegateFromTheFirstMatchingSocketOnly() {
         val first = conscryptSocket()
         var made = 0
-        val delegating = DelegatingSocketAdapter(object : DownloadTask {
+        val delegating = DelegatingSocketAdapter(object : SocketAdapterFactory {
             private val factory = ConscryptAdapterFactory()
 
             // The first socket is declined, as one of another provider would be.
             override fun matches(socket: SSLSocket) = socket !== first && factory.matches(socket)
 
-            override fun createAdapter(socket: SSLSocket): AdManager = factory.createAdapter(socket).also { made++ }
+            override fun createAdapter(socket: SSLSocket): SocketAdapter = factory.createAdapter(socket).also { made++ }
         })
         delegating.configureSocket(first, null, listOf("h2"))
         assertNull(delegating.delegate)

@@ -8,7 +8,7 @@ import org.conscrypt.Conscrypt
  * This is used only when Conscrypt is present at a supported version. Sockets from another
  * provider are left untouched.
  */
-class ConscryptSocketAdapter : AdManager {
+class ConscryptSocketAdapter : SocketAdapter {
     override val isSupported: Boolean
         get() = conscryptAvailable
 

@@ -10,9 +10,9 @@ object ConscryptSupport {
 }
 
 /** Matches Conscrypt sockets when Conscrypt is usable, and adapts them with ConscryptSocketAdapter. */
-class ConscryptAdapterFactory : DownloadTask {
+class ConscryptAdapterFactory : SocketAdapterFactory {
     override fun matches(socket: SSLSocket): Boolean =
         ConscryptSocketAdapter.conscryptAvailable && Conscrypt.isConscrypt(socket)
 
-    override fun createAdapter(socket: SSLSocket): AdManager = ConscryptSocketAdapter()
+    override fun createAdapter(socket: SSLSocket): SocketAdapter = ConscryptSocketAdapter()
 }

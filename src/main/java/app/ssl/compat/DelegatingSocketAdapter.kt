@@ -3,15 +3,15 @@ package app.ssl.compat
 import javax.net.ssl.SSLSocket
 
 class DelegatingSocketAdapter(
-    @JvmField val matcher: DownloadTask,
-) : AdManager {
+    @JvmField val matcher: SocketAdapterFactory,
+) : SocketAdapter {
     /**
      * Support is decided per socket through matcher.
      */
     override val isSupported = true
 
     @JvmField
-    var delegate: AdManager? = null
+    var delegate: SocketAdapter? = null
 
     override fun isSupportedSocket(socket: SSLSocket): Boolean = matcher.matches(socket)
 
@@ -32,7 +32,7 @@ class DelegatingSocketAdapter(
      * and later sockets reuse it.
      */
     @Synchronized
-    fun getDelegate(socket: SSLSocket): AdManager? {
+    fun getDelegate(socket: SSLSocket): SocketAdapter? {
         if (delegate == null && matcher.matches(socket)) {
             delegate = matcher.createAdapter(socket)
         }

@@ -3,7 +3,7 @@ package app.ssl.compat
 import javax.net.ssl.SSLSocket
 
 /** Configures TLS sockets of one provider (session tickets, ALPN) and reads the chosen protocol. */
-interface AdManager {
+interface SocketAdapter {
     val isSupported: Boolean
 
     fun isSupportedSocket(socket: SSLSocket): Boolean
@@ -14,8 +14,8 @@ interface AdManager {
 }
 
 /** Decides whether a socket is of its provider and makes the adapter for it. */
-interface DownloadTask {
+interface SocketAdapterFactory {
     fun matches(socket: SSLSocket): Boolean
 
-    fun createAdapter(socket: SSLSocket): AdManager
+    fun createAdapter(socket: SSLSocket): SocketAdapter
 }
