@@ -1,6 +1,6 @@
 package app.ssl.compat
 
-import alpn.AdRegistry
+import alpn.AlpnProtocols
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
 
@@ -29,9 +29,9 @@ class ConscryptSocketAdapter : SocketAdapter {
     ) {
         if (isSupportedSocket(socket)) {
             // Session tickets are turned on for each configured socket. The ALPN list is converted
-            // to names through AdRegistry.
+            // to names through AlpnProtocols.
             Conscrypt.setUseSessionTickets(socket, true)
-            val names = AdRegistry.alpnProtocolNames(protocols).toTypedArray()
+            val names = AlpnProtocols.alpnProtocolNames(protocols).toTypedArray()
             Conscrypt.setApplicationProtocols(socket, names)
         }
     }
