@@ -9,7 +9,7 @@ import app.connection.ApiManager
 import app.connection.ClientConnection
 import app.download.DownloadTask
 import app.identifier.IdentifierClient
-import app.logging.Logger2
+import app.logging.TaskLogger
 import app.tasks.Task
 import app.tasks.TaskScheduler
 import app.web.WebContainer
@@ -38,7 +38,7 @@ class BackgroundWorker(
                 try {
                     job.run()
                 } catch (e: Exception) {
-                    Logger2.logError("Executor", e, "Background execution failure.")
+                    TaskLogger.logError("Executor", e, "Background execution failure.")
                 }
             }
 
@@ -193,7 +193,7 @@ class BackgroundWorker(
                                 val loggingEnabled = logger.isLoggable(Level.FINE)
                                 if (loggingEnabled) {
                                     startNanos = System.nanoTime()
-                                    Logger2.logTask(logger, currentTask, queue, "starting")
+                                    TaskLogger.logTask(logger, currentTask, queue, "starting")
                                 }
                                 var elapsedNanos = -1L
                                 try {
@@ -202,11 +202,11 @@ class BackgroundWorker(
                                     elapsedNanos = currentTask.runOnce()
                                 } catch (e: Throwable) {
                                     if (loggingEnabled) {
-                                        Logger2.logTask(
+                                        TaskLogger.logTask(
                                             logger,
                                             currentTask,
                                             queue,
-                                            "failed a run in " + Logger2.formatDuration(System.nanoTime() - startNanos)
+                                            "failed a run in " + TaskLogger.formatDuration(System.nanoTime() - startNanos)
                                         )
                                     }
                                     // Rethrown so the outer catch can report the failed run to the
@@ -215,11 +215,11 @@ class BackgroundWorker(
                                 }
                                 if (loggingEnabled) {
                                     val duration = System.nanoTime() - startNanos
-                                    Logger2.logTask(
+                                    TaskLogger.logTask(
                                         logger,
                                         currentTask,
                                         queue,
-                                        "finished run in " + Logger2.formatDuration(duration)
+                                        "finished run in " + TaskLogger.formatDuration(duration)
                                     )
                                 }
                                 // Recording completion and taking the next task share one lock, so

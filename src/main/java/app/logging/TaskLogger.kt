@@ -5,7 +5,7 @@ import app.tasks.Task
 import java.util.logging.Level
 import java.util.logging.Logger
 
-object Logger2 {
+object TaskLogger {
     @JvmStatic
     fun logError(tag: String, e: Throwable, message: String) {
         Log.e(tag, message, e)
