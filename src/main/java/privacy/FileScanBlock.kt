@@ -5,21 +5,21 @@ import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import watcher.Logger2
+import watcher.ResultFile
 
 /**
- * The stop-watch's coroutine for one result file: writes every recorded call to [logger]'s file.
+ * The stop-watch's coroutine for one result file: writes every recorded call to [resultFile]'s file.
  * [remaining] is shared by the blocks of one stop-watch; the last one to finish marks the watch
  * stopped.
  */
 class FileScanBlock(
-    val logger: Logger2,
+    val resultFile: ResultFile,
     val remaining: Ref.IntRef,
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val file = File(logger.filePath)
+        val file = File(resultFile.filePath)
         file.parentFile?.mkdirs()
         file.bufferedWriter().use { out ->
             for (record in RecordCache.records) {

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import privacy.FileScanBlock
 import privacy.PrivacyOfficer
 
-import watcher.Logger2
+import watcher.ResultFile
 
 /**
  * taskType picks the branch in run(). Values 0 to 4 each make one call, and any other value runs
@@ -63,12 +63,12 @@ class PrivacyTask(val taskType: Int) : Runnable {
                     if (PrivacyOfficer.isDebugEnabled() || PrivacyOfficer.isLogEnabled()) {
                         Log.i("PrivacyOfficer", "call stopWatch")
                     }
-                    // The Logger2 count is taken before any scan starts. It is held in an IntRef
+                    // The result-file count is taken before any scan starts. It is held in an IntRef
                     // so that every FileScanBlock gets the same counter object. A missing config
                     // or item list gives 0 and no scans.
                     val size = Ref.IntRef()
-                    size.element = PrivacyOfficer.config?.items?.filterIsInstance<Logger2>()?.size ?: 0
-                    PrivacyOfficer.config?.items?.filterIsInstance<Logger2>()?.forEach {
+                    size.element = PrivacyOfficer.config?.items?.filterIsInstance<ResultFile>()?.size ?: 0
+                    PrivacyOfficer.config?.items?.filterIsInstance<ResultFile>()?.forEach {
                         GlobalScope.launch(Dispatchers.IO, block = FileScanBlock(it, size, null))
                         // This log depends only on extra being set, not on the debug or log flags
                         // checked above.

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import privacy.PrivacyConfig
 import privacy.PrivacyOfficer
 import record.CallRecord
-import watcher.Logger2
+import watcher.ResultFile
 
 @RunWith(RobolectricTestRunner::class)
 class PrivacyTaskTest {
@@ -43,7 +43,7 @@ class PrivacyTaskTest {
     fun stopWatchWritesEachResultFileOnceThenStops() {
         val dir = Files.createTempDirectory("privacy").toFile()
         val files = listOf(File(dir, "a.txt"), File(dir, "b/b.txt"))
-        PrivacyOfficer.config = PrivacyConfig(items = listOf("other", Logger2(files[0].path), Logger2(files[1].path)))
+        PrivacyOfficer.config = PrivacyConfig(items = listOf("other", ResultFile(files[0].path), ResultFile(files[1].path)))
         RecordCache.records.add(CallRecord("getImei-\n线程名: main", "IMEI", "a.B.c() 1"))
 
         PrivacyTask(5).run()
