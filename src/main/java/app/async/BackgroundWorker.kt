@@ -44,7 +44,7 @@ class BackgroundWorker(
 
             1 -> {
 
-                val backend = payload as IdentifierClient
+                val client = payload as IdentifierClient
                 val total =
                     IdentifierClient.oaidFirstCount + IdentifierClient.oaidSecondCount + IdentifierClient.oaidThirdCount + IdentifierClient.oaidFourthCount + IdentifierClient.vaidFirstCount + IdentifierClient.vaidSecondCount + IdentifierClient.vaidThirdCount + IdentifierClient.vaidFourthCount + IdentifierClient.aaidFirstCount + IdentifierClient.aaidSecondCount + IdentifierClient.aaidThirdCount + IdentifierClient.aaidFourthCount
 
@@ -56,7 +56,7 @@ class BackgroundWorker(
                     values.put(
                         "oaid",
                         IdentifierClient.encodeCounts(
-                            backend,
+                            client,
                             IdentifierClient.oaidFirstCount,
                             IdentifierClient.oaidSecondCount,
                             IdentifierClient.oaidThirdCount,
@@ -66,7 +66,7 @@ class BackgroundWorker(
                     values.put(
                         "vaid",
                         IdentifierClient.encodeCounts(
-                            backend,
+                            client,
                             IdentifierClient.vaidFirstCount,
                             IdentifierClient.vaidSecondCount,
                             IdentifierClient.vaidThirdCount,
@@ -76,7 +76,7 @@ class BackgroundWorker(
                     values.put(
                         "aaid",
                         IdentifierClient.encodeCounts(
-                            backend,
+                            client,
                             IdentifierClient.aaidFirstCount,
                             IdentifierClient.aaidSecondCount,
                             IdentifierClient.aaidThirdCount,
@@ -142,12 +142,12 @@ class BackgroundWorker(
             }
 
             4 -> {
-                val dialog = payload as ValueHolder
-                val fragment = dialog.value as ClientConnection
-                val page = fragment.client
+                val holder = payload as ValueHolder
+                val connection = holder.value as ClientConnection
+                val client = connection.client
                 // The message is built from the runtime class name, so subclasses report their own
                 // name.
-                page.a(page.javaClass.name + " disconnecting because it was signed out.")
+                client.a(client.javaClass.name + " disconnecting because it was signed out.")
             }
 
             5 -> {
@@ -161,22 +161,22 @@ class BackgroundWorker(
             }
 
             7 -> {
-                val fragment = payload as WebContainer
+                val container = payload as WebContainer
                 // INVISIBLE hides the overlay but keeps its layout space, unlike GONE.
-                fragment.overlayView.setVisibility(View.INVISIBLE)
-                fragment.page.webView.reload()
+                container.overlayView.setVisibility(View.INVISIBLE)
+                container.page.webView.reload()
             }
 
             else -> {
                 val dispatcher = payload as TaskScheduler
                 // The runner count is raised under the same lock that takes the first task, so the
                 // count and the queue change together.
-                val startIndex = synchronized(dispatcher) {
+                val firstTask = synchronized(dispatcher) {
                     dispatcher.runnerCount++
                     dispatcher.nextTask()
                 }
-                if (startIndex != null) {
-                    var currentTask: Task = startIndex
+                if (firstTask != null) {
+                    var currentTask: Task = firstTask
                     // While each task runs, the thread carries that task's name. The finally block
                     // restores the original name on every return or throw.
                     val calleeThread = Thread.currentThread()
