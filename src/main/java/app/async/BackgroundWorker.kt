@@ -147,7 +147,7 @@ class BackgroundWorker(
                 val client = connection.client
                 // The message is built from the runtime class name, so subclasses report their own
                 // name.
-                client.a(client.javaClass.name + " disconnecting because it was signed out.")
+                client.disconnect(client.javaClass.name + " disconnecting because it was signed out.")
             }
 
             5 -> {

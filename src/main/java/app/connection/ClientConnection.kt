@@ -1,8 +1,8 @@
 package app.connection
 
-/** The API client a connection talks through; a() disconnects it with the reason. */
+/** The API client a connection talks through; it can be disconnected with a reason. */
 interface ApiClient {
-    fun a(reason: String)
+    fun disconnect(reason: String)
 }
 
 /** A pending connection step of an API client. */

@@ -177,7 +177,7 @@ class RunnersTest {
 
         val reasons = ArrayList<String>()
         val connection = object : ClientConnection(object : ApiClient {
-            override fun a(reason: String) {
+            override fun disconnect(reason: String) {
                 reasons += reason
             }
         }) {
