@@ -46,7 +46,7 @@ class CallbackRunner(val target: Any, val kind: Int) : Runnable {
                     // The new timer is cancelled and then started through the stored field.
                     // CountDownTimer.start() clears the cancelled state, so the timer still runs.
                     timer.cancel()
-                    (it.timer as DelayTimeWatcher?)?.start()
+                    it.timer?.start()
                 }
             }
             1 -> {

@@ -10,11 +10,9 @@ import app.async.TransportEvent
 import app.async.TransportTarget
 import app.bridge.GsonMethodHandler
 import app.callbacks.ScheduleCallback
-import app.persistence.EventStore
 import app.plugin.PluginChannelHost
 import app.scheduling.DefaultScheduler
 import app.scheduling.SchedulerAction
-import app.transport.DecoratingBackend
 import com.czhj.sdk.common.Database.SQLiteBuider
 import com.ixvovo.openadsdk.image.IImageCallBack
 import com.ixvovo.openadsdk.image.ImageLoader
@@ -97,10 +95,10 @@ class TaskRunner(
                     } else {
                         // The event is decorated by the backend first, and only the decorated
                         // event is handed to the guarded scheduler action.
-                        val decorated = (backend as DecoratingBackend).decorate(event)
+                        val decorated = backend.decorate(event)
                         val guard = scheduler.guard
                         val action = SchedulerAction(0, scheduler, target, decorated)
-                        (guard as EventStore).runGuarded(action)
+                        guard.runGuarded(action)
                         callback?.onSchedule(null)
                     }
                 } catch (e: Exception) {

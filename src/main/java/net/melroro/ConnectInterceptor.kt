@@ -8,8 +8,6 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.Response
-import okio.BufferedSink
-import okio.BufferedSource
 
 object ConnectInterceptor : Interceptor {
 
@@ -41,8 +39,8 @@ object ConnectInterceptor : Interceptor {
             // both.
             connection.socket.soTimeout = readTimeout
             val streams = connection.streams
-            (streams.source as BufferedSource).timeout().timeout(readTimeout.toLong(), TimeUnit.MILLISECONDS)
-            (streams.sink as BufferedSink).timeout().timeout(realChain.writeTimeoutMillis.toLong(), TimeUnit.MILLISECONDS)
+            streams.source.timeout().timeout(readTimeout.toLong(), TimeUnit.MILLISECONDS)
+            streams.sink.timeout().timeout(realChain.writeTimeoutMillis.toLong(), TimeUnit.MILLISECONDS)
             codec = StreamCodec(client, connection, streams)
         }
         val exchange = CallExchange(call, call.eventListener, exchangeFinder, codec)

@@ -2,7 +2,6 @@ package net.melroro
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
-import android.content.Context
 import android.content.Intent
 import android.net.wifi.WifiInfo
 import androidx.activity.result.ActivityResultCallerLauncher
@@ -55,8 +54,7 @@ class TaskRunner(val target: Any?, val kind: Int) : () -> Any? {
                 val host = target as ShareHost
                 // The activity's package is preferred, with the context used only when there is no
                 // activity. For example, package "a.b" gives "a.b.flutter.share_provider".
-                val activity = host.activity as Activity?
-                return (activity ?: host.context as Context).packageName + ".flutter.share_provider"
+                return (host.activity ?: host.context).packageName + ".flutter.share_provider"
             }
 
             3 -> {
