@@ -16,7 +16,6 @@ public final class CloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int visibility = AmpsUnifiedFrameLayout.d;
         adView.getClass();
         // Sends "onAdClosed" keyed by adId; the clicked view v is ignored.
         AmpsUnifiedFrameLayout.c(adId, "onAdClosed");

@@ -27,7 +27,6 @@ public final class VideoEventListener implements AMPSUnifiedVideoListener {
 
     @Override
     public final void onVideoClicked() {
-        int visibility = AmpsUnifiedFrameLayout.d;
         // A null adView throws NullPointerException here, before any event is sent, even though c
         // is called statically.
         adView.getClass();
@@ -36,7 +35,6 @@ public final class VideoEventListener implements AMPSUnifiedVideoListener {
 
     @Override
     public final void onVideoLoaded(int time) {
-        int visibility = AmpsUnifiedFrameLayout.d;
         adView.getClass();
         AmpsUnifiedFrameLayout.c(adId, "onVideoLoaded");
     }
@@ -49,63 +47,54 @@ public final class VideoEventListener implements AMPSUnifiedVideoListener {
                 new Pair<>("adId", adId),
                 new Pair<String, Integer>("code", errorInfo != null ? errorInfo.getCode() : null),
                 new Pair<String, String>("message", errorInfo != null ? errorInfo.getMsg() : null));
-        int visibility = AmpsUnifiedFrameLayout.d;
         adView.getClass();
         AmpsUnifiedFrameLayout.c(map, "onVideoPlayError");
     }
 
     @Override
     public final void onVideoStart() {
-        int visibility = AmpsUnifiedFrameLayout.d;
         adView.getClass();
         AmpsUnifiedFrameLayout.c(adId, "onVideoPlayStart");
     }
 
     @Override
     public final void onVideoPause() {
-        int visibility = AmpsUnifiedFrameLayout.d;
         adView.getClass();
         AmpsUnifiedFrameLayout.c(adId, "onVideoPause");
     }
 
     @Override
     public final void onVideoStop() {
-        int visibility = AmpsUnifiedFrameLayout.d;
         adView.getClass();
         AmpsUnifiedFrameLayout.c(adId, "onVideoStop");
     }
 
     @Override
     public final void onVideoResume() {
-        int visibility = AmpsUnifiedFrameLayout.d;
         adView.getClass();
         AmpsUnifiedFrameLayout.c(adId, "onVideoResume");
     }
 
     @Override
     public final void onVideoCompleted() {
-        int visibility = AmpsUnifiedFrameLayout.d;
         adView.getClass();
         AmpsUnifiedFrameLayout.c(adId, "onVideoPlayComplete");
     }
 
     @Override
     public final void onVideoInit() {
-        int visibility = AmpsUnifiedFrameLayout.d;
         adView.getClass();
         AmpsUnifiedFrameLayout.c(adId, "onVideoInit");
     }
 
     @Override
     public final void onVideoLoading() {
-        int visibility = AmpsUnifiedFrameLayout.d;
         adView.getClass();
         AmpsUnifiedFrameLayout.c(adId, "onVideoLoading");
     }
 
     @Override
     public final void onVideoReady() {
-        int visibility = AmpsUnifiedFrameLayout.d;
         adView.getClass();
         AmpsUnifiedFrameLayout.c(adId, "onVideoReady");
     }

@@ -38,9 +38,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 
 public abstract class Helpers() {
 
-    constructor(cacheType: PrivacyCacheType) : this() {
-        val type = PrivacyCacheType.MEMORY
-    }
+    constructor(cacheType: PrivacyCacheType) : this()
 
     public abstract fun createRequest(request: Y_2): G?
     public abstract fun getResult(request: Y_2): L?
