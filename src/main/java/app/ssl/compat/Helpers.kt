@@ -35,6 +35,7 @@ import java.lang.reflect.Method
 import java.security.MessageDigest
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 
 public abstract class Helpers() {
 
@@ -375,7 +376,7 @@ public abstract class Helpers() {
             // These special values match kotlinx Channel.BUFFERED (-2), CONFLATED (-1), RENDEZVOUS
             // (0) and UNLIMITED (Int.MAX_VALUE).
             return when (capacity) {
-                -2 -> {
+                Channel.BUFFERED -> {
                     if (onBufferOverflow === BufferOverflow.SUSPEND) {
                         CapacityChannel<E>(ChannelDefaults.DEFAULT_CAPACITY)
                     } else {
@@ -384,7 +385,7 @@ public abstract class Helpers() {
                         OverflowChannel<E>(1, onBufferOverflow)
                     }
                 }
-                -1 -> {
+                Channel.CONFLATED -> {
                     if (onBufferOverflow !== BufferOverflow.SUSPEND) {
                         throw IllegalArgumentException(
                             "CONFLATED capacity cannot be used with non-default onBufferOverflow"
@@ -393,18 +394,18 @@ public abstract class Helpers() {
                     // CONFLATED is a one-slot buffer that keeps only the newest element.
                     OverflowChannel<E>(1, BufferOverflow.DROP_OLDEST)
                 }
-                0 -> {
+                Channel.RENDEZVOUS -> {
                     if (onBufferOverflow === BufferOverflow.SUSPEND) {
-                        CapacityChannel<E>(0)
+                        CapacityChannel<E>(Channel.RENDEZVOUS)
                     } else {
                         // A rendezvous has no buffer to drop from, so it becomes a one-slot
                         // dropping channel.
                         OverflowChannel<E>(1, onBufferOverflow)
                     }
                 }
-                Int.MAX_VALUE -> {
+                Channel.UNLIMITED -> {
                     // An unlimited buffer never fills, so onBufferOverflow is ignored.
-                    CapacityChannel<E>(Int.MAX_VALUE)
+                    CapacityChannel<E>(Channel.UNLIMITED)
                 }
                 else -> {
                     if (onBufferOverflow === BufferOverflow.SUSPEND) {
@@ -631,9 +632,9 @@ public abstract class Helpers() {
 
         @JvmStatic
         fun decodeBase64(encoded: String): String {
-            // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException. The bytes
-            // are decoded with the default charset.
-            return String(Base64.decode(encoded, 0))
+            // Malformed input throws IllegalArgumentException. The bytes are decoded with the
+            // default charset.
+            return String(Base64.decode(encoded, Base64.DEFAULT))
         }
 
         @JvmStatic
@@ -684,7 +685,7 @@ public abstract class Helpers() {
         fun getProcessName(context: Application): String {
             // API 28+ has a public call. Older releases fall back to three reflective routes to an
             // ActivityThread instance, each tried only if the previous one yielded null.
-            if (Build.VERSION.SDK_INT >= 28 /*Build.VERSION_CODES.P*/) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return Application.getProcessName()
             }
 
