@@ -458,12 +458,12 @@ public abstract class Helpers() {
         }
 
         @JvmStatic
-        fun sha1Hex(shaIt: ByteArray?): String {
+        fun sha1Hex(input: ByteArray?): String {
             try {
                 // The output is 40 uppercase hex characters. A null input makes digest throw,
                 // which is caught, and "" is returned.
                 val digest = MessageDigest.getInstance("SHA-1")
-                val bytes: ByteArray = digest.digest(shaIt)
+                val bytes: ByteArray = digest.digest(input)
 
                 //byte convert to hex string
                 val stringBuilder = StringBuilder()
@@ -479,13 +479,13 @@ public abstract class Helpers() {
 
         @JvmStatic
         fun hideKeyboard(activity: Activity) {
-            val windowManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // This acts only while the IME is active and a focused view has a window token.
             // HIDE_NOT_ALWAYS leaves a keyboard that was shown with SHOW_FORCED open.
-            if (windowManager.isActive && activity.currentFocus != null && activity
+            if (inputMethodManager.isActive && activity.currentFocus != null && activity
                     .currentFocus!!.windowToken != null
             ) {
-                windowManager
+                inputMethodManager
                     .hideSoftInputFromWindow(
                         activity.currentFocus!!.windowToken,
                         InputMethodManager.HIDE_NOT_ALWAYS
