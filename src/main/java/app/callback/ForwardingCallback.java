@@ -79,38 +79,38 @@ public final class ForwardingCallback implements PlayerStateListener, Y0.a,com.m
 	@Override
 	public Object apply(Object sQLiteDatabase) {
 		X0.i sQLiteEventStore = (X0.i) this.target;
-		int i = sQLiteEventStore.d.b_3;
+		int limit = sQLiteEventStore.d.b_3;
 		j context = (j) this.payload;
-		ArrayList phonecall = sQLiteEventStore.j((SQLiteDatabase) sQLiteDatabase, context, i);
+		ArrayList events = sQLiteEventStore.j((SQLiteDatabase) sQLiteDatabase, context, limit);
 		for (Priority priority : Priority.values()) {
 			if (priority != context.c) {
 				// This is the room left. With a limit of 200 and 150 loaded, the next query asks
 				// for 50. Once it reaches zero, no further priorities are queried.
-				int size = i - phonecall.size();
+				int size = limit - events.size();
 				if (size <= 0) {
 					break;
 				}
 				Q0.i contextBuilder = r_2.a();
-				String str = context.a;
+				String backendName = context.a;
 				// A backend name and a priority are required to build the context.
-				if (str == null) {
+				if (backendName == null) {
 					throw new NullPointerException("Null backendName");
 				}
-				contextBuilder.a = str;
+				contextBuilder.a = backendName;
 				if (priority == null) {
 					throw new NullPointerException("Null priority");
 				}
 				contextBuilder.c = priority;
 				contextBuilder.b = context.b;
-				phonecall.addAll(sQLiteEventStore.j((SQLiteDatabase) sQLiteDatabase, contextBuilder.a(), size));
+				events.addAll(sQLiteEventStore.j((SQLiteDatabase) sQLiteDatabase, contextBuilder.a(), size));
 			}
 		}
 		HashMap hashMap = new HashMap();
 		// Builds a comma-separated id list, such as "event_id IN (3,7,9)".
 		StringBuilder sb = new StringBuilder("event_id IN (");
-		for (int i2 = 0; i2 < phonecall.size(); i2++) {
-			sb.append(((X0.b) phonecall.get(i2)).a);
-			if (i2 < phonecall.size() - 1) {
+		for (int i = 0; i < events.size(); i++) {
+			sb.append(((X0.b) events.get(i)).a);
+			if (i < events.size() - 1) {
 				sb.append(',');
 			}
 		}
@@ -134,7 +134,7 @@ public final class ForwardingCallback implements PlayerStateListener, Y0.a,com.m
 		}
 		// Rebuilds in place only those events that have metadata, so list order is kept. Events
 		// without rows are left unchanged.
-		ListIterator listIterator = phonecall.listIterator();
+		ListIterator listIterator = events.listIterator();
 		while (listIterator.hasNext()) {
 			X0.b event = (X0.b) listIterator.next();
 			if (hashMap.containsKey(Long.valueOf(event.a))) {
@@ -146,7 +146,7 @@ public final class ForwardingCallback implements PlayerStateListener, Y0.a,com.m
 				listIterator.set(new X0.b(eventId, event.b, builder.f()));
 			}
 		}
-		return phonecall;
+		return events;
 	}
 
 	@Override
@@ -165,10 +165,10 @@ public final class ForwardingCallback implements PlayerStateListener, Y0.a,com.m
 			default:
 				// Records each entry's Integer value under its String key with reason
 				// INVALID_PAYLOD.
-				W0.i transportEvent = (W0.i) this.target;
-				transportEvent.getClass();
+				W0.i uploader = (W0.i) this.target;
+				uploader.getClass();
 				for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) this.payload).entrySet()) {
-					((X0.i) transportEvent.i).k(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
+					((X0.i) uploader.i).k(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
 				}
 				return null;
 		}
