@@ -18,21 +18,21 @@ import org.json.JSONObject
  */
 object CommonUtils {
 
-    fun putPair(v2: Int, map4: SparseArray<Any>, k2: Int, k4: Int, v4: String) {
-        map4.put(k2, v2)
-        map4.put(k4, v4)
+    fun putPair(value1: Int, map: SparseArray<Any>, key1: Int, key2: Int, value2: String) {
+        map.put(key1, value1)
+        map.put(key2, value2)
     }
 
-    fun putPairBoolean(v3: Int, map5: SparseArray<Any>, k3: Int, v5: Boolean, k5: Int) {
-        map5.put(k3, v3)
-        map5.put(k5, v5)
+    fun putPairBoolean(value1: Int, map: SparseArray<Any>, key1: Int, value2: Boolean, key2: Int) {
+        map.put(key1, value1)
+        map.put(key2, value2)
     }
 
     fun appendErrorAndLog(
-        exception: Throwable, sb2: StringBuilder, tag4: String
+        exception: Throwable, sb: StringBuilder, tag: String
     ) {
-        sb2.append(exception.message)
-        Logger.log(tag4, sb2.toString())
+        sb.append(exception.message)
+        Logger.log(tag, sb.toString())
     }
 
     fun isTypeEqual(item: TypedItem, targetType: String): Boolean {
@@ -41,10 +41,10 @@ object CommonUtils {
     }
 
     fun lerp(
-        t1: Float, start: Float, factor: Float, offset: Float
+        value: Float, start: Float, factor: Float, offset: Float
     ): Float {
-        // For example, t1 = 3, start = 1, factor = 2 and offset = 5 give (3 - 1) * 2 + 5 = 9.
-        return (t1 - start) * factor + offset
+        // For example, value = 3, start = 1, factor = 2 and offset = 5 give (3 - 1) * 2 + 5 = 9.
+        return (value - start) * factor + offset
     }
 
     fun optIntOrDefault(default: String, jsonObject: JSONObject, key: String): Int {
@@ -130,8 +130,8 @@ object CommonUtils {
         return StringBuilder(start).append(a).append(mid).append(b).append(end)
     }
 
-    fun buildStringWithInt(int1: Int, str1: String, str2: String): StringBuilder {
-        return StringBuilder(str1).append(int1).append(str2)
+    fun buildStringWithInt(value: Int, start: String, end: String): StringBuilder {
+        return StringBuilder(start).append(value).append(end)
     }
 
     fun buildWithChecks(seq1: CharSequence, str1: String, seq2: CharSequence, str2: String, seq3: CharSequence): StringBuilder {
@@ -164,14 +164,14 @@ object CommonUtils {
         fn.invoke(a + b)
     }
 
-    fun putPairReversed(value1: Int, map4: SparseArray<Any>, key1: Int, key2: Int, key3: Int) {
-        map4.put(key1, value1)
+    fun putPairReversed(value1: Int, map: SparseArray<Any>, key1: Int, key2: Int, key3: Int) {
+        map.put(key1, value1)
         // key2 is stored as the value under key3, not used as a key.
-        map4.put(key3, key2)
+        map.put(key3, key2)
     }
 
-    fun putPairWithClass(value1: Int, map4: SparseArray<Any>, key1: Int, key2: Int, clazz: Class<*>) {
-        map4.put(key1, value1)
-        map4.put(key2, clazz)
+    fun putPairWithClass(value1: Int, map: SparseArray<Any>, key1: Int, key2: Int, clazz: Class<*>) {
+        map.put(key1, value1)
+        map.put(key2, clazz)
     }
 }
