@@ -25,7 +25,7 @@ import xyz.calretra.amps.common.AMPSError
 import xyz.calretra.calretra_sdk.view.AmpsUnifiedFrameLayout
 import xyz.calretra.example.AmpsHost
 
-/** F10: the AMPS callbacks reach the Flutter channel as named events with the fields they build. */
+/** The AMPS callbacks reach the Flutter channel as named events with the fields they build. */
 @RunWith(RobolectricTestRunner::class)
 class AdEventsTest {
     private val sent = mutableListOf<JSONObject>()

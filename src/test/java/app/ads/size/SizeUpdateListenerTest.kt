@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** F10: one size event per ad view, in dip, once layout gives it a size; then it stops listening. */
+/** One size event per ad view, in dip, once layout gives it a size; then it stops listening. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "xhdpi")
 class SizeUpdateListenerTest {
