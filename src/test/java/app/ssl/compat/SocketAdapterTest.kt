@@ -1,10 +1,5 @@
-package app.h
+package app.ssl.compat
 
-import app.ssl.compat.SocketAdapter
-import app.ssl.compat.ConscryptAdapterFactory
-import app.ssl.compat.ConscryptSocketAdapter
-import app.ssl.compat.DelegatingSocketAdapter
-import app.ssl.compat.SocketAdapterFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt

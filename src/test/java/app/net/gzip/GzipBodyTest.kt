@@ -1,6 +1,5 @@
-package app.h
+package app.net.gzip
 
-import app.net.gzip.GzipRequestBody
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import okio.Buffer

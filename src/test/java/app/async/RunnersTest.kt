@@ -1,4 +1,4 @@
-package app.h
+package app.async
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
@@ -6,9 +6,6 @@ import android.graphics.Bitmap
 import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
-import app.async.BackgroundWorker
-import app.async.TransportEvent
-import app.async.TransportTarget
 import app.bridge.GsonMethodHandler
 import app.callback2.BooleanPairAction
 import app.callback2.RecyclerTouchAction
