@@ -1,8 +1,5 @@
-package app.ads.size
+package ads.listener
 
-import ads.listener.NativeAdInstanceView
-import ads.listener.NativeAdView
-import ads.listener.SizeUpdateListener
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
