@@ -4,63 +4,63 @@ import android.annotation.SuppressLint;
 import android.telephony.TelephonyManager;
 
 /**
- * Telephony reads through one choke point. The short names are the ones the deferred suppliers call.
+ * Telephony reads through one choke point. Each member hands on to the framework call it is named after.
  */
 public final class PrivacyTelephonyProxy {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static final class TelephonyProxy {
         /** Device ID. */
-        public static String a(TelephonyManager manager) {
+        public static String getDeviceId(TelephonyManager manager) {
             return manager.getDeviceId();
         }
 
         /** Device ID of one SIM slot. */
-        public static String b(TelephonyManager manager, int slotIndex) {
+        public static String getDeviceId(TelephonyManager manager, int slotIndex) {
             return manager.getDeviceId(slotIndex);
         }
 
         /** IMEI. */
-        public static String c(TelephonyManager manager) {
+        public static String getImei(TelephonyManager manager) {
             return manager.getImei();
         }
 
         /** MEID. */
-        public static String d(TelephonyManager manager) {
+        public static String getMeid(TelephonyManager manager) {
             return manager.getMeid();
         }
 
         /** SIM serial number (ICCID). */
-        public static String e(TelephonyManager manager) {
+        public static String getSimSerialNumber(TelephonyManager manager) {
             return manager.getSimSerialNumber();
         }
 
         /** Subscriber ID (IMSI). */
-        public static String f(TelephonyManager manager) {
+        public static String getSubscriberId(TelephonyManager manager) {
             return manager.getSubscriberId();
         }
 
         /** Phone number. */
-        public static String g(TelephonyManager manager) {
+        public static String getLine1Number(TelephonyManager manager) {
             return manager.getLine1Number();
         }
 
         /** IMEI of one SIM slot. */
-        public static String h(TelephonyManager manager, int slotIndex) {
+        public static String getImei(TelephonyManager manager, int slotIndex) {
             return manager.getImei(slotIndex);
         }
 
         /** Cell information. */
-        public static Object i(TelephonyManager manager) {
+        public static Object getAllCellInfo(TelephonyManager manager) {
             return manager.getAllCellInfo();
         }
 
         /** Data network type. */
-        public static int j(TelephonyManager manager) {
+        public static int getDataNetworkType(TelephonyManager manager) {
             return manager.getDataNetworkType();
         }
 
         /** Voice mail number. */
-        public static String k(TelephonyManager manager) {
+        public static String getVoiceMailNumber(TelephonyManager manager) {
             return manager.getVoiceMailNumber();
         }
 

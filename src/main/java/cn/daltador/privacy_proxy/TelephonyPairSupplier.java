@@ -5,8 +5,8 @@ import android.telephony.TelephonyManager;
 import kotlin.jvm.functions.Function0;
 
 /**
- * This defers a read for one slot. kind 0 calls b and any other value calls h. slotIndex is passed
- * through unchanged.
+ * This defers a read for one slot. kind 0 reads its device ID and any other value its IMEI.
+ * slotIndex is passed through unchanged.
  */
 public final class TelephonyPairSupplier implements Function0{
     // Selects which telephony value is read
@@ -26,9 +26,9 @@ public final class TelephonyPairSupplier implements Function0{
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return PrivacyTelephonyProxy.TelephonyProxy.b(this.manager, this.slotIndex);
+                return PrivacyTelephonyProxy.TelephonyProxy.getDeviceId(this.manager, this.slotIndex);
             default:
-                return PrivacyTelephonyProxy.TelephonyProxy.h(this.manager, this.slotIndex);
+                return PrivacyTelephonyProxy.TelephonyProxy.getImei(this.manager, this.slotIndex);
         }
     }
 }
