@@ -83,7 +83,7 @@ class TaskRunner(val target: Any?, val kind: Int) : () -> Any? {
             }
 
             8 -> {
-                return PrivacyProxyCall.Proxy.invoke(target as NetworkInterface)
+                return PrivacyProxyCall.Proxy.getHardwareAddress(target as NetworkInterface)
             }
 
             9 -> {

@@ -80,7 +80,7 @@ public final class PrivacyProxyCall {
         }
 
         /** The interface's MAC address. */
-        public static byte[] invoke(NetworkInterface networkInterface) throws SocketException {
+        public static byte[] getHardwareAddress(NetworkInterface networkInterface) throws SocketException {
             return networkInterface.getHardwareAddress();
         }
 
