@@ -43,7 +43,7 @@ class DispatchAction(val kind: Int, val first: Any?, val second: Any?, val third
                 // Every kind other than 0, 1 and 2 lands here.
                 val list = second as List<*>
                 val text = third as String
-                CertificatePinner.a(first as CertificatePinner, list, text)
+                CertificatePinner.cleanedCertificates(first as CertificatePinner, list, text)
             }
         }
     }

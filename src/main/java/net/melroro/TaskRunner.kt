@@ -114,7 +114,7 @@ class TaskRunner(val target: Any?, val kind: Int) : () -> Any? {
             }
 
             13 -> {
-                return Handshake.a(target as Function0<*>)
+                return Handshake.peerCertificatesOrEmpty(target as Function0<*>)
             }
 
             14 -> {

@@ -13,13 +13,13 @@ val CertificatePinner.certificateChainCleaner: CertificateChainCleaner?
 
 /** The certificates a pin check compares: the chain cleaned for the host when the pinner has a cleaner. */
 @Suppress("UNCHECKED_CAST")
-fun CertificatePinner.Companion.a(pinner: CertificatePinner, peerCertificates: List<*>, hostname: String): List<X509Certificate> {
+fun CertificatePinner.Companion.cleanedCertificates(pinner: CertificatePinner, peerCertificates: List<*>, hostname: String): List<X509Certificate> {
     val certificates = peerCertificates as List<Certificate>
     return (pinner.certificateChainCleaner?.clean(certificates, hostname) ?: certificates).map { it as X509Certificate }
 }
 
 /** A handshake's peer certificates from their source; an unverified peer has none. */
-fun Handshake.Companion.a(peerCertificates: Function0<*>): Any? =
+fun Handshake.Companion.peerCertificatesOrEmpty(peerCertificates: Function0<*>): Any? =
     try {
         peerCertificates()
     } catch (_: SSLPeerUnverifiedException) {
