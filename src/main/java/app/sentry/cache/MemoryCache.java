@@ -1,7 +1,5 @@
 package app.sentry.cache;
 
-import app.ssl.compat.Helpers;
-
 import com.yl.lib.sentry.hook.cache.PrivacyCacheType;
 
 import java.util.concurrent.ConcurrentHashMap;
