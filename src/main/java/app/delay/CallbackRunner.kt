@@ -1,7 +1,7 @@
 package app.delay
 
 import app.ads.AdCallbackAdapter
-import net.melroro.BackendRequest
+import net.melroro.DelayedWatch
 
 import W0.j
 import X0.i
@@ -38,7 +38,7 @@ class CallbackRunner(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                (target as BackendRequest).also {
+                (target as DelayedWatch).also {
                     // delayMillis is cast to Long, so a null or non-Long value throws here. The
                     // timer is stored on the request before it is started.
                     val timer = DelayTimeWatcher(it, it.delayMillis as Long)

@@ -3,7 +3,7 @@ package app.delay
 import android.os.CountDownTimer
 import android.util.Log
 
-import net.melroro.BackendRequest
+import net.melroro.DelayedWatch
 
 import privacy.PrivacyOfficer
 
@@ -14,7 +14,7 @@ import watcher.WatchTask
  * owner.callback must be a WatchTask, or a ClassCastException is thrown.
  */
 class DelayTimeWatcher(
-    val owner: BackendRequest,
+    val owner: DelayedWatch,
     totalTime: Long,
 ) : CountDownTimer(totalTime, 60_000) {
 

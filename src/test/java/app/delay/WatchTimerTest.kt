@@ -2,7 +2,7 @@ package app.delay
 
 import android.os.Looper
 import java.time.Duration
-import net.melroro.BackendRequest
+import net.melroro.DelayedWatch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +15,7 @@ class WatchTimerTest {
     @Test
     fun watchTimerRunsItsTaskOnEveryTickAndAtFinish() {
         var runs = 0
-        val request = BackendRequest(150_000L, WatchTask { runs++ })
+        val request = DelayedWatch(150_000L, WatchTask { runs++ })
         CallbackRunner(request, 0).run()
         assertEquals(true, request.timer is DelayTimeWatcher)
 
