@@ -19,8 +19,8 @@ public final class PlayerViewListener implements PlayerErrorListener, d, f, Play
     }
 
     @Override
-    public final boolean onPlayerError(com.ixvovo.openadsdk.video.core.PlayerSession playerSession, com.ixvovo.openadsdk.video.PlayerError player) {
-        return InsightPlayerView.d(playerView, playerSession, player);
+    public final boolean onPlayerError(com.ixvovo.openadsdk.video.core.PlayerSession playerSession, com.ixvovo.openadsdk.video.PlayerError error) {
+        return InsightPlayerView.d(playerView, playerSession, error);
     }
 
     @Override
