@@ -58,12 +58,12 @@ object CommonUtils {
     }
 
     fun createLayoutParams(
-        textView: TextView, width: Int, height: Int, length: Int
+        textView: TextView, id: Int, width: Int, height: Int
     ): LinearLayout.LayoutParams {
         // The first int becomes the view id; the last two are the layout width and height, in that
         // order.
-        textView.setId(width)
-        return LinearLayout.LayoutParams(height, length)
+        textView.setId(id)
+        return LinearLayout.LayoutParams(width, height)
     }
 
     fun buildFor(keyType: Int, valueType: Class<*>): SparseArrayBuilder {
@@ -83,8 +83,8 @@ object CommonUtils {
         return sb.toString()
     }
 
-    fun concatIntToString(index: Int, base: String): String {
-        return StringBuilder(base).append(index).toString()
+    fun concatIntToString(value: Int, base: String): String {
+        return StringBuilder(base).append(value).toString()
     }
 
     fun appendViewType(view: RecyclerView, sb: StringBuilder): String {
