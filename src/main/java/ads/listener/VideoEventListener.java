@@ -27,7 +27,6 @@ public final class VideoEventListener implements AMPSUnifiedVideoListener {
 
     @Override
     public final void onVideoClicked() {
-        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         // A null adView throws NullPointerException here, before any event is sent, even though sendEvent
         // is called statically.
         adView.getClass();
@@ -36,7 +35,6 @@ public final class VideoEventListener implements AMPSUnifiedVideoListener {
 
     @Override
     public final void onVideoLoaded(int time) {
-        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
         AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoLoaded");
     }
@@ -49,63 +47,54 @@ public final class VideoEventListener implements AMPSUnifiedVideoListener {
                 new Pair<>("adId", adId),
                 new Pair<String, Integer>("code", errorInfo != null ? errorInfo.getCode() : null),
                 new Pair<String, String>("message", errorInfo != null ? errorInfo.getMsg() : null));
-        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
         AmpsUnifiedFrameLayout.sendEvent(map, "onVideoPlayError");
     }
 
     @Override
     public final void onVideoStart() {
-        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
         AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoPlayStart");
     }
 
     @Override
     public final void onVideoPause() {
-        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
         AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoPause");
     }
 
     @Override
     public final void onVideoStop() {
-        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
         AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoStop");
     }
 
     @Override
     public final void onVideoResume() {
-        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
         AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoResume");
     }
 
     @Override
     public final void onVideoCompleted() {
-        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
         AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoPlayComplete");
     }
 
     @Override
     public final void onVideoInit() {
-        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
         AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoInit");
     }
 
     @Override
     public final void onVideoLoading() {
-        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
         AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoLoading");
     }
 
     @Override
     public final void onVideoReady() {
-        int visibility = AmpsUnifiedFrameLayout.VISIBILITY;
         adView.getClass();
         AmpsUnifiedFrameLayout.sendEvent(adId, "onVideoReady");
     }

@@ -15,16 +15,15 @@ import event.BusEvent
 
 import kotlin.jvm.internal.Ref
 
-import o3.C
-import o3.K
-import o3.Y_2
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 import privacy.FileScanBlock
 import privacy.PrivacyOfficer
 
-import u3.d
-
-import watcher.Logger2
+import watcher.ResultFile
 
 /**
  * taskType picks the branch in run(). Values 0 to 4 each make one call, and any other value runs
@@ -36,6 +35,7 @@ class PrivacyTask(val taskType: Int) : Runnable {
      */
     constructor(s: InitCallback) : this(2)
 
+    @OptIn(DelicateCoroutinesApi::class)
     override fun run() {
         when (taskType) {
             0 -> {
@@ -63,21 +63,13 @@ class PrivacyTask(val taskType: Int) : Runnable {
                     if (PrivacyOfficer.isDebugEnabled() || PrivacyOfficer.isLogEnabled()) {
                         Log.i("PrivacyOfficer", "call stopWatch")
                     }
-                    // The Logger2 count is taken before any scan starts. It is held in an IntRef
+                    // The result-file count is taken before any scan starts. It is held in an IntRef
                     // so that every FileScanBlock gets the same counter object. A missing config
                     // or item list gives 0 and no scans.
                     val size = Ref.IntRef()
-                    size.element = PrivacyOfficer.config?.items?.filterIsInstance<Logger2>()?.size ?: 0
-                    PrivacyOfficer.config?.items?.filterIsInstance<Logger2>()?.forEach {
-                        val scope = Y_2.a
-                        val dispatchers = K.a
-                        C.p(
-                            scope,
-                            d.a,
-                            null,
-                            FileScanBlock(it, size, null),
-                            2
-                        )
+                    size.element = PrivacyOfficer.config?.items?.filterIsInstance<ResultFile>()?.size ?: 0
+                    PrivacyOfficer.config?.items?.filterIsInstance<ResultFile>()?.forEach {
+                        GlobalScope.launch(Dispatchers.IO, block = FileScanBlock(it, size, null))
                         // This log depends only on extra being set, not on the debug or log flags
                         // checked above.
                         if (PrivacyOfficer.config?.extra != null) {

@@ -1,6 +1,6 @@
 package app.ssl.compat
 
-import alpn.AdRegistry
+import alpn.AlpnProtocols
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
 
@@ -8,7 +8,7 @@ import org.conscrypt.Conscrypt
  * This is used only when Conscrypt is present at a supported version. Sockets from another
  * provider are left untouched.
  */
-class ConscryptSocketAdapter : AdManager {
+class ConscryptSocketAdapter : SocketAdapter {
     override val isSupported: Boolean
         get() = conscryptAvailable
 
@@ -29,9 +29,9 @@ class ConscryptSocketAdapter : AdManager {
     ) {
         if (isSupportedSocket(socket)) {
             // Session tickets are turned on for each configured socket. The ALPN list is converted
-            // to names through AdRegistry.
+            // to names through AlpnProtocols.
             Conscrypt.setUseSessionTickets(socket, true)
-            val names = AdRegistry.alpnProtocolNames(protocols).toTypedArray()
+            val names = AlpnProtocols.alpnProtocolNames(protocols).toTypedArray()
             Conscrypt.setApplicationProtocols(socket, names)
         }
     }

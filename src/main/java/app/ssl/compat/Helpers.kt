@@ -35,12 +35,11 @@ import java.lang.reflect.Method
 import java.security.MessageDigest
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
 
 public abstract class Helpers() {
 
-    constructor(cacheType: PrivacyCacheType) : this() {
-        val type = PrivacyCacheType.MEMORY
-    }
+    constructor(cacheType: PrivacyCacheType) : this()
 
     public abstract fun createRequest(request: Y_2): G?
     public abstract fun getResult(request: Y_2): L?
@@ -377,7 +376,7 @@ public abstract class Helpers() {
             // These special values match kotlinx Channel.BUFFERED (-2), CONFLATED (-1), RENDEZVOUS
             // (0) and UNLIMITED (Int.MAX_VALUE).
             return when (capacity) {
-                -2 -> {
+                Channel.BUFFERED -> {
                     if (onBufferOverflow === BufferOverflow.SUSPEND) {
                         CapacityChannel<E>(ChannelDefaults.DEFAULT_CAPACITY)
                     } else {
@@ -386,7 +385,7 @@ public abstract class Helpers() {
                         OverflowChannel<E>(1, onBufferOverflow)
                     }
                 }
-                -1 -> {
+                Channel.CONFLATED -> {
                     if (onBufferOverflow !== BufferOverflow.SUSPEND) {
                         throw IllegalArgumentException(
                             "CONFLATED capacity cannot be used with non-default onBufferOverflow"
@@ -395,18 +394,18 @@ public abstract class Helpers() {
                     // CONFLATED is a one-slot buffer that keeps only the newest element.
                     OverflowChannel<E>(1, BufferOverflow.DROP_OLDEST)
                 }
-                0 -> {
+                Channel.RENDEZVOUS -> {
                     if (onBufferOverflow === BufferOverflow.SUSPEND) {
-                        CapacityChannel<E>(0)
+                        CapacityChannel<E>(Channel.RENDEZVOUS)
                     } else {
                         // A rendezvous has no buffer to drop from, so it becomes a one-slot
                         // dropping channel.
                         OverflowChannel<E>(1, onBufferOverflow)
                     }
                 }
-                Int.MAX_VALUE -> {
+                Channel.UNLIMITED -> {
                     // An unlimited buffer never fills, so onBufferOverflow is ignored.
-                    CapacityChannel<E>(Int.MAX_VALUE)
+                    CapacityChannel<E>(Channel.UNLIMITED)
                 }
                 else -> {
                     if (onBufferOverflow === BufferOverflow.SUSPEND) {
@@ -459,12 +458,12 @@ public abstract class Helpers() {
         }
 
         @JvmStatic
-        fun sha1Hex(shaIt: ByteArray?): String {
+        fun sha1Hex(input: ByteArray?): String {
             try {
                 // The output is 40 uppercase hex characters. A null input makes digest throw,
                 // which is caught, and "" is returned.
                 val digest = MessageDigest.getInstance("SHA-1")
-                val bytes: ByteArray = digest.digest(shaIt)
+                val bytes: ByteArray = digest.digest(input)
 
                 //byte convert to hex string
                 val stringBuilder = StringBuilder()
@@ -480,13 +479,13 @@ public abstract class Helpers() {
 
         @JvmStatic
         fun hideKeyboard(activity: Activity) {
-            val windowManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val inputMethodManager = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // This acts only while the IME is active and a focused view has a window token.
             // HIDE_NOT_ALWAYS leaves a keyboard that was shown with SHOW_FORCED open.
-            if (windowManager.isActive && activity.currentFocus != null && activity
+            if (inputMethodManager.isActive && activity.currentFocus != null && activity
                     .currentFocus!!.windowToken != null
             ) {
-                windowManager
+                inputMethodManager
                     .hideSoftInputFromWindow(
                         activity.currentFocus!!.windowToken,
                         InputMethodManager.HIDE_NOT_ALWAYS
@@ -633,9 +632,9 @@ public abstract class Helpers() {
 
         @JvmStatic
         fun decodeBase64(encoded: String): String {
-            // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException. The bytes
-            // are decoded with the default charset.
-            return String(Base64.decode(encoded, 0))
+            // Malformed input throws IllegalArgumentException. The bytes are decoded with the
+            // default charset.
+            return String(Base64.decode(encoded, Base64.DEFAULT))
         }
 
         @JvmStatic
@@ -686,7 +685,7 @@ public abstract class Helpers() {
         fun getProcessName(context: Application): String {
             // API 28+ has a public call. Older releases fall back to three reflective routes to an
             // ActivityThread instance, each tried only if the previous one yielded null.
-            if (Build.VERSION.SDK_INT >= 28 /*Build.VERSION_CODES.P*/) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return Application.getProcessName()
             }
 

@@ -1,8 +1,5 @@
-package app.ads.size
+package ads.listener
 
-import ads.listener.NativeAdInstanceView
-import ads.listener.NativeAdView
-import ads.listener.SizeUpdateListener
 import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
@@ -17,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** F10: one size event per ad view, in dip, once layout gives it a size; then it stops listening. */
+/** One size event per ad view, in dip, once layout gives it a size; then it stops listening. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "xhdpi")
 class SizeUpdateListenerTest {
