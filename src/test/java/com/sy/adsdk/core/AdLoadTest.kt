@@ -32,7 +32,7 @@ import stubserver.StubServer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** B1–B6: each format loads through SYAdSdk's manager from the ad exchange stand-in, and its fail paths. */
+/** Each format loads through SYAdSdk's manager from the ad exchange stand-in, and its fail paths. */
 @RunWith(RobolectricTestRunner::class)
 class AdLoadTest {
     private lateinit var server: StubServer

@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** D5: device and app info, the installed-app inventory, OAID and location. */
+/** Device and app info, the installed-app inventory, OAID and location. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceInfoTest : FreshAppContextTest() {
 

@@ -37,7 +37,7 @@ import stubserver.StubServer
 import java.io.File
 import java.net.URL
 
-/** D6, D8: download records, the task queue, removal, the receiver's events reaching the ad view, and an ad's app download. */
+/** Download records, the task queue, removal, the receiver's events reaching the ad view, and an ad's app download. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest : FreshAppContextTest() {
 

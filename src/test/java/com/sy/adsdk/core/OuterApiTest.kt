@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
-/** B8: the aggregator bridge reaches the SY ad and sends its analytics events. */
+/** The aggregator bridge reaches the SY ad and sends its analytics events. */
 @RunWith(RobolectricTestRunner::class)
 class OuterApiTest {
     private lateinit var server: StubServer

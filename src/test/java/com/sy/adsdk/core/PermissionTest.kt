@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** D8: the permission screen answers its callback true or false. */
+/** The permission screen answers its callback true or false. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionTest {
     private val app: Application = RuntimeEnvironment.getApplication()

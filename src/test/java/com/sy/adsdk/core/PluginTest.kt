@@ -20,7 +20,7 @@ import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** D7: loading the plugin and StubService forwarding to the plugin's service. */
+/** Loading the plugin and StubService forwarding to the plugin's service. */
 @RunWith(RobolectricTestRunner::class)
 class PluginTest : FreshAppContextTest() {
 

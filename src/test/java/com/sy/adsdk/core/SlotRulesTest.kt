@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** B7: how a slot's ad codes are grouped and ordered, and how its frequency caps decide. */
+/** How a slot's ad codes are grouped and ordered, and how its frequency caps decide. */
 @RunWith(RobolectricTestRunner::class)
 class SlotRulesTest {
     private fun item(adn: Int, code: String, price: Double, bottom: Boolean = false, headBidding: Boolean = false) =

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** D9: the ordering rules, ids, scheme check and blur the jobs rest on. */
+/** The ordering rules, ids, scheme check and blur the jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 class UtilRulesTest {
     @get:Rule
