@@ -5,7 +5,7 @@
  *                          for SlotAdManager's ad type N (1 feed, 2 splash, 3 banner, 4 interstitial,
  *                          5 reward, 6 native) with the ADX type of that format (ADX_TYPE), one ADX
  *                          ad code "<appid>_<slot>" each; Mode.EMPTY answers an empty body.
- *   /sdk_config/v3/plugin  (PluginManager2) the next plugin version for the asked biz_key, with a
+ *   /sdk_config/v3/plugin  (Plugin) the next plugin version for the asked biz_key, with a
  *                          download URL under /files/; Mode.EMPTY answers no plugin URL.
  *   /tracking/ev           (Analytics) takes the events, answers how many it got.
  *   /tracking/sl           (crash upload) takes the body, answers its length.

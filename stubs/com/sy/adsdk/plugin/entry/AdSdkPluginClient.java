@@ -1,5 +1,5 @@
 // Stand-in for the SDK maker's downloadable ad plugin ("syadv2"): its entry class. The host
-// (PluginManager2) creates it by name and reads the plugin services it declares.
+// (Plugin) creates it by name and reads the plugin services it declares.
 package com.sy.adsdk.plugin.entry;
 
 import java.util.Collections;

@@ -2,5 +2,5 @@ package com.sy.adsdk.core
 
 /** Told when the plugin it was added for (PluginManager.addListener) has loaded. */
 interface PluginListener {
-    fun onPluginLoaded(plugin: PluginManager2)
+    fun onPluginLoaded(plugin: Plugin)
 }

@@ -6,7 +6,7 @@ package com.sy.adsdk.core
  */
 class PluginLoadListener(
     private val task: PluginManager.PluginLoadTask,
-    private val plugin: PluginManager2
+    private val plugin: Plugin
 ) {
     fun onLoadSuccess() {
         PluginManager.listeners[plugin.bizKey]?.toList()?.forEach {

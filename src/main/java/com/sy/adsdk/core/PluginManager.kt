@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap
  * thread while the main thread reads and iterates it.
  */
 object PluginManager {
-    private val plugins: MutableMap<String, PluginManager2> = ConcurrentHashMap()
+    private val plugins: MutableMap<String, Plugin> = ConcurrentHashMap()
     internal val listeners: MutableMap<String, MutableList<PluginListener>> = LinkedHashMap()
     var initialized = false
     val instance: PluginManager get() = this
@@ -65,7 +65,7 @@ object PluginManager {
     fun load(
         context: Context,
         config: PluginConfig,
-        callback: ((Boolean, PluginManager2?) -> Unit)?
+        callback: ((Boolean, Plugin?) -> Unit)?
     ) {
         // A duplicate bizKey is ignored and its callback is never invoked.
         if (plugins.containsKey(config.bizKey)) {
@@ -81,7 +81,7 @@ object PluginManager {
     /**
      * Returns null for unknown keys.
      */
-    fun getPlugin(bizKey: String): PluginManager2? {
+    fun getPlugin(bizKey: String): Plugin? {
         if (plugins.containsKey(bizKey)) {
             return plugins[bizKey]
         }
@@ -98,7 +98,7 @@ object PluginManager {
 
     class PluginLoadTask(
         private val config: PluginConfig,
-        internal val callback: ((Boolean, PluginManager2?) -> Unit)?,
+        internal val callback: ((Boolean, Plugin?) -> Unit)?,
         private val context: Context
     ) : () -> Unit {
         override fun invoke() {
@@ -107,18 +107,18 @@ object PluginManager {
             }
             val startTime = System.currentTimeMillis()
             try {
-                val pluginManager2 = PluginManager2()
-                pluginManager2.bizKey = config.bizKey
-                pluginManager2.internalVersion = config.internalVersion
-                pluginManager2.entryClassName = config.entryClassName
-                pluginManager2.config = config.settings
-                pluginManager2.minSupportVersion = config.minSupportVersion
-                pluginManager2.builtin = config.builtin
-                pluginManager2.listener = PluginLoadListener(this, pluginManager2)
+                val plugin = Plugin()
+                plugin.bizKey = config.bizKey
+                plugin.internalVersion = config.internalVersion
+                plugin.entryClassName = config.entryClassName
+                plugin.config = config.settings
+                plugin.minSupportVersion = config.minSupportVersion
+                plugin.builtin = config.builtin
+                plugin.listener = PluginLoadListener(this, plugin)
                 // Registered before install, so the entry stays even if installPlugin throws, and
                 // later loads for this key return early.
-                plugins[config.bizKey] = pluginManager2
-                pluginManager2.installPlugin(context)
+                plugins[config.bizKey] = plugin
+                plugin.installPlugin(context)
             } catch (t: Throwable) {
                 Logger2.logException(t)
                 // The callback is invoked here only on failure. Success goes through

@@ -24,9 +24,9 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class PluginTest : FreshAppContextTest() {
 
-    private fun load(key: String, builtin: Boolean): Pair<Boolean, PluginManager2?> {
+    private fun load(key: String, builtin: Boolean): Pair<Boolean, Plugin?> {
         val done = CountDownLatch(1)
-        var result: Pair<Boolean, PluginManager2?>? = null
+        var result: Pair<Boolean, Plugin?>? = null
         val config = PluginConfig().apply {
             name = key
             entryClassName = "com.sy.adsdk.plugin.entry.AdSdkPluginClient"
@@ -43,7 +43,7 @@ class PluginTest : FreshAppContextTest() {
     fun pluginLoadsAndStubServiceForwardsToIt() {
         val heard = mutableListOf<String>()
         PluginManager.instance.addListener("plgload", object : PluginListener {
-            override fun onPluginLoaded(plugin: PluginManager2) {
+            override fun onPluginLoaded(plugin: Plugin) {
                 heard += "${plugin.bizKey}@${plugin.loadedVersion}"
             }
         })
@@ -97,7 +97,7 @@ class PluginTest : FreshAppContextTest() {
         assertEquals("syupd", asked.getString("biz_key"))
         assertEquals(26050700, asked.getInt("plugin_version"))
 
-        val next = PluginManager2().apply {
+        val next = Plugin().apply {
             bizKey = "syupd"
             entryClassName = "com.sy.adsdk.plugin.entry.AdSdkPluginClient"
             minSupportVersion = 25121900

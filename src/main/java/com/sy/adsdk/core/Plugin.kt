@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
  * service names it declares (its getServices()). checkPluginUpdate asks the config server for a
  * newer version, which PluginQueryCallback downloads for the next start.
  */
-class PluginManager2 {
+class Plugin {
     var bizKey = ""
     var internalVersion = 0
     var entryClassName = ""
