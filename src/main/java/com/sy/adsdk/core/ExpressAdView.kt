@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 /** The rendered feed express ad; show, click and close reach the feed ad's interaction listener. */
 class ExpressAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0) :
-    AdController2(context, attrs, defStyleAttr) {
+    FeedAdView(context, attrs, defStyleAttr) {
     private var feedAd: FeedExpressAdImpl? = null
 
     override fun setData(ad: FeedExpressAdImpl) {

@@ -32,7 +32,7 @@ class FeedExpressAdImpl(source: AdController) : AdSession(source), SYFeedExpress
         }
     }
 
-    private var adView: AdController2? = null
+    private var adView: FeedAdView? = null
 
     override fun render(context: Context): View? {
         // The view is created once and reused on every later render.

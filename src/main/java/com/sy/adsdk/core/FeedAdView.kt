@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 
 /** An ad view the app places itself (feed express): set from the feed ad, dismissed from its parent. */
-abstract class AdController2(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
+abstract class FeedAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     BaseAdView(context, attrs, defStyleAttr) {
     abstract fun setData(ad: FeedExpressAdImpl)
 
