@@ -38,8 +38,8 @@ class AdController(json: JSONObject) : AdBean() {
     val mediaParams: MutableMap<String, Any?> = LinkedHashMap()
 
     val adId: String? get() = clickInfo.adId
-    val appInfo: AppInfo2? get() = clickInfo.adApp
-    val apkInfo: AppInfo2? get() = clickInfo.adApp
+    val appInfo: AppInfo? get() = clickInfo.adApp
+    val apkInfo: AppInfo? get() = clickInfo.adApp
     val trackers: DeeplinkInfo? get() = clickInfo.events
     val videoUrl: String? get() = clickInfo.creative?.videoUrl
     val landingPage: String? get() = clickInfo.creative?.landingPage

@@ -9,7 +9,7 @@ internal fun JSONArray?.strings(): MutableList<String?>? =
     this?.let { arr -> MutableList(arr.length()) { arr.optString(it) } }
 
 /** The ad's app: name, icon, package, download link and the download-detail page texts. */
-class AppInfo2(json: JSONObject) {
+class AppInfo(json: JSONObject) {
     @JvmField var appName: String? = json.optString("app_name")
     @JvmField var iconUrl: String? = json.optString("icon_url")
     @JvmField var packageName: String? = json.optString("package_name")
@@ -59,7 +59,7 @@ class ClickInfo(json: JSONObject) {
     @JvmField var bidPrice: Double = json.optDouble("bid_price", 0.0)
     @JvmField var bidType: Int = json.optInt("bid_type")
     @JvmField var fdop: Int = json.optInt("fdop")
-    @JvmField var adApp: AppInfo2? = json.optJSONObject("ad_app")?.let { AppInfo2(it) }
+    @JvmField var adApp: AppInfo? = json.optJSONObject("ad_app")?.let { AppInfo(it) }
     @JvmField var creative: CreativeInfo? = json.optJSONObject("creative")?.let { CreativeInfo(it) }
     @JvmField var events: DeeplinkInfo? = json.optJSONObject("events")?.let { DeeplinkInfo(it) }
 }

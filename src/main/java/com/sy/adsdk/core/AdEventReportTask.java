@@ -35,9 +35,9 @@ public class AdEventReportTask implements Function0 {
             // Each nested object is added only when its source is non-null, so absent parts are
             // left out of the JSON rather than written as empty.
             JSONObject ad_app = new JSONObject();
-            AppInfo2 appInfo2 = adBean.adApp;
-            if (appInfo2 != null) {
-                ad_app.put("app_name", appInfo2.appName);
+            AppInfo appInfo = adBean.adApp;
+            if (appInfo != null) {
+                ad_app.put("app_name", appInfo.appName);
                 ad_app.put("icon_url", adBean.adApp.iconUrl);
                 ad_app.put("package_name", adBean.adApp.packageName);
                 ad_app.put("download_url", adBean.adApp.downloadUrl);
