@@ -22,7 +22,7 @@ internal fun AdnBaseAdLoader.loadParamsExt(loadParams: SYAdLoadParams) = AdLoadP
     requestId = this@loadParamsExt.requestId
 }
 
-class SplashAdLoader2(adCodeConfig: AdCodeConfig) : AdLoaderBase(adCodeConfig) {
+class SplashAdLoader(adCodeConfig: AdCodeConfig) : AdLoaderBase(adCodeConfig) {
     override fun loadAd(loadParams: SYAdLoadParams, callback: AdnAdLoaderCallback) {
         AdxState.get().loadSplashAd(loadParamsExt(loadParams), object : SYInnerSplashAdLoaderListener {
             override fun onSplashLoadSuccess(ad: SYSplashAd) = callback.onLoadSuccess(listOf(ad))
@@ -50,7 +50,7 @@ class NativeExpressAdLoader(adCodeConfig: AdCodeConfig) : AdLoaderBase(adCodeCon
     }
 }
 
-class InterstitialAdLoader2(adCodeConfig: AdCodeConfig) : AdCodeAdLoader(adCodeConfig) {
+class InterstitialAdLoader(adCodeConfig: AdCodeConfig) : AdCodeAdLoader(adCodeConfig) {
     override fun loadAd(loadParams: SYAdLoadParams, callback: AdnAdLoaderCallback) {
         AdxState.get().loadInterstitialAd(loadParamsExt(loadParams), callback)
     }

@@ -10,14 +10,14 @@ import com.sy.adsdk.core.AdxAdapterFactory
 import com.sy.adsdk.core.AdxInitTask
 import com.sy.adsdk.core.AdxState
 import com.sy.adsdk.core.BackgroundExecutor
-import com.sy.adsdk.core.InterstitialAdLoader2
+import com.sy.adsdk.core.InterstitialAdLoader
 import com.sy.adsdk.core.Logger2
 import com.sy.adsdk.core.MediationAdxFeedLoader
 import com.sy.adsdk.core.NativeAdLoader
 import com.sy.adsdk.core.NativeExpressAdLoader
 import com.sy.adsdk.core.PluginManager
 import com.sy.adsdk.core.RewardedAdLoader
-import com.sy.adsdk.core.SplashAdLoader2
+import com.sy.adsdk.core.SplashAdLoader
 
 class SYMediationAdxAdapter:AdnAdapter {
 
@@ -68,9 +68,9 @@ class SYMediationAdxAdapter:AdnAdapter {
         // Maps adType 1 to feed, 2 to interstitial, 3 to native, 4 to splash, 5 to rewarded and 6
         // to native express; any other code yields null.
         val loader = if(adConfig.adType== 2){
-            InterstitialAdLoader2(adConfig)
+            InterstitialAdLoader(adConfig)
         }else if(adConfig.adType== 4){
-            SplashAdLoader2(adConfig)
+            SplashAdLoader(adConfig)
         }else if(adConfig.adType== 5){
             RewardedAdLoader(adConfig)
         }else if(adConfig.adType== 1){
