@@ -26,7 +26,7 @@ object AdCacheManager {
         }
         if (oaid.isEmpty() && context != null) {
             try {
-                OaidHelper.getOaid(context, object : OaidCallback2 {
+                OaidHelper.getOaid(context, object : OaidFetchCallback {
                     override fun onSuccess(oaid: String) {
                         this@AdCacheManager.oaid = oaid
                         ConfigReader.put(context, "oaid", oaid)

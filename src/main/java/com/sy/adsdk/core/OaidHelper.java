@@ -15,7 +15,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
  */
 public final class OaidHelper {
 
-    public static void getOaid(final Context context, final OaidCallback2 callback) {
+    public static void getOaid(final Context context, final OaidFetchCallback callback) {
         // Non-Application contexts are swapped for the application context so providers do not
         // hold an Activity; a null context is passed on as is.
         Context application = context;
@@ -130,7 +130,7 @@ public final class OaidHelper {
             OaidLog.print("OAID implements class: " + providerName);
         }
         // callback may be null; every call to it below is guarded.
-        proxyImpl.fetchOaid(new OaidCallback2() {
+        proxyImpl.fetchOaid(new OaidFetchCallback() {
             @Override
             public void onSuccess(String oaid) {
                 if (callback != null) {

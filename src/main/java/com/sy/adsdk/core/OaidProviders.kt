@@ -25,7 +25,7 @@ abstract class BinderOaidProvider(
 
     protected abstract fun read(binder: IBinder): String?
 
-    override fun fetchOaid(callback: OaidCallback2) {
+    override fun fetchOaid(callback: OaidFetchCallback) {
         val ctx = context ?: return callback.onError(OaidException("context is null"))
         val intent = if (action != null) Intent(action).setPackage(pkg) else Intent()
         if (className != null) intent.setClassName(pkg, className)
@@ -85,7 +85,7 @@ abstract class ContentOaidProvider(protected val context: Context?, private val 
 
     protected abstract fun read(resolver: ContentResolver): String?
 
-    override fun fetchOaid(callback: OaidCallback2) {
+    override fun fetchOaid(callback: OaidFetchCallback) {
         try {
             val oaid = read(context!!.contentResolver)
             if (oaid.isNullOrEmpty()) callback.onError(OaidException("$authority returned no oaid"))
@@ -197,7 +197,7 @@ class XiaomiOaidProvider(private val context: Context?) : OaidProvider {
 
     override fun supported(): Boolean = idProvider != null
 
-    override fun fetchOaid(callback: OaidCallback2) {
+    override fun fetchOaid(callback: OaidFetchCallback) {
         try {
             val oaid = idProvider!!.getMethod("getOAID", Context::class.java)
                 .invoke(idProvider.getDeclaredConstructor().newInstance(), context) as String?
@@ -228,5 +228,5 @@ class NubiaOaidProvider(context: Context?) : ContentOaidProvider(context, "cn.nu
 /** Used when no way of reading the OAID exists on this device. */
 class NoOpOaidProvider : OaidProvider {
     override fun supported(): Boolean = false
-    override fun fetchOaid(callback: OaidCallback2) = callback.onError(OaidException("oaid unsupported"))
+    override fun fetchOaid(callback: OaidFetchCallback) = callback.onError(OaidException("oaid unsupported"))
 }

@@ -6,7 +6,7 @@ import com.bun.miitmdid.interfaces.IIdentifierListener
 import com.bun.miitmdid.interfaces.IdSupplier
 
 /** Result of one OAID fetch. */
-interface OaidCallback2 {
+interface OaidFetchCallback {
     fun onSuccess(oaid: String)
     fun onError(e: Exception)
 }
@@ -19,7 +19,7 @@ interface OaidResultListener {
 /** One way of reading the OAID on this device. */
 interface OaidProvider {
     fun supported(): Boolean
-    fun fetchOaid(callback: OaidCallback2)
+    fun fetchOaid(callback: OaidFetchCallback)
 }
 
 /** The provider chosen for this device, kept for the life of the process. */
@@ -72,7 +72,7 @@ object MdidHelper {
     }
 
     /** Hands the SDK's answer to callback: the OAID, or an error when unsupported or empty. */
-    class MdidCallback(private val startTime: Long, private val callback: OaidCallback2?) : IIdentifierListener {
+    class MdidCallback(private val startTime: Long, private val callback: OaidFetchCallback?) : IIdentifierListener {
         override fun OnSupport(isSupport: Boolean, supplier: IdSupplier?) {
             OaidLog.print("miitmdid OnSupport=$isSupport cost=${System.currentTimeMillis() - startTime}")
             val oaid = if (isSupport) supplier?.oaid else null

@@ -72,7 +72,7 @@ class DeviceInfoTest : FreshAppContextTest() {
         val latch = CountDownLatch(1)
         var oaid: String? = null
         var error: Exception? = null
-        OaidHelper.getOaid(app, object : OaidCallback2 {
+        OaidHelper.getOaid(app, object : OaidFetchCallback {
             override fun onSuccess(o: String) {
                 oaid = o; latch.countDown()
             }
