@@ -23,8 +23,8 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 
 /**
- * Holds state for one call at a time: execute3 overwrites startTime and requestSent, and
- * handleExceptionV2 reads them back.
+ * Holds state for one call at a time: execute overwrites startTime and requestSent, and
+ * handleException reads them back.
  */
 class HttpExecutor {
     var requestSent = false
@@ -145,7 +145,7 @@ class HttpExecutor {
      * @param throwable        捕获到的异常
      * @return AdPair<Boolean, HttpResponse>  requestSent（类/方法/字段缺失时为 false）+ 错误 HttpResponse
      */
-    fun handleExceptionV2(
+    fun handleException(
         request: HttpRequest,
         throwable: Throwable,
     ): AdPair<Boolean, HttpResponse> {
@@ -199,8 +199,8 @@ class HttpExecutor {
 
     // ==================== 核心执行 ====================
 
-    fun execute3(request: HttpRequest): AdPair<Boolean, HttpResponse> {
-        var byteStream = null as InputStream?
+    fun execute(request: HttpRequest): AdPair<Boolean, HttpResponse> {
+        var byteStream: InputStream? = null
         var isr: InputStreamReader? = null
         var br: BufferedReader? = null
         var okResponse: Response? = null
@@ -242,8 +242,7 @@ class HttpExecutor {
             // 计算超时时间
             var connectTimeout = request.connectTimeout()
             var readTimeout = request.readTimeout()
-            val useV3 = this.useMonitorClient
-            val currentClient = if (useV3) {
+            val currentClient = if (useMonitorClient) {
                 HttpClientHolder.monitorClient.createClient(connectTimeout, readTimeout)
             } else {
                 val base = baseClient()
@@ -260,13 +259,13 @@ class HttpExecutor {
             }
 
             if (Logger2.enabled) {
-                Logger2.i("okreq use monitor client=${useV3}，nokc=${useCustomTimeouts}, connectTimeout=${connectTimeout}, readTimeout=${readTimeout}， final client ctimeout=${currentClient.connectTimeoutMillis}, rtimeout=${currentClient.readTimeoutMillis}, wtimeout=${currentClient.writeTimeoutMillis}")
+                Logger2.i("okreq use monitor client=${useMonitorClient}，nokc=${useCustomTimeouts}, connectTimeout=${connectTimeout}, readTimeout=${readTimeout}， final client ctimeout=${currentClient.connectTimeoutMillis}, rtimeout=${currentClient.readTimeoutMillis}, wtimeout=${currentClient.writeTimeoutMillis}")
             }
 
             okResponse = currentClient.newCall(okRequest).execute()
             val responseClass = okResponse.javaClass
             // code, body and header are called by reflection. A missing method ends in
-            // handleExceptionV2 and marks the client unusable.
+            // handleException and marks the client unusable.
             val code = responseClass.getDeclaredMethod("code").invoke(okResponse) as Int
             var okBody = responseClass.getDeclaredMethod("body").invoke(okResponse) as ResponseBody?
 
@@ -336,7 +335,7 @@ class HttpExecutor {
                 )
             )
         } catch (throwable: Throwable) {
-            return handleExceptionV2(request, throwable)
+            return handleException(request, throwable)
         } finally {
             // Each close is guarded on its own, so one failure does not stop the rest or replace
             // the returned value.

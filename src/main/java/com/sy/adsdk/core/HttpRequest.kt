@@ -127,7 +127,7 @@ open class HttpRequest(private val address: String) {
         val result = if (HttpClientHolder.timeoutsEnabled) {
             OkHttpExecutor().execute(this).second
         } else {
-            HttpExecutor().execute3(this).second
+            HttpExecutor().execute(this).second
         }
         result.exception?.let { onFailure(it) }
         return result

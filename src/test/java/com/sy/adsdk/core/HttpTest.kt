@@ -28,8 +28,8 @@ class HttpTest {
     fun executorsSendEveryBodyKindToTheServer() {
         val form = OkHttpExecutor().execute(post("/tracking/sl/form") { params["a"] = "1 2" })
         val json = OkHttpExecutor().execute(post("/tracking/sl/json") { contentType = "json"; params["k"] = "v" })
-        val raw = HttpExecutor().execute3(post("/tracking/sl/raw") { setBody("raw text"); contentType = "text/plain" })
-        val gzip = HttpExecutor().execute3(post("/tracking/sl/gzip") { setBody("zipped"); contentType = "text/plain"; gzip = true; header("Content-Encoding", "gzip") })
+        val raw = HttpExecutor().execute(post("/tracking/sl/raw") { setBody("raw text"); contentType = "text/plain" })
+        val gzip = HttpExecutor().execute(post("/tracking/sl/gzip") { setBody("zipped"); contentType = "text/plain"; gzip = true; header("Content-Encoding", "gzip") })
 
         listOf(form, json, raw, gzip).forEach { assertTrue(it.first); assertEquals(200, it.second.responseCode) }
         assertEquals("a=1+2", server.receivedUnder("/tracking/sl/form").last().bodyText())
