@@ -27,7 +27,7 @@ object PackageInfoHelper {
         if (TextUtils.isEmpty(pkgName)) {
             return false
         }
-        return getPackageInfo2(cxt, pkgName!!) != null
+        return getPackageInfo(cxt, pkgName!!) != null
     }
 
     fun getAppName(context: Context?): String {
@@ -221,7 +221,7 @@ object PackageInfoHelper {
                     return info.versionName
                 }
             }
-            val pkInfo = getPackageInfo2(context, pkgName!!)
+            val pkInfo = getPackageInfo(context, pkgName!!)
             if (pkInfo != null) {
                 packageInfoCache[pkgName] = pkInfo
                 return pkInfo.versionName
@@ -236,7 +236,7 @@ object PackageInfoHelper {
      * API 33 and above use the flags overload; older levels go through PrivacyProxyCall. Returns
      * null on a null context or any failure.
      */
-    fun getPackageInfo2(context: Context?, pgkName: String): PackageInfo? {
+    fun getPackageInfo(context: Context?, pgkName: String): PackageInfo? {
         if (context != null) {
             try {
                 val pm = context.packageManager
