@@ -72,7 +72,7 @@ public class SplashImageCallback implements ImageLoader.ImageLoadCallback {
                 IEventParams eventParams = bean.getEventParams();
                 eventParams.loadTime = duration;
                 // A null throwable is reported with an empty error string.
-                eventParams.errorStr = t == null ? "" : R2.TipHandler.stackTraceString(t);
+                eventParams.errorStr = t == null ? "" : TextHelpers.Throwables.stackTraceString(t);
                 Analytics.Companion.getInstance().report("sdk_ad_img_dld_fail", eventParams);
             } catch (Throwable ignored) {
             }

@@ -1,8 +1,8 @@
 package com.sy.adsdk.core
 
 /** Small text helpers. */
-object R2 {
-    object TipHandler {
+object TextHelpers {
+    object Throwables {
         @JvmStatic
         fun stackTraceString(t: Throwable): String = t.stackTraceToString()
     }
