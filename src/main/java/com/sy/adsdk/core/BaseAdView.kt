@@ -49,7 +49,7 @@ open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         if (!ad.videoUrl.isNullOrEmpty()) {
             videoView = AdxVideoView(context).also {
                 addView(it, full)
-                it.setVideoListener(object : PlayerController {
+                it.setVideoListener(object : PlayerListener {
                     override fun onPrepared() {}
                     override fun onProgress(progress: Long, duration: Long) {}
                     override fun onError(code: Int, message: String) = Logger2.error("video error $code $message")

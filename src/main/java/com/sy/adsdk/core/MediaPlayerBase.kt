@@ -4,7 +4,7 @@ import android.view.ViewGroup
 
 abstract class MediaPlayerBase {
     var playState: PlayState = PlayState.IDLE
-    var player: PlayerController? = null
+    var listener: PlayerListener? = null
 
     abstract fun attachView(parent: ViewGroup?, align: PlayerConfig.PlayerSpec?)
 
@@ -25,12 +25,12 @@ abstract class MediaPlayerBase {
     abstract fun setMuted(muted: Boolean)
 
     /**
-     * The state is stored before forwarding, so the controller reads a matching playState. With no
-     * player it is only stored.
+     * The state is stored before forwarding, so the listener reads a matching playState. With no
+     * listener it is only stored.
      */
     fun updatePlayState(state: PlayState) {
         Logger.e("updatePlayState state=${state::class.java.simpleName}")
         playState = state
-        player?.onStateChanged(playState)
+        listener?.onStateChanged(playState)
     }
 }

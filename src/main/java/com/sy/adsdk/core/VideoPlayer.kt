@@ -37,7 +37,7 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
             try {
                 if (mediaPlayer.isPlaying) {
                     val position = mediaPlayer.currentPosition.toLong()
-                    player?.onProgress(0L, position)
+                    listener?.onProgress(0L, position)
                 }
                 val now = SystemClock.uptimeMillis()
                 // Aligns the next tick to the next whole second of uptime. For example, 12345
@@ -96,7 +96,7 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
                 updatePlayState(PlayState.Error)
 
                 Logger2.error("videoplayer error what=$what, extra=$extra")
-                player?.onError(what, extra.toString())
+                listener?.onError(what, extra.toString())
                 try {
                     updatePlayState(PlayState.Released)
                     // The released instance stays in the field. Later calls on it throw and are
@@ -117,11 +117,11 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
             Logger2.debug("what=$what, extra=$extra")
             when (what) {
                 MediaPlayer.MEDIA_INFO_BUFFERING_START -> {
-                    EventLoopHub.TaskScheduler.schedule(PlayerStopAction(this), 0)
+                    EventLoopHub.TaskScheduler.schedule(BufferingStartAction(this), 0)
                 }
 
                 MediaPlayer.MEDIA_INFO_BUFFERING_END -> {
-                    EventLoopHub.TaskScheduler.schedule(ReleaseAction(this), 0)
+                    EventLoopHub.TaskScheduler.schedule(BufferingEndAction(this), 0)
                 }
             }
             return@setOnInfoListener true

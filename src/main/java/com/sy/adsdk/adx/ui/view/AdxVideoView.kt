@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import com.sy.adsdk.core.AdController
 import com.sy.adsdk.core.Logger2
 import com.sy.adsdk.core.PlayState
-import com.sy.adsdk.core.PlayerController
+import com.sy.adsdk.core.PlayerListener
 import com.sy.adsdk.core.ReportRequest
 import com.sy.adsdk.core.VideoPlayer
 
@@ -16,8 +16,8 @@ import com.sy.adsdk.core.VideoPlayer
 class AdxVideoView(context: Context) : FrameLayout(context) {
     val player = VideoPlayer(context)
 
-    fun setVideoListener(listener: PlayerController?) {
-        player.player = listener
+    fun setVideoListener(listener: PlayerListener?) {
+        player.listener = listener
     }
 
     fun setVideoMute(muted: Boolean) {
@@ -48,7 +48,7 @@ class AdxVideoView(context: Context) : FrameLayout(context) {
             player.handler.removeCallbacksAndMessages(null)
             player.mediaPlayer.release()
             player.updatePlayState(PlayState.Released)
-            player.player?.onRelease()
+            player.listener?.onRelease()
         } catch (e: Throwable) {
             Logger2.exception(e)
         }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 
 import com.sy.adsdk.adx.ui.view.AdxVideoView
-import com.sy.adsdk.core.PlayerController
+import com.sy.adsdk.core.PlayerListener
 import com.sy.adsdk.core.PlayState
 import com.sy.adsdk.core.AdController
 import com.sy.adsdk.ui.view.KeepView
@@ -35,7 +35,7 @@ class AdxSplashVideoView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setupVideoListener() {
-        videoView.setVideoListener(object : PlayerController {
+        videoView.setVideoListener(object : PlayerListener {
             override fun onPrepared() {
 
             }

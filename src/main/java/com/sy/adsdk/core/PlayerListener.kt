@@ -1,7 +1,7 @@
 package com.sy.adsdk.core
 
 /** Listener of a video player: its state changes, progress ticks, errors and buffering. */
-interface PlayerController {
+interface PlayerListener {
     fun onPrepared()
     fun onProgress(progress: Long, duration: Long)
     fun onError(code: Int, message: String)
@@ -9,8 +9,8 @@ interface PlayerController {
     fun onStateChanged(state: PlayState)
 
     /** Buffering started. */
-    fun stop() {}
+    fun onBufferingStart() {}
 
     /** Buffering ended. */
-    fun release() {}
+    fun onBufferingEnd() {}
 }
