@@ -16,7 +16,7 @@ abstract class MediaPlayerBase {
 
     abstract fun stop()
 
-    abstract fun release()
+    abstract fun resume()
 
     abstract fun reset()
 

@@ -267,7 +267,7 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
         }
     }
 
-    override fun release() {
+    override fun resume() {
         try {
             if (playState == PlayState.Paused) {
                 updatePlayState(PlayState.Started)
