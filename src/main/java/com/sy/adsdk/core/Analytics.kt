@@ -20,7 +20,7 @@ class Analytics private constructor() {
     val started = AtomicBoolean(false)
 
     @Volatile
-    var storage: DownloadStorage? = null
+    var storage: EventStorage? = null
     @Volatile
     var database: EventDatabase? = null
     val pendingEvents: MutableList<AdEvent> = CopyOnWriteArrayList()
@@ -148,11 +148,11 @@ class Analytics private constructor() {
         /** Opens the event storage if it is not open yet. */
         fun openDatabase(a: Analytics) {
             if (a.storage == null) {
-                AppHost.getContext()?.let { a.storage = DownloadStorage(it) }
+                AppHost.getContext()?.let { a.storage = EventStorage(it) }
             }
         }
 
-        fun storageOf(a: Analytics): DownloadStorage = a.storage!!
+        fun storageOf(a: Analytics): EventStorage = a.storage!!
     }
 }
 

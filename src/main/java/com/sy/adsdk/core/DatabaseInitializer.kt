@@ -14,7 +14,7 @@ internal class DatabaseInitializer(private val owner: SdkStartAction) : (() -> U
                         // Storage is created only when a context exists. Otherwise a later run can
                         // try again.
                         analytics.storageInitialized.compareAndSet(false, true)
-                        analytics.storage = DownloadStorage(context)
+                        analytics.storage = EventStorage(context)
                     }
                 }
             } catch (e: Throwable) {

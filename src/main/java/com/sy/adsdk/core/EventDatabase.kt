@@ -29,7 +29,7 @@ class EventDatabase {
 }
 
 /** Stored analytics events (rows of EventDatabase's table event, read as EventInfo). */
-class DownloadStorage(context: Context) {
+class EventStorage(context: Context) {
     private val db: SQLiteDatabase = EventDatabase().OpenHelper(context.applicationContext ?: context).writableDatabase
 
     fun dataSize(): Long = android.database.DatabaseUtils.queryNumEntries(db, "event")
