@@ -6,7 +6,7 @@ abstract class MediaPlayerBase {
     var playState: PlayState = PlayState.IDLE
     var listener: PlayerListener? = null
 
-    abstract fun attachView(parent: ViewGroup?, align: PlayerConfig.PlayerSpec?)
+    abstract fun attachView(parent: ViewGroup?, align: VideoTextureView.Align?)
 
     abstract fun prepare(url: String, autoPlay: Boolean)
 

@@ -17,7 +17,7 @@ import android.widget.FrameLayout
  * 视频播放器组件
  */
 class VideoPlayer(val context: Context) : MediaPlayerBase() {
-    var videoView: PlayerConfig? = null
+    var videoView: VideoTextureView? = null
     lateinit var mediaPlayer: MediaPlayer
     lateinit var surface: Surface
     var surfaceListener: BaseTextureListener? = null
@@ -193,14 +193,14 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
 
     }
 
-    override fun attachView(container: ViewGroup?, align: PlayerConfig.PlayerSpec?) {
+    override fun attachView(container: ViewGroup?, align: VideoTextureView.Align?) {
         if (container != null) {
             try {
                 // A null container is ignored. The one player view is reused and moved into the
                 // new container.
                 container.removeAllViews()
                 if (videoView == null) {
-                    videoView = PlayerConfig(context, null)
+                    videoView = VideoTextureView(context, null)
                 }
                 videoView?.let { playerView ->
                     if (surfaceListener == null) {
@@ -208,7 +208,7 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
                     }
                     playerView.setSurfaceTextureListener(surfaceListener)
                     playerView.setAlign(align)
-                    playerView.setScaleType(PlayerConfig.ScaleType.FULL)
+                    playerView.setScaleType(VideoTextureView.ScaleType.FULL)
                     val parent: ViewGroup? = playerView.parent as? ViewGroup
                     // A View can have only one parent, so it is detached before being added here.
                     parent?.removeView(playerView)

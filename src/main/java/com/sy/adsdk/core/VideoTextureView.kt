@@ -8,19 +8,19 @@ import android.view.TextureView
  * The surface a video is drawn on. Once the video size is known it measures itself to the video's
  * aspect ratio inside the space it is given (FIT), or takes all of that space (FULL).
  */
-class PlayerConfig(context: Context, attrs: AttributeSet?) : TextureView(context, attrs) {
+class VideoTextureView(context: Context, attrs: AttributeSet?) : TextureView(context, attrs) {
     var videoWidth = 0
     var videoHeight = 0
-    var align: PlayerSpec? = null
+    var align: Align? = null
         private set
     var scaleType = ScaleType.FIT
         private set
 
-    enum class PlayerSpec { CENTER, TOP }
+    enum class Align { CENTER, TOP }
 
     enum class ScaleType { FIT, FULL }
 
-    fun setAlign(spec: PlayerSpec?) {
+    fun setAlign(spec: Align?) {
         align = spec
         requestLayout()
     }
