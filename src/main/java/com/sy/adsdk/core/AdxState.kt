@@ -40,7 +40,7 @@ object AdxState {
     }
 
     fun loadBannerAd(ext: AdLoadParamsExt, listener: SYInnerBannerAdLoaderListener) {
-        val request = AdLoadRequest2(ext)
+        val request = BannerLoadRequest(ext)
         request.load(InnerBannerLoadCallback(request, listener))
     }
 

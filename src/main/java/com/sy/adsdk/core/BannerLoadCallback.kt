@@ -33,7 +33,7 @@ class BannerLoadCallback(
 }
 
 class InnerBannerLoadCallback(
-    @JvmField val loader: AdLoadRequest2,
+    @JvmField val loader: BannerLoadRequest,
     @JvmField val listener: SYInnerBannerAdLoaderListener
 ) : AdResponseCallback {
     override fun onResponse(response: List<AdController>) {

@@ -5,4 +5,4 @@ import com.sy.adsdk.api.internal.AdLoadParamsExt
 /**
  * Adds nothing. All behaviour comes from AdLoadRequestBase with these params.
  */
-class AdLoadRequest2(loadParams: AdLoadParamsExt) : AdLoadRequestBase(loadParams)
+class BannerLoadRequest(loadParams: AdLoadParamsExt) : AdLoadRequestBase(loadParams)
