@@ -24,12 +24,7 @@ internal class AdConfigWriter(val config:AdConfigCache,val originData:String):()
                 writer.use {
                     val encryptedData = AdJsonEncoder.encrypt(originData, "PLACEHOLDER_KEY_0000000000000000")
                     // When encrypt returns null, the file is rewritten with nothing in it.
-                    val encryptedString = if (encryptedData != null) {
-                        encryptedData
-                    } else {
-                        ""
-                    }
-                    it.write(encryptedString)
+                    it.write(encryptedData ?: "")
                 }
             }
         }catch(e:Throwable){

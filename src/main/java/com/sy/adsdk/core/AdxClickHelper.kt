@@ -16,15 +16,14 @@ class AdxClickHelper(initTask: AdxInitTask) : ClickHandler {
         callback: (Boolean, Int) -> Unit
     ): Boolean {
 
-        val logger = Logger2
         try {
             if (Logger2.debugEnabled) {
-                logger.log("clickhelper openonly dp=${onlyDp}")
+                Logger2.log("clickhelper openonly dp=${onlyDp}")
             }
             if (ctx == null || obj == null) {
                 return false
             }
-            var ad = AdController(obj)
+            val ad = AdController(obj)
             val slotId = obj.optString("slotId")
             val adCodeId = obj.optString("adCodeId")
             val config = AdCodeConfig(0, adCodeId).apply {
@@ -42,11 +41,9 @@ class AdxClickHelper(initTask: AdxInitTask) : ClickHandler {
             if (TextUtils.isEmpty(dlUrl) || TextUtils.isEmpty(pkgName)) {
                 return false
             } else {
-                val adCallbackWrapper = AdCallbackWrapper(callback)
-                val registry = AdRegistry
-                val dpKey = registry.register(adCallbackWrapper)
+                val dpKey = AdRegistry.register(AdCallbackWrapper(callback))
                 ad.rawJson = obj.toString()
-                registry.store(dpKey, ad)
+                AdRegistry.store(dpKey, ad)
 
                 val intent = Intent(ctx, AdxDpActivity::class.java)
                 if (onlyDp) {
@@ -64,15 +61,15 @@ class AdxClickHelper(initTask: AdxInitTask) : ClickHandler {
                     params.put("fromplg", true)
                     Analytics.get().track("sdk_ad_start_dpact", params)
                 } catch (e: Throwable) {
-                    logger.log(e)
+                    Logger2.log(e)
                 }
                 if (Logger2.debugEnabled) {
-                    logger.log("start dp activity openOnly")
+                    Logger2.log("start dp activity openOnly")
                 }
                 return true
             }
         } catch (e: Throwable) {
-            logger.log(e)
+            Logger2.log(e)
         }
         return false
     }

@@ -44,11 +44,10 @@ class InnerSplashLoadCallback(private val loader: SplashLoader, private val list
 
             val ad = ads[0]
             val adConfig = AdConfig(ad)
-            val appContextProvider = AppContextProvider
-            ImageLoader.preload(appContextProvider.context, ad!!.materialUrl(), 0, null)
+            ImageLoader.preload(AppContextProvider.context, ad!!.materialUrl(), 0, null)
             adConfig.bindConfig(loader.delegate.adConfig)
 
-            val context = appContextProvider.context
+            val context = AppContextProvider.context
             if (context != null) {
                 EventLoopHub.TaskScheduler.post(SplashTask(adConfig, context))
             }
