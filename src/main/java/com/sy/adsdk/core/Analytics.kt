@@ -146,13 +146,13 @@ class Analytics private constructor() {
         fun get(): Analytics = instance
 
         /** Opens the event storage if it is not open yet. */
-        fun openDatabase(a: Analytics) {
-            if (a.storage == null) {
-                AppHost.getContext()?.let { a.storage = EventStorage(it) }
+        fun openDatabase(analytics: Analytics) {
+            if (analytics.storage == null) {
+                AppHost.getContext()?.let { analytics.storage = EventStorage(it) }
             }
         }
 
-        fun storageOf(a: Analytics): EventStorage = a.storage!!
+        fun storageOf(analytics: Analytics): EventStorage = analytics.storage!!
     }
 }
 

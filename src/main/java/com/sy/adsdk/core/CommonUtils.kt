@@ -99,8 +99,8 @@ internal object CommonUtils {
         for (i in bytes.indices) {
             val index = i * 2
             // 取两个字符 (例如 "AB")
-            val char1 = cleanHex.substring(index, index + 2)
-            val value = char1.toInt(16)
+            val hexPair = cleanHex.substring(index, index + 2)
+            val value = hexPair.toInt(16)
             bytes[i] = value.toByte()
         }
         bytes

@@ -156,11 +156,11 @@ internal class CrashHandler(private var context: Context) :
                     // becomes "150MB".
                     memoryInfo["app_memory"] = "${memInfo.totalPss / 1024}MB"
                 }
-                val memoryInfo2 = android.app.ActivityManager.MemoryInfo()
-                activityManager.getMemoryInfo(memoryInfo2)
+                val systemMemory = android.app.ActivityManager.MemoryInfo()
+                activityManager.getMemoryInfo(systemMemory)
                 // totalMem and availMem are in bytes; 1048576 is 1024 * 1024.
-                memoryInfo["sys_total_memory"] = "${memoryInfo2.totalMem / 1048576}MB"
-                memoryInfo["sys_avail_memory"] = "${memoryInfo2.availMem / 1048576}MB"
+                memoryInfo["sys_total_memory"] = "${systemMemory.totalMem / 1048576}MB"
+                memoryInfo["sys_avail_memory"] = "${systemMemory.availMem / 1048576}MB"
             } catch (_: Throwable) {
             }
         }

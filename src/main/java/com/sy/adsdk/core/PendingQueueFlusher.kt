@@ -9,8 +9,8 @@ internal class PendingQueueFlusher(private val owner: Analytics) : Function1<Str
             SdkLogger.debug("deviceId generate success, try send pending list, size=${owner.pendingEvents.size}")
 
             if ( owner.pendingEvents.isNotEmpty() ) {
-                for (n in owner.pendingEvents) {
-                    owner.send(n.eventKey, n)
+                for (event in owner.pendingEvents) {
+                    owner.send(event.eventKey, event)
                 }
                 // The list is cleared only after every send returns. An exception leaves the whole
                 // list queued, including events already sent.

@@ -116,7 +116,7 @@ class RollingFileWriter(
                 // 每次读取1024字节
                 val readSize = 1024
                 val buffer = ByteArray(readSize)
-                var pos1Global = 0L
+                var recordStart = 0L
 
                 // 找到log开头标识
                 var currentPos = maxOf(trimSize - readSize, 0).toLong()
@@ -131,15 +131,15 @@ class RollingFileWriter(
                         // Reads the eight hex digits after the marker; an unparsable length throws
                         // and sends control to the fallback below.
                         HexUtils.hexToInt(tempString.substring(index + 3, index + 11))
-                        pos1Global = currentPos + index
+                        recordStart = currentPos + index
                         break
                     }
                     currentPos -= bytesRead
                 }
-                randomAccessFile.seek(pos1Global)
+                randomAccessFile.seek(recordStart)
                 // Loads everything from the record start to the end into memory, then rewrites the
                 // file with only that tail.
-                val finalBuffer = ByteArray(randomAccessFile.length().toInt() - pos1Global.toInt())
+                val finalBuffer = ByteArray(randomAccessFile.length().toInt() - recordStart.toInt())
                 randomAccessFile.readFully(finalBuffer)
                 randomAccessFile.setLength(0L)
                 randomAccessFile.write(finalBuffer)
