@@ -4,7 +4,9 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.RenderEffect;
 import android.graphics.RenderNode;
+import android.graphics.Shader;
 
 /**
  * Blur backed by a RenderNode, requiring API 31; software canvases fall back to FallbackBlur,
@@ -61,7 +63,7 @@ public class RenderNodeBlur implements BlurProvider {
         Canvas c = renderNode.beginRecording();
         c.drawBitmap(bitmap, 0, 0, null);
         renderNode.endRecording();
-        androidx.core.view.g.p(renderNode, androidx.core.view.g.e(radius, radius));
+        renderNode.setRenderEffect(RenderEffect.createBlurEffect(radius, radius, Shader.TileMode.CLAMP));
         // The input bitmap is returned unchanged; the blur lives in the render node and only shows
         // through draw.
         return bitmap;
