@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.core.view.accessibility.b;
-
 import com.sy.adsdk.core.AppContextProvider;
 import com.sy.adsdk.core.Logger2;
 
@@ -26,9 +24,9 @@ public final class SYDownloadReceiver extends BroadcastReceiver {
                     intent.getAction())) {
                 SYDownloadTask task;
                 // From API 33 the untyped getParcelableExtra(String) is deprecated, so that branch
-                // reads the task through b.s instead.
+                // reads the task through the typed overload instead.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    task = (SYDownloadTask) b.s(intent);
+                    task = intent.getParcelableExtra("downloadTask", SYDownloadTask.class);
                 } else {
                     task = intent.getParcelableExtra("downloadTask");
                 }
@@ -39,7 +37,7 @@ public final class SYDownloadReceiver extends BroadcastReceiver {
                     intent.getAction())) {
                 SYDownloadTask task;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    task = (SYDownloadTask) b.s(intent);
+                    task = intent.getParcelableExtra("downloadTask", SYDownloadTask.class);
                 } else {
                     task = intent.getParcelableExtra("downloadTask");
                 }
@@ -58,7 +56,7 @@ public final class SYDownloadReceiver extends BroadcastReceiver {
                     intent.getAction())) {
                 SYDownloadTask task;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    task = (SYDownloadTask) b.s(intent);
+                    task = intent.getParcelableExtra("downloadTask", SYDownloadTask.class);
                 } else {
                     task = intent.getParcelableExtra("downloadTask");
                 }
