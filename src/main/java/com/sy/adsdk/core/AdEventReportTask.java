@@ -51,27 +51,27 @@ public class AdEventReportTask implements Function0 {
                 creative.put("deeplink", adBean.creative.deeplink);
                 jo.put("creative", creative);
             }
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject events = new JSONObject();
 
             DeeplinkInfo dp = adBean.events;
             if (dp != null) {
                 // Null or empty URL lists are left out, but "events" is still added, possibly as
                 // an empty object, whenever adBean.events is non-null.
                 if (dp.dpUrls != null && !dp.dpUrls.isEmpty()) {
-                    JSONArray jsonArray = new JSONArray();
+                    JSONArray dpUrls = new JSONArray();
                     for (String s : dp.dpUrls) {
-                        jsonArray.put(s);
+                        dpUrls.put(s);
                     }
-                    jsonObject1.put("dp_urls", jsonArray);
+                    events.put("dp_urls", dpUrls);
                 }
                 if (dp.dpFailUrls != null && !dp.dpFailUrls.isEmpty()) {
-                    JSONArray ja1 = new JSONArray();
+                    JSONArray dpFailUrls = new JSONArray();
                     for (String s : dp.dpFailUrls) {
-                        ja1.put(s);
+                        dpFailUrls.put(s);
                     }
-                    jsonObject1.put("dp_fail_urls", ja1);
+                    events.put("dp_fail_urls", dpFailUrls);
                 }
-                jo.put("events", jsonObject1);
+                jo.put("events", events);
             }
             jo.put("slotId", request.getSlotId());
             jo.put("adCodeId", request.getAdCodeId());

@@ -72,13 +72,13 @@ internal class CrashUploadAction(
             }
             // Uses the same seconds value as X-ADS-TIME. For example, time 1000 gives the
             // lowercase md5 of "1000" + appKey.
-            val yyKey = AdJsonEncoder.md5("$time$appKey").lowercase()
+            val adsKey = AdJsonEncoder.md5("$time$appKey").lowercase()
 
             HttpRequest(logUrl)
                 .setBody(encryptResult)
                 .header("Content-Type", "application/json")
                 .header("X-ADS-TIME", time.toString())
-                .header("X-ADS-KEY", yyKey)
+                .header("X-ADS-KEY", adsKey)
                 .setFlag(true)
                 .execute(
                     CrashUploadCallback(uploader, callback, logUrl, listFiles)
