@@ -25,12 +25,11 @@ open class InterstitialAdView (context: Context, attrs: AttributeSet?, defStyleA
         super.onClick()
         Logger.e("interstitial call click")
         adInfo?.runCatching {
-            val innerCtl = controller
             val alreadyClicked = this.alreadyClicked
             val callbackMissing = listener == null
             // Tracking runs in its own runCatching so a tracking failure cannot skip the listener
             // call below.
-            innerCtl?.runCatching {
+            controller?.runCatching {
                 val params = toEventParams().apply {
                     this.put("adtype", 4)
                     this.put("already", alreadyClicked)
@@ -64,10 +63,9 @@ open class InterstitialAdView (context: Context, attrs: AttributeSet?, defStyleA
             Logger.e("interstitial call show")
         }
         adInfo?.runCatching {
-            val innerCtl = controller
             val alreadyShown = this.alreadyShown
             val callbackMissing = listener == null
-            innerCtl?.runCatching {
+            controller?.runCatching {
                 val params = toEventParams().apply {
                     this.put("adtype", 4)
                     this.put("already", alreadyShown)

@@ -10,7 +10,6 @@ import cn.daltador.privacy_proxy.PrivacyProxyCall
 
 class LocationStarter(@JvmField val onLocation: (Location) -> Unit) : Function0<Unit> {
     override fun invoke() {
-        val listener = onLocation
         val config = InitConfigHolder.config
         val controller = config?.controller
 
@@ -56,7 +55,7 @@ class LocationStarter(@JvmField val onLocation: (Location) -> Unit) : Function0<
 
         if (Logger2.debugEnabled) Logger2.logger.debugLog("startLocation")
         // Stored in LocationHolder so the registration below reads this same instance.
-        LocationHolder.locationListener = LocationCallbackListener(listener)
+        LocationHolder.locationListener = LocationCallbackListener(onLocation)
         try {
             // only the first enabled provider gets registered
             var hasStart = false

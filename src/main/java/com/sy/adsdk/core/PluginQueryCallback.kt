@@ -13,9 +13,8 @@ class PluginQueryCallback(private val pluginRequest: PluginInfo) : HttpRequest.C
         val cost = System.currentTimeMillis() - pluginRequest.startTime
         if (!resp.isSuccess) {
             val code = resp.resolveCode(0)
-            val reporter = SdkEventTracker
             val url = CryptoUtils.base64Decode("aHR0cHM6Ly9zZGtjb25mLmFkYmlkaW5nLmNvbQ==") + "/sdk_config/v3/plugin"
-            reporter.reportApiFail(url, 11, code)
+            SdkEventTracker.reportApiFail(url, 11, code)
             val params = EventParams()
             params.put("plgbizkey", pluginRequest.bizKey)
             params.put("plgver", pluginRequest.version)
@@ -62,9 +61,8 @@ class PluginQueryCallback(private val pluginRequest: PluginInfo) : HttpRequest.C
             sucParams.costTime = cost
             Analytics.get().track("sdk_plg_query_suc", sucParams)
 
-            val logger = Logger2
             if (Logger2.debugEnabled) {
-                logger.log("plugin download version=${pluginVer}, url=${pluginUrl}")
+                Logger2.log("plugin download version=${pluginVer}, url=${pluginUrl}")
             }
 
             val index = pluginUrl.lastIndexOf("/")
@@ -80,7 +78,7 @@ class PluginQueryCallback(private val pluginRequest: PluginInfo) : HttpRequest.C
             }
             val saveFile = File(storePathFile, name)
             if (Logger2.debugEnabled) {
-                logger.log("plugin save path=${saveFile}")
+                Logger2.log("plugin save path=${saveFile}")
             }
 
             val dldParams = EventParams()

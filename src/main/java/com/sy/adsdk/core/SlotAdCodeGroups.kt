@@ -14,14 +14,13 @@ internal class SlotAdCodeGroups(slotId: String) {
 
     init {
         this.slotId = slotId
-        val cacheLoader = AdnCacheLoader.get()
-        val slotConfigs = cacheLoader.slotConfigs()
+        val slotConfigs = AdnCacheLoader.get().slotConfigs()
         var slotConfig: SlotConfig? = null
         slotConfigs?.let {
             for (i in 0 until it.size()) {
                 val key = it.keyAt(i)
                 val value = it.valueAt(i)
-                if (slotId == key.toString() + "") {
+                if (slotId == key.toString()) {
                     slotConfig = value
                     break
                 }
@@ -37,11 +36,11 @@ internal class SlotAdCodeGroups(slotId: String) {
         val adCodes: MutableList<AdCodeConfig> = mutableListOf()
 
         val yunyingAdCode: YunyingAdCode = slotConfig.task
-        val headBidConfig = AdCodeConfig(0, yunyingAdCode.slotId + "")
+        val headBidConfig = AdCodeConfig(0, yunyingAdCode.slotId)
         headBidConfig.isBottom = true
         headBidConfig.isHeadBidding = true
         headBidConfig.bidType = yunyingAdCode.bidType
-        headBidConfig.slotId = "${yunyingAdCode.slotId}"
+        headBidConfig.slotId = yunyingAdCode.slotId
         headBidConfig.impFreq = yunyingAdCode.impFreq
         headBidConfig.reqFreq = yunyingAdCode.reqFreq
         headBidConfig.minReqInterval = yunyingAdCode.minReqInterval
