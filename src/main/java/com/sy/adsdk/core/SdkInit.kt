@@ -155,7 +155,7 @@ object SdkInit {
             } else {
                 // 初始化奔溃日志功能
                 val crashHandler = CrashHandler(context)
-                crashHandler.version = "2.4.4.0"
+                crashHandler.version = Analytics.VERSION
                 CrashReporterHolder.crashHandler = crashHandler
             }
 
