@@ -222,9 +222,9 @@ internal class OkHttpExecutor {
         } else if (TextUtils.equals(reqMethod, "GET")) {
             builder.get()
         }
-        val deviceRequest = builder.build()
+        val okRequest = builder.build()
         requestBuilt = true
-        return deviceRequest
+        return okRequest
     }
 
     fun buildRequestBody(request: HttpRequest): RequestBody? {
@@ -235,41 +235,40 @@ internal class OkHttpExecutor {
         if (Logger2.debugEnabled) {
             Logger2.instance.log("OkHttpRequest", "contentType=$contentType")
         }
-        val markRejectStatus = request.rawBody
+        val rawBody = request.rawBody
         // A raw body takes priority over params. An absent or unparseable content type gives a
         // null media type.
-        if (markRejectStatus != null) {
-            val bodyStr = markRejectStatus
+        if (rawBody != null) {
             val mediaType = if (contentType != null) contentType.toMediaTypeOrNull() else null
-            return createBody(mediaType, bodyStr, request.compressed)
+            return createBody(mediaType, rawBody, request.compressed)
         }
         val map = request.params
         // Only the literal "json" selects JSON. Any other value, including null, form-encodes,
         // e.g. {a=1, b="x y"} gives "a=1&b=x+y".
         if (TextUtils.equals(contentType, "json")) {
-            val cmd = JSONObject(map).toString()
-            return createBody("application/json; charset=utf-8".toMediaTypeOrNull(), cmd, request.compressed)
+            val jsonBody = JSONObject(map).toString()
+            return createBody("application/json; charset=utf-8".toMediaTypeOrNull(), jsonBody, request.compressed)
         } else {
             //key=value urlencode
-            val v =
+            val formBody =
                 map.entries.map { k -> URLEncoder.encode(k.key, "UTF-8") + "=" + URLEncoder.encode(k.value.toString(), "UTF-8") }
                     .joinToString("&")
-            return createBody("application/x-www-form-urlencoded".toMediaTypeOrNull(), v, request.compressed)
+            return createBody("application/x-www-form-urlencoded".toMediaTypeOrNull(), formBody, request.compressed)
         }
     }
 
     fun createBody(mediaType: MediaType?, bodyStr: String, compress: Boolean): RequestBody {
         var body: RequestBody
         if (compress) {
-            val obj = ByteArrayOutputStream()
+            val buffer = ByteArrayOutputStream()
             // use closes the gzip stream first, which writes the gzip trailer before the bytes are
             // read.
-            GZIPOutputStream(obj).use { gzip ->
+            GZIPOutputStream(buffer).use { gzip ->
                 gzip.write(bodyStr.toByteArray(Charsets.UTF_8))
             }
-            val bs = obj.toByteArray()
-            body = bs.toRequestBody(mediaType)
-            obj.close()
+            val gzipped = buffer.toByteArray()
+            body = gzipped.toRequestBody(mediaType)
+            buffer.close()
         } else {
             body = bodyStr.toRequestBody(mediaType)
         }

@@ -384,20 +384,18 @@ object SdkInit {
     @JvmStatic
     fun notifyInitResult(result: Boolean) {
         // Measured from the startTime set in start(). startTime is reset to 0 below.
-        val sc = System.currentTimeMillis() - startTime
+        val startCost = System.currentTimeMillis() - startTime
         if (Logger2.isEnabled) {
-            Logger2.instance.info("SYAdSdk init notifyInitResult cost=$sc")
+            Logger2.instance.info("SYAdSdk init notifyInitResult cost=$startCost")
         }
         initCallback?.onSuccess()
         initCallback = null
         startTime = 0L
 
-        val ic = initCost
-        val ax = adxInitCost
         val params = EventParams()
-        params.put("initcost", ic)
-        params.put("initadxcost", ax)
-        params.put("startcost", sc)
+        params.put("initcost", initCost)
+        params.put("initadxcost", adxInitCost)
+        params.put("startcost", startCost)
         // True only from the succCall path of initAdn.
         params.put("initopt", result)
         Analytics.getInstance().log("sdk_start", params)
