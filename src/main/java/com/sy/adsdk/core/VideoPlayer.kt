@@ -66,9 +66,9 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
     fun getVolumeRatio(): Float {
         try {
             val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            val mStreamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-            val mMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-            return mStreamVolume.toFloat() / mMaxVolume
+            val streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+            val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+            return streamVolume.toFloat() / maxVolume
         } catch (e: Throwable) {
             Logger2.exception(e)
         }
