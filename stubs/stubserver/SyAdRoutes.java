@@ -1,7 +1,7 @@
 /*
  * Stand-in routes for the SY ad exchange (ad requests of every format); part of StubServer.
  * POST /adx/v1/ads with {"slot_id","ad_code","ad_type","request_id"} answers one ad of that
- * format for that slot, in the item shape AdController parses; Mode.EMPTY answers no ad. Slot
+ * format for that slot, in the item shape AdxAd parses; Mode.EMPTY answers no ad. Slot
  * 1001's ad is an app download (version, developer and a download URL under /files/).
  * GET /material/SLOT/TYPE.png (and -icon.png) answers a plain image drawn from the request (as
  * FanTiRoutes draws its images: size from ?w=&h= or 64x64, one colour from the path); any other

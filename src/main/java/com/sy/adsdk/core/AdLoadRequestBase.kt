@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 /**
  * One request to the ad exchange for the ad code in loadParams. The answer
- * {"code":0,"data":{"ads":[…]}} is parsed into AdControllers (none when it has no ads); a failed
+ * {"code":0,"data":{"ads":[…]}} is parsed into AdxAds (none when it has no ads); a failed
  * call or a non-zero code gives an AdError.
  */
 open class AdLoadRequestBase(@JvmField val loadParams: AdLoadParamsExt) {
@@ -44,12 +44,12 @@ open class AdLoadRequestBase(@JvmField val loadParams: AdLoadParamsExt) {
             })
     }
 
-    private fun parse(data: String?): List<AdController>? {
+    private fun parse(data: String?): List<AdxAd>? {
         val json = JSONObject(data ?: return null)
         if (json.optInt("code") != 0) return null
         val list = json.optJSONObject("data")?.optJSONArray("ads") ?: return emptyList()
         return List(list.length()) { i ->
-            AdController(list.getJSONObject(i)).also {
+            AdxAd(list.getJSONObject(i)).also {
                 it.adCodeConfig = loadParams.adConfig
                 it.requestId = loadParams.requestId
             }

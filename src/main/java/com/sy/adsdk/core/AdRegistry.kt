@@ -25,8 +25,8 @@ object AdRegistry {
     }
 
     /** The ad stored under key, taken out of the store when remove is true. */
-    fun obtain(key: Int, remove: Boolean): AdController? =
-        (if (remove) ads.remove(key) else ads[key]) as? AdController
+    fun obtain(key: Int, remove: Boolean): AdxAd? =
+        (if (remove) ads.remove(key) else ads[key]) as? AdxAd
 
-    fun getAd(key: Int, remove: Boolean): AdController? = obtain(key, remove)
+    fun getAd(key: Int, remove: Boolean): AdxAd? = obtain(key, remove)
 }

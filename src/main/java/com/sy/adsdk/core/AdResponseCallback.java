@@ -6,7 +6,7 @@ import java.util.List;
 
 /** The ad exchange's answer to one request: the parsed ads (maybe none) or the error. */
 public interface AdResponseCallback {
-    void onResponse(List<AdController> ads);
+    void onResponse(List<AdxAd> ads);
 
     void onError(AdError error);
 }

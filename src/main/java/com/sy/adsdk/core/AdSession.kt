@@ -19,8 +19,8 @@ import com.sy.adsdk.api.internal.AdCodeConfig
  * Base of every ad object the SDK hands out: holds the parsed ad (adBean, also called controller)
  * and takes what an aggregator reports about it (SYAdCallable) into the ad's event params.
  */
-open class AdSession(@JvmField val adBean: AdController) : SYAdCallable {
-    val controller: AdController get() = adBean
+open class AdSession(@JvmField val adBean: AdxAd) : SYAdCallable {
+    val controller: AdxAd get() = adBean
     val isValid: Boolean get() = !adBean.destroyed
 
     open fun destroy() {
@@ -56,7 +56,7 @@ open class AdSession(@JvmField val adBean: AdController) : SYAdCallable {
  * The splash ad: the parsed ad, its ad code and how its image is fitted (displayMode). Shown in a
  * container through the SplashView SplashTask prepared; its show, click and close reach the listener.
  */
-class AdConfig(ad: AdController?) : AdSession(ad!!), SYSplashAd {
+class AdConfig(ad: AdxAd?) : AdSession(ad!!), SYSplashAd {
     @JvmField var displayMode: Int = 0
     var adCodeConfig: AdCodeConfig? = null
     override var interactionListener: SYSplashAd.SplashAdInteractionListener? = null
@@ -76,7 +76,7 @@ class AdConfig(ad: AdController?) : AdSession(ad!!), SYSplashAd {
 }
 
 /** The banner ad: shown in a container as an ImageLeftTextBannerView; show, click and close reach the listener. */
-class BannerAdWrapper(ad: AdController) : AdSession(ad), SYBannerAd {
+class BannerAdWrapper(ad: AdxAd) : AdSession(ad), SYBannerAd {
     var config: AdCodeConfig? = null
     override var interactionListener: SYBannerAd.BannerAdInteractionListener? = null
 
@@ -89,14 +89,14 @@ class BannerAdWrapper(ad: AdController) : AdSession(ad), SYBannerAd {
 }
 
 /** The native ad: its texts and image for the app to lay out. */
-class NativeAdData(ad: AdController) : AdSession(ad), SYNativeAd {
+class NativeAdData(ad: AdxAd) : AdSession(ad), SYNativeAd {
     override fun getTitle(): String? = adBean.clickInfo.creative?.title
     override fun getDescription(): String? = adBean.clickInfo.creative?.desc
     override fun getImageUrl(): String? = adBean.clickInfo.creative?.imageUrl
 }
 
 /** The reward video ad, shown by AdxRewardVideoActivity. */
-class RewardAdInfo(ad: AdController) : AdSession(ad), SYRewardVideoAd {
+class RewardAdInfo(ad: AdxAd) : AdSession(ad), SYRewardVideoAd {
     override var listener: SYRewardVideoAd.RewardAdInteractionListener? = null
     var adCodeConfig: AdCodeConfig? = null
     var rewardArrived = false
@@ -111,7 +111,7 @@ class RewardAdInfo(ad: AdController) : AdSession(ad), SYRewardVideoAd {
 }
 
 /** The interstitial ad, shown by AdxInterstitialActivity; click and show reach the listener once. */
-class InterstitialAdData(ad: AdController) : AdSession(ad), SYInterstitialAd {
+class InterstitialAdData(ad: AdxAd) : AdSession(ad), SYInterstitialAd {
     override var interactionListener: SYInterstitialAd.InterstitialAdInteractionListener? = null
     var listener: SYInterstitialAd.InterstitialAdInteractionListener?
         get() = interactionListener

@@ -2,7 +2,7 @@ package com.sy.adsdk.core
 
 /** Reports that an ad was rendered, noting a missing listener or view. */
 object AdTracker {
-    fun track(bean: AdController, listenerMissing: Boolean, viewMissing: Boolean) {
+    fun track(bean: AdxAd, listenerMissing: Boolean, viewMissing: Boolean) {
         try {
             val params = bean.toEventParams()
             params.put("cbempty", listenerMissing)

@@ -23,7 +23,7 @@ class AdxClickHelper(initTask: AdxInitTask) : ClickHandler {
             if (ctx == null || obj == null) {
                 return false
             }
-            val ad = AdController(obj)
+            val ad = AdxAd(obj)
             val slotId = obj.optString("slotId")
             val adCodeId = obj.optString("adCodeId")
             val config = AdCodeConfig(0, adCodeId).apply {

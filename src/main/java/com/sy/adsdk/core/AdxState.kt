@@ -46,7 +46,7 @@ object AdxState {
 
     fun loadFeedExpressAd(ext: AdLoadParamsExt, listener: SYInnerFeedExpressAdLoaderListener) {
         load(ext, { listener.onFeedLoadFail(it) }) { ads ->
-            listener.onFeedLoadSuccess(ads.map<AdController, SYFeedExpressAd> { FeedExpressAdImpl(it) }.toMutableList())
+            listener.onFeedLoadSuccess(ads.map<AdxAd, SYFeedExpressAd> { FeedExpressAdImpl(it) }.toMutableList())
         }
     }
 
@@ -55,13 +55,13 @@ object AdxState {
     }
 
     fun loadNativeAd(ext: AdLoadParamsExt, callback: AdnAdLoaderCallback) {
-        load(ext, callback::onLoadFail) { ads -> callback.onLoadSuccess(ads.map<AdController, ClientBiddingAd> { NativeAdData(it) }) }
+        load(ext, callback::onLoadFail) { ads -> callback.onLoadSuccess(ads.map<AdxAd, ClientBiddingAd> { NativeAdData(it) }) }
     }
 
     /** One request; no ads is ERROR_REQUEST_AD_EMPTY, a throw while wrapping ERROR_REQUEST_UNKNOWN. */
-    private fun load(ext: AdLoadParamsExt, fail: (AdError) -> Unit, success: (List<AdController>) -> Unit) {
+    private fun load(ext: AdLoadParamsExt, fail: (AdError) -> Unit, success: (List<AdxAd>) -> Unit) {
         AdLoadRequest(ext).load(object : AdResponseCallback {
-            override fun onResponse(ads: List<AdController>) {
+            override fun onResponse(ads: List<AdxAd>) {
                 try {
                     if (ads.isEmpty()) fail(AdError(AdError.ERROR_REQUEST_AD_EMPTY)) else success(ads)
                 } catch (e: Throwable) {

@@ -36,12 +36,12 @@ class InnerBannerLoadCallback(
     @JvmField val loader: BannerLoadRequest,
     @JvmField val listener: SYInnerBannerAdLoaderListener
 ) : AdResponseCallback {
-    override fun onResponse(response: List<AdController>) {
+    override fun onResponse(response: List<AdxAd>) {
         try {
             if(response.isEmpty()) {
                 listener.onBannerLoadFail(AdError(AdError.ERROR_REQUEST_AD_EMPTY))
             } else {
-                // Only the first controller is used; any extra ones are ignored.
+                // Only the first ad is used; any extra ones are ignored.
                 val banner = BannerAdWrapper(response[0])
                 banner.config = loader.request.adConfig
                 listener.onBannerLoadSuccess(banner)

@@ -24,7 +24,7 @@ import com.sy.adsdk.ui.view.AdInteractionView
  */
 open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     FrameLayout(context, attrs, defStyleAttr) {
-    var adsBean: AdController? = null
+    var adsBean: AdxAd? = null
     var showCount = 0
         private set
     var clickCount = 0
@@ -36,15 +36,15 @@ open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
     // Gets the download process's events (via SYDownloadNotifier) while the view is attached.
     private val downloadListener = AdDownloadListener(this)
 
-    /** Takes the ad (an AdSession or an AdController), builds the content and asks to be shown. */
+    /** Takes the ad (an AdSession or an AdxAd), builds the content and asks to be shown. */
     open fun setAd(ad: Any?) {
-        adsBean = (ad as? AdSession)?.adBean ?: ad as? AdController
+        adsBean = (ad as? AdSession)?.adBean ?: ad as? AdxAd
         removeAllViews()
         adsBean?.let { buildContent(it) }
         tryShow()
     }
 
-    protected open fun buildContent(ad: AdController) {
+    protected open fun buildContent(ad: AdxAd) {
         val full = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         if (!ad.videoUrl.isNullOrEmpty()) {
             videoView = AdxVideoView(context).also {
@@ -156,7 +156,7 @@ open class BaseAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         }
     }
 
-    private fun openLandingPage(ad: AdController) {
+    private fun openLandingPage(ad: AdxAd) {
         if (!ad.landingPage.isNullOrEmpty()) LandingPageOpener(LandingPageTask(context, ad)).invoke()
     }
 

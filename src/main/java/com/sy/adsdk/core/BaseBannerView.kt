@@ -17,7 +17,7 @@ abstract class BaseBannerView(context: Context, attrs: AttributeSet?, defStyleAt
     BaseAdView(context, attrs, defStyleAttr) {
     abstract fun getLayoutId(): Int
 
-    override fun buildContent(ad: AdController) {
+    override fun buildContent(ad: AdxAd) {
         LayoutInflater.from(context).inflate(getLayoutId(), this, true)
         findViewById<TextView>(R.id.syad_tv_banner_title)?.text = ad.clickInfo.creative?.title
         findViewById<TextView>(R.id.syad_tv_banner_desc)?.text = ad.clickInfo.creative?.desc

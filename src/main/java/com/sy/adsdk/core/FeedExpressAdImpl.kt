@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.sy.adsdk.api.ad.SYFeedExpressAd
 
-class FeedExpressAdImpl(source: AdController) : AdSession(source), SYFeedExpressAd {
+class FeedExpressAdImpl(source: AdxAd) : AdSession(source), SYFeedExpressAd {
     /**
      * super.destroy runs first. The listener is cleared only if the ad is invalid afterwards.
      */

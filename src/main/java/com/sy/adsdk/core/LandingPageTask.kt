@@ -5,7 +5,7 @@ import android.content.Intent
 import com.sy.adsdk.ui.activity.AdLPageActivity
 
 /** Opening an ad's landing page from context (run by LandingPageOpener). */
-class LandingPageTask(@JvmField val context: Context, @JvmField val ad: AdController) {
+class LandingPageTask(@JvmField val context: Context, @JvmField val ad: AdxAd) {
     @JvmField
     val launcher = Launcher()
 

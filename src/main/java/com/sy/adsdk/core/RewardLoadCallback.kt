@@ -12,7 +12,7 @@ import com.sy.adsdk.api.listener.SYRewardVideoAdLoaderListener
  */
 class InnerRewardLoadCallback(
         private val loader: RewardVideoLoadRequest, private val listener: SYInnerRewardVideoAdLoaderListener) : AdResponseCallback {
-    override fun onResponse(response: List<AdController>) {
+    override fun onResponse(response: List<AdxAd>) {
         try {
             // An empty result is reported as an empty-ad failure, never as a success.
             if (response.isEmpty()) {

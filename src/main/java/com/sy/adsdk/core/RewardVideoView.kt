@@ -26,7 +26,7 @@ open class RewardVideoView @JvmOverloads constructor(
     override fun setRewardArrived(arrived: Boolean) { this.arrived = arrived }
     override fun updateUi() = message.setTextColor(Color.YELLOW)
 
-    override fun buildContent(ad: AdController) {
+    override fun buildContent(ad: AdxAd) {
         super.buildContent(ad)
         addView(message, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP or Gravity.START))
         startedAt = SystemClock.elapsedRealtime()

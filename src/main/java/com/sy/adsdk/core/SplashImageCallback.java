@@ -52,7 +52,7 @@ public class SplashImageCallback implements ImageLoader.ImageLoadCallback {
             SplashView.setShowPending(splashView, true);
         }
         // Analytics failures are swallowed so reporting cannot affect showing the splash.
-        AdController bean = splashView.getAdsBean();
+        AdxAd bean = splashView.getAdsBean();
         if (bean != null) {
             try {
                 IEventParams eventParams = bean.getEventParams();
@@ -66,7 +66,7 @@ public class SplashImageCallback implements ImageLoader.ImageLoadCallback {
     @Override
     public void onImageLoadFailed(Throwable t) {
         long duration = System.currentTimeMillis() - startTime;
-        AdController bean = splashView.getAdsBean();
+        AdxAd bean = splashView.getAdsBean();
         if (bean != null) {
             try {
                 IEventParams eventParams = bean.getEventParams();

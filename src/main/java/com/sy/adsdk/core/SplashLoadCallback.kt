@@ -35,7 +35,7 @@ class SplashLoadCallback(
 }
 
 class InnerSplashLoadCallback(private val loader: SplashLoader, private val listener: SYInnerSplashAdLoaderListener) : AdResponseCallback {
-    override fun onResponse(ads: List<AdController?>) {
+    override fun onResponse(ads: List<AdxAd?>) {
         try {
             if (ads.isEmpty()) {
                 listener.onSplashLoadFail(AdError(AdError.ERROR_REQUEST_AD_EMPTY))

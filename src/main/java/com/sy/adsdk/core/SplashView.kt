@@ -36,7 +36,7 @@ class SplashView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         adsBean = config.adBean
     }
 
-    override fun buildContent(ad: AdController) {
+    override fun buildContent(ad: AdxAd) {
         removeAllViews()
         val full = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         if (!ad.videoUrl.isNullOrEmpty()) {

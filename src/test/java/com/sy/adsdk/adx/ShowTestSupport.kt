@@ -3,7 +3,7 @@ package com.sy.adsdk.adx
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import com.sy.adsdk.core.AdController
+import com.sy.adsdk.core.AdxAd
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.fail
@@ -15,12 +15,12 @@ object ShowTestSupport {
     val server: StubServer by lazy { StubServer.start() }
 
     /** One ad item as the exchange answers it; video adds a video_url. */
-    fun ad(slot: String, video: Boolean = false, deeplink: String? = "syad://open/$slot"): AdController {
+    fun ad(slot: String, video: Boolean = false, deeplink: String? = "syad://open/$slot"): AdxAd {
         val base = server.baseUrl() + "/material/$slot"
         val creative = JSONObject().put("title", "title $slot").put("desc", "desc $slot")
             .put("image_url", "$base.png").put("landing_page", "$base.html").put("deeplink", deeplink ?: "")
         if (video) creative.put("video_url", "$base.mp4")
-        return AdController(JSONObject().put("ad_id", "ad-$slot").put("creative", creative)
+        return AdxAd(JSONObject().put("ad_id", "ad-$slot").put("creative", creative)
             .put("ad_app", JSONObject().put("app_name", "app $slot").put("package_name", "com.example.$slot"))
             .put("events", JSONObject().put("dp_urls", JSONArray().put("$base/dp?who=adid&t=__AEVENTTIME__"))
                 .put("dp_fail_urls", JSONArray().put("$base/dpfail?t=__AEVENTTIME__"))))

@@ -98,7 +98,7 @@ class DownloadTest : FreshAppContextTest() {
     @Test
     fun receiverPassesEachActionToTheAdView() {
         val view = RecordingAdView(app)
-        view.adsBean = AdController(JSONObject()).apply { requestId = "req-1" }
+        view.adsBean = AdxAd(JSONObject()).apply { requestId = "req-1" }
         // attached to a window, the view gets the download events through its own listener
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setContentView(view)

@@ -25,7 +25,7 @@ class OuterApiTest {
 
     @Test
     fun aggregatorEventsReachTheAd() {
-        val ad = InterstitialAdData(AdController(JSONObject().put("ad_id", "a1")))
+        val ad = InterstitialAdData(AdxAd(JSONObject().put("ad_id", "a1")))
         SYUnstableOuterApi.onReceiveAd(ad, 1L, 2L, 3L)
         SYUnstableOuterApi.onMediaLoad(ad, mapOf("loadkey" to 4))
         SYUnstableOuterApi.onReceiveAdShow(ad, mapOf("showkey" to 5))

@@ -8,7 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import com.sy.adsdk.R
 import com.sy.adsdk.adx.ShowTestSupport
-import com.sy.adsdk.core.AdController
+import com.sy.adsdk.core.AdxAd
 import com.sy.adsdk.core.AdShakeInfo
 import com.sy.adsdk.core.BaseAdView
 import com.sy.adsdk.core.InterstitialAdView
@@ -97,7 +97,7 @@ class InteractionViewTest {
 
     @Test
     fun ofTwoShakeAdsOnScreenOnlyTheFullScreenOneTakesTheShake() {
-        val ad = { slot: String -> AdController(JSONObject(ShowTestSupport.ad(slot, deeplink = null).rawJson!!).put("action_type", 3)) }
+        val ad = { slot: String -> AdxAd(JSONObject(ShowTestSupport.ad(slot, deeplink = null).rawJson!!).put("action_type", 3)) }
         val inter = InterstitialAdView(activity, null).apply { setAd(ad("shake1")) }
         val feed = BaseAdView(activity, null, 0).apply { setAd(ad("shake2")) }
         activity.setContentView(android.widget.LinearLayout(activity).apply { addView(feed); addView(inter) })

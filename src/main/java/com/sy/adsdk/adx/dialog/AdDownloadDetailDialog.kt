@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.sy.adsdk.R
 import com.sy.adsdk.adx.ui.view.AdxClickButton
-import com.sy.adsdk.core.AdController
+import com.sy.adsdk.core.AdxAd
 import com.sy.adsdk.core.AdClickInfo
 import com.sy.adsdk.core.AdRegistry
 import com.sy.adsdk.core.ImageLoader
@@ -26,7 +26,7 @@ import com.sy.adsdk.ui.dialog.AdComplianceDialog
 public class AdDownloadDetailDialog : Activity() {
 
     private var infoKey: Int = 0
-    private var adInfo: AdController? = null
+    private var adInfo: AdxAd? = null
     private var clickInfo: AdClickInfo? = null
 
     private lateinit var btnDownload: AdxClickButton

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
-import com.sy.adsdk.core.AdController
+import com.sy.adsdk.core.AdxAd
 import com.sy.adsdk.core.AppHost
 import com.sy.adsdk.core.DownloadDatabase
 import com.sy.adsdk.core.DownloadRecord
@@ -64,7 +64,7 @@ object SYDownloadProcessor {
      * again by its URL (the manager adds no task twice) and keeps its file, so it resumes.
      */
     @JvmStatic
-    fun download(context: Context, ad: AdController, onTask: (SYDownloadTask) -> Unit) {
+    fun download(context: Context, ad: AdxAd, onTask: (SYDownloadTask) -> Unit) {
         val app = ad.apkInfo
         val start = { _: Boolean ->
             installWatch

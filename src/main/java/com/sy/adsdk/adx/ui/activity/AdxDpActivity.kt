@@ -11,7 +11,7 @@ import android.os.SystemClock
 import android.text.TextUtils
 
 import com.sy.adsdk.api.internal.AdPluginProxy
-import com.sy.adsdk.core.AdController
+import com.sy.adsdk.core.AdxAd
 import com.sy.adsdk.core.AdRegistry
 import com.sy.adsdk.core.Analytics
 import com.sy.adsdk.core.AdnCacheLoader
@@ -39,7 +39,7 @@ class AdxDpActivity : Activity() {
     private var inBackground = false
 
     private var callback: BidCallback? = null
-    private var adBean: AdController? = null
+    private var adBean: AdxAd? = null
     private var alreadyReported = false
     private var resultReceived = false
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.TextView
 import com.sy.adsdk.core.AdClickInfo
-import com.sy.adsdk.core.AdController
+import com.sy.adsdk.core.AdxAd
 
 /**
  * The ad's download/open button: says "立即打开" when the ad's app is installed, else "立即下载";
@@ -16,7 +16,7 @@ class AdxClickButton @JvmOverloads constructor(context: Context, attrs: Attribut
     TextView(context, attrs, defStyleAttr) {
     private var onClickCallback: (() -> Unit)? = null
     private var onGetAdClickInfo: (() -> AdClickInfo?)? = null
-    var adsBean: AdController? = null
+    var adsBean: AdxAd? = null
         private set
 
     init {
@@ -35,7 +35,7 @@ class AdxClickButton @JvmOverloads constructor(context: Context, attrs: Attribut
         onGetAdClickInfo = callback
     }
 
-    fun setAdsBean(ad: AdController) {
+    fun setAdsBean(ad: AdxAd) {
         adsBean = ad
         val pkg = ad.appInfo?.packageName
         val installed = !pkg.isNullOrEmpty() && context.packageManager.getLaunchIntentForPackage(pkg) != null

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.util.AttributeSet
 import android.widget.TextView
 import com.sy.adsdk.adx.dialog.AdDownloadDetailDialog
-import com.sy.adsdk.core.AdController
+import com.sy.adsdk.core.AdxAd
 import com.sy.adsdk.core.AdRegistry
 
 /**
@@ -17,7 +17,7 @@ import com.sy.adsdk.core.AdRegistry
 class AdxComplianceView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     TextView(context, attrs, defStyleAttr) {
     var onClickCallback: (() -> CallbackResult)? = null
-    var adsBean: AdController? = null
+    var adsBean: AdxAd? = null
         private set
 
     init {
@@ -25,7 +25,7 @@ class AdxComplianceView @JvmOverloads constructor(context: Context, attrs: Attri
         setOnClickListener { openDetail() }
     }
 
-    fun setAdsBean(ad: AdController) {
+    fun setAdsBean(ad: AdxAd) {
         adsBean = ad
         val app = ad.apkInfo
         text = "${ad.appName() ?: ""} | 版本 ${app?.versionName ?: ""} | ${app?.developer ?: ""}"

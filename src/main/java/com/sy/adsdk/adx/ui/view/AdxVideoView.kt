@@ -2,7 +2,7 @@ package com.sy.adsdk.adx.ui.view
 
 import android.content.Context
 import android.widget.FrameLayout
-import com.sy.adsdk.core.AdController
+import com.sy.adsdk.core.AdxAd
 import com.sy.adsdk.core.Logger2
 import com.sy.adsdk.core.PlayState
 import com.sy.adsdk.core.PlayerListener
@@ -24,7 +24,7 @@ class AdxVideoView(context: Context) : FrameLayout(context) {
         player.setMuted(muted)
     }
 
-    fun setDataSource(ad: AdController) {
+    fun setDataSource(ad: AdxAd) {
         player.attachView(this, null)
         player.prepare(ReportRequest.target(ad.videoUrl ?: ""), false)
     }

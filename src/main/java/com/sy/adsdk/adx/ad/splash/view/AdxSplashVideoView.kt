@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.sy.adsdk.adx.ui.view.AdxVideoView
 import com.sy.adsdk.core.PlayerListener
 import com.sy.adsdk.core.PlayState
-import com.sy.adsdk.core.AdController
+import com.sy.adsdk.core.AdxAd
 import com.sy.adsdk.ui.view.KeepView
 
 /**
@@ -75,7 +75,7 @@ class AdxSplashVideoView @JvmOverloads constructor(context: Context, attrs: Attr
         videoView.setVideoMute(true)
     }
 
-    fun setDataSource(ad: AdController) {
+    fun setDataSource(ad: AdxAd) {
         videoView.setDataSource(ad)
         // setDataSource must be called before startPlay. Otherwise autoPlay keeps its default of
         // true.

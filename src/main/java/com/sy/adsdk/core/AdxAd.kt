@@ -20,7 +20,7 @@ open class AdBean {
  * One parsed ad of the ad exchange (the JSON of one item of its "ads" list) with its state while
  * it is loaded, shown and clicked.
  */
-class AdController(json: JSONObject) : AdBean() {
+class AdxAd(json: JSONObject) : AdBean() {
     @JvmField val clickInfo = ClickInfo(json)
     val extConfig = AdExtConfig(json.optJSONObject("ext") ?: JSONObject())
 
