@@ -56,7 +56,7 @@ open class AdSession(@JvmField val adBean: AdxAd) : SYAdCallable {
  * The splash ad: the parsed ad, its ad code and how its image is fitted (displayMode). Shown in a
  * container through the SplashView SplashTask prepared; its show, click and close reach the listener.
  */
-class AdConfig(ad: AdxAd?) : AdSession(ad!!), SYSplashAd {
+class SplashAd(ad: AdxAd?) : AdSession(ad!!), SYSplashAd {
     @JvmField var displayMode: Int = 0
     var adCodeConfig: AdCodeConfig? = null
     override var interactionListener: SYSplashAd.SplashAdInteractionListener? = null

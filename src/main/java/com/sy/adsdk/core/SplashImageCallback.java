@@ -12,12 +12,12 @@ public class SplashImageCallback implements ImageLoader.ImageLoadCallback {
 
     public final long startTime;
 
-    public final AdConfig adConfig;
+    public final SplashAd splashAd;
 
-    public SplashImageCallback(SplashView splashView, long startTime, AdConfig adConfig) {
+    public SplashImageCallback(SplashView splashView, long startTime, SplashAd splashAd) {
         this.splashView = splashView;
         this.startTime = startTime;
-        this.adConfig = adConfig;
+        this.splashAd = splashAd;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SplashImageCallback implements ImageLoader.ImageLoadCallback {
             splashView.post(new Runnable() {
                 @Override
                 public void run() {
-                    SplashView.showImage(splashView, adConfig.displayMode, bitmap);
+                    SplashView.showImage(splashView, splashAd.displayMode, bitmap);
                 }
             });
         } else {

@@ -43,15 +43,15 @@ class InnerSplashLoadCallback(private val loader: SplashLoader, private val list
             }
 
             val ad = ads[0]
-            val adConfig = AdConfig(ad)
+            val splashAd = SplashAd(ad)
             ImageLoader.preload(AppContextProvider.context, ad!!.materialUrl(), 0, null)
-            adConfig.bindConfig(loader.delegate.adConfig)
+            splashAd.bindConfig(loader.delegate.adConfig)
 
             val context = AppContextProvider.context
             if (context != null) {
-                EventLoopHub.TaskScheduler.post(SplashTask(adConfig, context))
+                EventLoopHub.TaskScheduler.post(SplashTask(splashAd, context))
             }
-            listener.onSplashLoadSuccess(adConfig)
+            listener.onSplashLoadSuccess(splashAd)
         } catch (e: Throwable) {
             Logger2.log(e)
             listener.onSplashLoadFail(AdError(AdError.ERROR_REQUEST_UNKNOWN))

@@ -24,16 +24,16 @@ class SplashView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     /** A bitmap that arrived before the view was attached. */
     @JvmField
     var pendingBitmap: Bitmap? = null
-    var adConfig: AdConfig? = null
+    var splashAd: SplashAd? = null
         private set
     var showMillis = 5000L
     var onShowCallback: (() -> Unit)? = null
     var onClickCallback: (() -> Unit)? = null
     var onCloseCallback: (() -> Unit)? = null
 
-    fun setData(config: AdConfig) {
-        adConfig = config
-        adsBean = config.adBean
+    fun setData(ad: SplashAd) {
+        splashAd = ad
+        adsBean = ad.adBean
     }
 
     override fun buildContent(ad: AdxAd) {
@@ -64,7 +64,7 @@ class SplashView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         pendingBitmap?.let {
-            showImage(this, adConfig?.displayMode ?: 0, it)
+            showImage(this, splashAd?.displayMode ?: 0, it)
             pendingBitmap = null
         }
         if (showPending && imageLoaded) post { onReadyToShow() }
@@ -106,12 +106,12 @@ class SplashView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     companion object {
-        private val prepared = WeakHashMap<AdConfig, SplashView>()
+        private val prepared = WeakHashMap<SplashAd, SplashView>()
 
         /** The view SplashTask prepared for this splash ad, or a new one. */
         @JvmStatic
-        fun of(config: AdConfig, context: Context): SplashView =
-            synchronized(prepared) { prepared.getOrPut(config) { SplashView(context).also { it.setData(config) } } }
+        fun of(ad: SplashAd, context: Context): SplashView =
+            synchronized(prepared) { prepared.getOrPut(ad) { SplashView(context).also { it.setData(ad) } } }
 
         @JvmStatic
         fun setImageLoaded(view: SplashView, loaded: Boolean) {

@@ -11,7 +11,7 @@ import com.sy.adsdk.api.SYAdSdk
 import com.sy.adsdk.api.ad.AdError
 import com.sy.adsdk.api.ad.SYSplashAd
 import com.sy.adsdk.api.listener.SYSplashAdLoaderListener
-import com.sy.adsdk.core.AdConfig
+import com.sy.adsdk.core.SplashAd
 import com.sy.adsdk.core.AdFrequencyLimiter
 import com.sy.adsdk.core.AdLoadTest
 import com.sy.adsdk.core.SplashView
@@ -42,7 +42,7 @@ class SplashShowTest {
                 override fun onSplashLoadSuccess(ad: SYSplashAd) { q.add(ad) }
                 override fun onSplashLoadFail(error: AdError) { q.add(error) }
             })
-        } as AdConfig
+        } as SplashAd
         val events = mutableListOf<String>()
         ad.interactionListener = object : SYSplashAd.SplashAdInteractionListener {
             override fun onSplashAdShow(ad: SYSplashAd) { events += "show" }
