@@ -171,11 +171,11 @@ class AdLoadTest {
 
         /** Runs [start] and waits for what it puts in the queue, running the main looper meanwhile. */
         fun result(start: (LinkedBlockingQueue<Any>) -> Unit): Any {
-            val q = LinkedBlockingQueue<Any>()
-            start(q)
+            val queue = LinkedBlockingQueue<Any>()
+            start(queue)
             repeat(200) {
                 shadowOf(Looper.getMainLooper()).idle()
-                q.poll(50, TimeUnit.MILLISECONDS)?.let { return it }
+                queue.poll(50, TimeUnit.MILLISECONDS)?.let { return it }
             }
             throw AssertionError("no result")
         }
