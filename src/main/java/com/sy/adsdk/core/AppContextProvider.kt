@@ -33,7 +33,7 @@ internal object AppContextProvider {
     internal var enabled: Boolean = true
 
     init {
-        Handler(Looper.getMainLooper(), NoniumClickListener())
+        Handler(Looper.getMainLooper(), NoOpHandlerCallback())
     }
 
     var startedCount = 0
@@ -109,7 +109,7 @@ internal object AppContextProvider {
         lifecycles.add(lifecycle)
     }
 
-    private class NoniumClickListener : Handler.Callback {
+    private class NoOpHandlerCallback : Handler.Callback {
         override fun handleMessage(msg: Message) = false
 
     }
