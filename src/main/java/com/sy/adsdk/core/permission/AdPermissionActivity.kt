@@ -54,9 +54,8 @@ class AdPermissionActivity : Activity() {
         contentView?.post {
             val layoutParams = contentView.layoutParams
             if (layoutParams is ViewGroup.MarginLayoutParams) {
-                val params = layoutParams
                 val statusBarHeight = ScreenUtil2.statusBarHeight(this@AdPermissionActivity)
-                params.topMargin = statusBarHeight + CommonUtils.dpToPx(20)
+                layoutParams.topMargin = statusBarHeight + CommonUtils.dpToPx(20)
                 contentView.layoutParams = layoutParams
             }
         }
@@ -94,11 +93,11 @@ class AdPermissionActivity : Activity() {
             title = permissionGroup.title
             desc = permissionGroup.description
             val deniedList = ArrayList<String>()
-            for (i in permissionGroup.permissions) {
+            for (permission in permissionGroup.permissions) {
                 val checkResult =
-                    PermissionUtils.checkPermission(this@AdPermissionActivity, i)
+                    PermissionUtils.checkPermission(this@AdPermissionActivity, permission)
                 if (checkResult != PackageManager.PERMISSION_GRANTED) {
-                    deniedList.add(i)
+                    deniedList.add(permission)
                 }
             }
             // If everything is already granted, the callback gets true at once and no system
