@@ -23,11 +23,11 @@ object PackageInfoHelper {
     /**
      * Empty or null names, and any lookup failure, count as not installed.
      */
-    fun isPackageInstalled(cxt: Context?, pkgName: String?): Boolean {
+    fun isPackageInstalled(context: Context?, pkgName: String?): Boolean {
         if (TextUtils.isEmpty(pkgName)) {
             return false
         }
-        return getPackageInfo(cxt, pkgName!!) != null
+        return getPackageInfo(context, pkgName!!) != null
     }
 
     fun getAppName(context: Context?): String {
@@ -236,14 +236,14 @@ object PackageInfoHelper {
      * API 33 and above use the flags overload; older levels go through PrivacyProxyCall. Returns
      * null on a null context or any failure.
      */
-    fun getPackageInfo(context: Context?, pgkName: String): PackageInfo? {
+    fun getPackageInfo(context: Context?, pkgName: String): PackageInfo? {
         if (context != null) {
             try {
                 val pm = context.packageManager
                 return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    pm.getPackageInfo(pgkName, PackageManager.PackageInfoFlags.of(0))
+                    pm.getPackageInfo(pkgName, PackageManager.PackageInfoFlags.of(0))
                 } else {
-                    PrivacyProxyCall.Proxy.getPackageInfo(pm, pgkName, 0)
+                    PrivacyProxyCall.Proxy.getPackageInfo(pm, pkgName, 0)
                 }
             } catch (th: Throwable) {
                 Logger.e(th)
