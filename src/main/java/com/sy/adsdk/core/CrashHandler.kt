@@ -107,17 +107,16 @@ internal class CrashHandler(private var context: Context) :
         val sessionId = AppHost.processName
         val timestamp = System.currentTimeMillis()
 
-        val deviceInfo = DeviceInfo
         if (TextUtils.isEmpty(DeviceInfo.manufacturer)) {
             DeviceInfo.manufacturer = Build.MANUFACTURER
         }
         val deviceMap = mapOf(
             "manuf" to DeviceInfo.manufacturer,
-            "model" to deviceInfo.getModel(),
-            "brand" to deviceInfo.getBrand(),
-            "os_version" to deviceInfo.getOsVersion(),
-            "screen" to "${deviceInfo.getScreenWidth(context)}x${
-                deviceInfo.getScreenHeight(
+            "model" to DeviceInfo.getModel(),
+            "brand" to DeviceInfo.getBrand(),
+            "os_version" to DeviceInfo.getOsVersion(),
+            "screen" to "${DeviceInfo.getScreenWidth(context)}x${
+                DeviceInfo.getScreenHeight(
                     context
                 )
             }",
@@ -173,7 +172,7 @@ internal class CrashHandler(private var context: Context) :
             DeviceIdHolder.deviceId = finalDeviceId
         }
 
-        val result = mapOf(
+        return mapOf(
             "sessionid" to sessionId,
             "ts" to timestamp,
             "device" to deviceMap,
@@ -190,8 +189,6 @@ internal class CrashHandler(private var context: Context) :
             "plgver" to CrashReporterHolder.pluginVersion,
             "requestid" to UuidGenerator.generateId()
         )
-
-        return result
     }
 
     fun writeCrashFile(data: Map<String, Any?>) {
@@ -203,10 +200,10 @@ internal class CrashHandler(private var context: Context) :
         }
         // The whole record is encrypted as a single JSON string and wrapped with crash_version 1,
         // so readers can tell the format.
-        val encoder = AdJsonEncoder.encrypt(JSONObject(data).toString(),"CRASH_DATA_KEY_PLACEHOLDER_32CHR")
+        val encrypted = AdJsonEncoder.encrypt(JSONObject(data).toString(),"CRASH_DATA_KEY_PLACEHOLDER_32CHR")
         val encodedData = JSONObject().apply {
             put("crash_version", 1)
-            put("crash_data", encoder)
+            put("crash_data", encrypted)
         }
 
         FileOutputStream(file).use { fos ->
