@@ -21,7 +21,6 @@ object PluginManager {
      * each plugin's resources, and app backgrounding triggers an update check.
      */
     init {
-        val contextProvider = AppContextProvider.instance
         val configChangeListener = object : AppContextProvider.ConfigChangeListener {
             override fun onConfigurationChanged(newConfig: Configuration) {
                 try {
@@ -44,7 +43,7 @@ object PluginManager {
             override fun onLowMemory() {}
         }
         AppContextProvider.configListeners.add(configChangeListener)
-        contextProvider.addLifecycleListener(object : IAppLifecycle.Wrapper() {
+        AppContextProvider.addLifecycleListener(object : IAppLifecycle.Wrapper() {
             override fun onAppBackground(backgroundCount: Int, activeDuration: Long) {
                 super.onAppBackground(backgroundCount, activeDuration)
                 try {
