@@ -28,20 +28,20 @@ class AnalyticsTest {
         val server = StubServer.start()
         freshAppContext()
         val analytics = Analytics.getInstance()
-        analytics.track("d1_before_db", EventParams().apply { slotId = "1001" })
+        analytics.track("before_db", EventParams().apply { slotId = "1001" })
 
         // The SDK start's action: opens the event storage and sends what waited for it.
         SdkStartAction(analytics, RuntimeEnvironment.getApplication()).invoke()
         waitFor("upload of queued event") {
-            server.receivedUnder("/tracking/ev").any { it.bodyText().contains("d1_before_db") }
+            server.receivedUnder("/tracking/ev").any { it.bodyText().contains("before_db") }
         }
 
-        analytics.track("d1_after_db", EventParams().apply { errorCode = 7 })
+        analytics.track("after_db", EventParams().apply { errorCode = 7 })
         analytics.flush()
         waitFor("upload of stored event") {
-            server.receivedUnder("/tracking/ev").any { it.bodyText().contains("d1_after_db") }
+            server.receivedUnder("/tracking/ev").any { it.bodyText().contains("after_db") }
         }
-        waitFor("uploaded row deleted") { Analytics.storageOf(analytics).query(500).none { it.eventId == "d1_after_db" } }
+        waitFor("uploaded row deleted") { Analytics.storageOf(analytics).query(500).none { it.eventId == "after_db" } }
         assertTrue(analytics.pendingEvents.isEmpty())
         assertEquals(true, analytics.dbReady.get())
     }
