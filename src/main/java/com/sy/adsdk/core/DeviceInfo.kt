@@ -2,6 +2,7 @@ package com.sy.adsdk.core
 
 import android.app.UiModeManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Build
 import android.os.SystemClock
@@ -42,10 +43,10 @@ object DeviceInfo {
             if (simType == 0) {
                 // Any nonzero checkPermission result is treated as denied and keeps the result at
                 // 0.
-                simType = if (context == null || PermissionUtils.checkPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
+                simType = if (context == null || PermissionUtils.checkPermission(context, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                     0
                 } else {
-                    val telephonyManager = context.getSystemService("phone") as TelephonyManager
+                    val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                     // Groups the SIM operator codes (MCC + MNC) into carrier types
                     when (PrivacyTelephonyProxy.TelephonyProxy.getSimOperator(telephonyManager)) {
                         "46000", "46002", "46004", "46007", "46008" -> 1
