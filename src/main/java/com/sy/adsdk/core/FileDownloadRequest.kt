@@ -87,7 +87,7 @@ class FileDownloadRequest(url: String) : HttpRequest(url) {
                     var seekPos = getRangeStart()
                     // A 2xx reply other than 206 carries the whole body, so the partial file is
                     // deleted and writing restarts at 0.
-                    if (conn.responseCode != 206) {
+                    if (conn.responseCode != HttpURLConnection.HTTP_PARTIAL) {
                         File(targetFilePath).delete()
                         seekPos = 0L
                     }
@@ -96,7 +96,7 @@ class FileDownloadRequest(url: String) : HttpRequest(url) {
                         // For 206, Content-Length counts only the remaining bytes. Adding the
                         // range start gives the full size: for "bytes=1000-" with 4000 bytes sent,
                         // the total is 5000.
-                        if (conn.responseCode == 206) {
+                        if (conn.responseCode == HttpURLConnection.HTTP_PARTIAL) {
                             totalLen += seekPos
                         }
                         Logger2.log(tag, "下载文件大小：$totalLen, seekPos=$seekPos")
