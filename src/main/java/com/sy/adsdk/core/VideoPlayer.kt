@@ -51,8 +51,6 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
     }
 
     init {
-        val audioManager = context
-            .getSystemService(Context.AUDIO_SERVICE) as AudioManager
         createPlayer()
         // Read once at construction. setMuted(false) restores this value, not the current stream
         // volume.
