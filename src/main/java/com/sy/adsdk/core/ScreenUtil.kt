@@ -7,7 +7,7 @@ import android.view.Window
 import android.view.WindowManager
 
 /**
- * Screen sizes and status bar helpers. ScreenUtil2 is the same object under a second name.
+ * Screen sizes and status bar helpers.
  */
 object ScreenUtil {
     /** Density that makes the short screen side 360 dp wide, used by the landscape screens. */
@@ -27,5 +27,3 @@ object ScreenUtil {
         window.statusBarColor = Color.argb((Color.alpha(color) * alpha).toInt(), Color.red(color), Color.green(color), Color.blue(color))
     }
 }
-
-typealias ScreenUtil2 = ScreenUtil

@@ -19,7 +19,7 @@ import com.sy.adsdk.core.CommonUtils
 import com.sy.adsdk.core.Logger2
 import com.sy.adsdk.core.PermissionUtils
 import com.sy.adsdk.core.PermissionGroup
-import com.sy.adsdk.core.ScreenUtil2
+import com.sy.adsdk.core.ScreenUtil
 
 /**
  * Transparent screen that asks for the ungranted permissions of one group and reports the outcome
@@ -54,7 +54,7 @@ class AdPermissionActivity : Activity() {
         contentView?.post {
             val layoutParams = contentView.layoutParams
             if (layoutParams is ViewGroup.MarginLayoutParams) {
-                val statusBarHeight = ScreenUtil2.statusBarHeight(this@AdPermissionActivity)
+                val statusBarHeight = ScreenUtil.statusBarHeight(this@AdPermissionActivity)
                 layoutParams.topMargin = statusBarHeight + CommonUtils.dpToPx(20)
                 contentView.layoutParams = layoutParams
             }

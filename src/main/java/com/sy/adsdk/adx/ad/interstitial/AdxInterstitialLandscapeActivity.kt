@@ -6,7 +6,7 @@ import android.content.res.Resources
 import android.os.Bundle
 
 import com.sy.adsdk.core.Logger2
-import com.sy.adsdk.core.ScreenUtil2
+import com.sy.adsdk.core.ScreenUtil
 
 class AdxInterstitialLandscapeActivity : AdxInterstitialActivity() {
 
@@ -17,10 +17,10 @@ class AdxInterstitialLandscapeActivity : AdxInterstitialActivity() {
     override fun onContentChanged() {
         super.onContentChanged()
         val configuration: Configuration = resources.configuration
-        // Forces both densities to ScreenUtil2.densityHorizontal and pins fontScale to 1.0, so the
+        // Forces both densities to ScreenUtil.densityHorizontal and pins fontScale to 1.0, so the
         // system font size setting does not scale this layout.
-        resources.displayMetrics.density = ScreenUtil2.densityHorizontal
-        resources.displayMetrics.scaledDensity = ScreenUtil2.densityHorizontal
+        resources.displayMetrics.density = ScreenUtil.densityHorizontal
+        resources.displayMetrics.scaledDensity = ScreenUtil.densityHorizontal
         Logger2.logger.log(
             "onContentChanged fontScale=" + configuration.fontScale + ", densityDpi = " + configuration.densityDpi + ", scaledDensity=" + resources.displayMetrics.scaledDensity + ", density=" + resources.displayMetrics.density)
         // 1.0f是正常字体大小 ,0.85(小) 1.15(大) 1.3(超大)
@@ -38,8 +38,8 @@ class AdxInterstitialLandscapeActivity : AdxInterstitialActivity() {
         // densityHorizontal.
         val resources: Resources = super.getResources()
         if (resources != null) {
-            resources.displayMetrics.density = ScreenUtil2.densityHorizontal
-            resources.displayMetrics.scaledDensity = ScreenUtil2.densityHorizontal
+            resources.displayMetrics.density = ScreenUtil.densityHorizontal
+            resources.displayMetrics.scaledDensity = ScreenUtil.densityHorizontal
         }
         return resources
     }
