@@ -41,19 +41,19 @@ internal object AdFrequencyLimiter {
          */
         try {
             val slotId = config.slotId
-            val imp_freq = config.impFreq
-            val req_freq = config.reqFreq
-            val min_req_interval = config.minReqInterval
+            val impFreq = config.impFreq
+            val reqFreq = config.reqFreq
+            val minReqInterval = config.minReqInterval
             val reqRecord = readRequestRecord(context, slotId)
             val showRecord = readShowRecord(context, slotId)
             if (Logger2.isDebug) {
-                Logger2.instance.log("adType=" + config.adType + ", slotId=" + slotId + ", impFreqByDay=" + imp_freq + ", reqFreq=" + req_freq + ", minImpInterval=" + min_req_interval + ", ")
+                Logger2.instance.log("adType=" + config.adType + ", slotId=" + slotId + ", impFreqByDay=" + impFreq + ", reqFreq=" + reqFreq + ", minImpInterval=" + minReqInterval + ", ")
                 Logger2.instance.log("reqRecord=" + reqRecord)
                 Logger2.instance.log("showRecord=" + showRecord)
             }
-            if (req_freq > 0) {
+            if (reqFreq > 0) {
                 val currentReqCount = reqRecord.slotDayReqCount
-                if (currentReqCount >= req_freq) {
+                if (currentReqCount >= reqFreq) {
                     return FrequencyResult().apply {
                         allowed = false
                         requestCount = currentReqCount
@@ -61,9 +61,9 @@ internal object AdFrequencyLimiter {
                     }
                 }
             }
-            if (imp_freq > 0) {
+            if (impFreq > 0) {
                 val currentShowCount = showRecord.slotDayShowCount
-                if (currentShowCount >= imp_freq) {
+                if (currentShowCount >= impFreq) {
                     return FrequencyResult().apply {
                         allowed = false
                         requestCount = reqRecord.slotDayReqCount
@@ -71,13 +71,13 @@ internal object AdFrequencyLimiter {
                     }
                 }
             }
-            if (min_req_interval > 0) {
+            if (minReqInterval > 0) {
                 val currentTs = System.currentTimeMillis()
                 val lastShowTime = showRecord.slotLastShowTime
                 // The interval is measured from the last show, not the last request. With no show
                 // record the time is 0, so this check passes. For example, an interval of 30000
                 // with a show 10 s ago denies.
-                if (currentTs - lastShowTime < min_req_interval) {
+                if (currentTs - lastShowTime < minReqInterval) {
                     return FrequencyResult().apply {
                         allowed = false
                         requestCount = reqRecord.slotDayReqCount
