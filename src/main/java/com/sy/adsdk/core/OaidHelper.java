@@ -22,29 +22,29 @@ public final class OaidHelper {
         if (application != null && !(application instanceof Application)) {
             application = application.getApplicationContext();
         }
-        OaidProvider proxyImpl = OaidProviderHolder.provider;
-        if (proxyImpl == null) {
+        OaidProvider provider = OaidProviderHolder.provider;
+        if (provider == null) {
             // Pick a vendor-specific provider from manufacturer, brand and system properties
             String manufacturer = Build.MANUFACTURER;
             String brand = Build.BRAND;
             if (manufacturer.equalsIgnoreCase("LENOVO") || brand.equalsIgnoreCase("LENOVO") || brand.equalsIgnoreCase("ZUK") || manufacturer.equalsIgnoreCase("MOTOLORA") || brand.equalsIgnoreCase("MOTOLORA")) {
-                proxyImpl = new LenovoOaidProvider(application);
+                provider = new LenovoOaidProvider(application);
             } else if (manufacturer.equalsIgnoreCase("MEIZU") || brand.equalsIgnoreCase("MEIZU") || Build.DISPLAY.toUpperCase().contains("FLYME")) {
-                proxyImpl = new MeizuOaidProvider(application);
+                provider = new MeizuOaidProvider(application);
             } else if (manufacturer.equalsIgnoreCase("NUBIA") || brand.equalsIgnoreCase("NUBIA")) {
-                proxyImpl = new NubiaOaidProvider(application);
+                provider = new NubiaOaidProvider(application);
             } else if (manufacturer.equalsIgnoreCase("XIAOMI") ||
                     brand.equalsIgnoreCase("XIAOMI") || brand.equalsIgnoreCase("REDMI")
                     || !TextUtils.isEmpty(SystemProps.get("ro.miui.ui.version.name", "")) ||
                     manufacturer.equalsIgnoreCase("BLACKSHARK") ||
                     brand.equalsIgnoreCase("BLACKSHARK")) {
-                proxyImpl = new XiaomiOaidProvider(application);
+                provider = new XiaomiOaidProvider(application);
             } else if (manufacturer.equalsIgnoreCase("SAMSUNG") || brand.equalsIgnoreCase("SAMSUNG")) {
-                proxyImpl = new SamsungOaidProvider(application);
+                provider = new SamsungOaidProvider(application);
             } else if (manufacturer.equalsIgnoreCase("VIVO") || brand.equalsIgnoreCase("VIVO") || !TextUtils.isEmpty(SystemProps.get("ro.vivo.os.version", ""))) {
-                proxyImpl = new VivoOaidProvider(application);
+                provider = new VivoOaidProvider(application);
             } else if (manufacturer.equalsIgnoreCase("ASUS") || brand.equalsIgnoreCase("ASUS")) {
-                proxyImpl = new AsusOaidProvider(application);
+                provider = new AsusOaidProvider(application);
             } else {
                 if (Logger2.debug) {
                     OaidLog.print("isHonor=" + brand.equalsIgnoreCase("HONOR"));
@@ -57,12 +57,12 @@ public final class OaidHelper {
                         OaidLog.print("honor.supported()=" + honor.supported());
                     }
                     if (honor.supported()) {
-                        proxyImpl = honor;
+                        provider = honor;
                     }
                 }
-                if (proxyImpl == null) {
+                if (provider == null) {
                     if (manufacturer.equalsIgnoreCase("HUAWEI") || brand.equalsIgnoreCase("HUAWEI") || brand.equalsIgnoreCase("HONOR") || SystemProps.isHuaweiSystem()) {
-                        proxyImpl = new HuaweiOaidProvider(application);
+                        provider = new HuaweiOaidProvider(application);
                     } else if (manufacturer.equalsIgnoreCase("OPPO") ||
                             brand.equalsIgnoreCase("OPPO") ||
                             brand.equalsIgnoreCase("REALME") ||
@@ -73,25 +73,25 @@ public final class OaidHelper {
                         // FallbackOaidProvider.
                         OaidProvider oppo = new VendorOaidProvider(application);
                         if (oppo.supported()) {
-                            proxyImpl = oppo;
+                            provider = oppo;
                         } else {
-                            proxyImpl = new FallbackOaidProvider(application);
+                            provider = new FallbackOaidProvider(application);
                         }
                     } else {
                         try {
                             // Presence of this package is tested by lookup; a thrown exception
                             // means it is absent and the property checks run instead.
                             PrivacyProxyCall.Proxy.getPackageInfo(application.getPackageManager(), "com.coolpad.deviceidsupport", 0);
-                            proxyImpl = new CoolpadOaidProvider(application);
+                            provider = new CoolpadOaidProvider(application);
                         } catch (Exception ex) {
                             if (SystemProps.get("ro.odm.manufacturer", "").equalsIgnoreCase("PRIZE")) {
-                                proxyImpl = new PrizeOaidProvider(application);
+                                provider = new PrizeOaidProvider(application);
                             } else if (!TextUtils.isEmpty(SystemProps.get("ro.build.freeme.label", ""))) {
-                                proxyImpl = new FreemeOaidProvider(application);
+                                provider = new FreemeOaidProvider(application);
                             } else if (!TextUtils.isEmpty(SystemProps.get("ro.build.uiversion", ""))) {
-                                proxyImpl = new UiversionOaidProvider(application);
+                                provider = new UiversionOaidProvider(application);
                             } else {
-                                proxyImpl = null;
+                                provider = null;
                             }
                         }
                     }
@@ -99,38 +99,38 @@ public final class OaidHelper {
             }
             // Cached before the support check; the branch below overwrites it with whichever
             // fallback is chosen, so the holder ends this block non-null.
-            OaidProviderHolder.provider = proxyImpl;
+            OaidProviderHolder.provider = provider;
             // No usable vendor provider: try MSA, then Google Play, else give up
-            if (proxyImpl == null || !proxyImpl.supported()) {
-                proxyImpl = new MobileSecurityAllianceOaid(application);
-                if (proxyImpl.supported()) {
+            if (provider == null || !provider.supported()) {
+                provider = new MobileSecurityAllianceOaid(application);
+                if (provider.supported()) {
                     OaidLog.print("Mobile Security Alliance has been found: " + MobileSecurityAllianceOaid.class.getName());
                 } else {
-                    proxyImpl = new GooglePlayOaid(application);
-                    if (proxyImpl.supported()) {
+                    provider = new GooglePlayOaid(application);
+                    if (provider.supported()) {
                         OaidLog.print("Google Play Service has been found: " + GooglePlayOaid.class.getName());
                     } else {
                         // The no-op provider is cached too, so later calls skip detection and
                         // reuse it.
-                        proxyImpl = new NoOpOaidProvider();
+                        provider = new NoOpOaidProvider();
                         OaidLog.print("OAID/AAID was not supported: " + NoOpOaidProvider.class.getName());
                     }
                 }
-                OaidProviderHolder.provider = proxyImpl;
+                OaidProviderHolder.provider = provider;
             } else {
                 if (Logger2.debug) {
                     OaidLog.print("Manufacturer interface has been found: " + OaidProviderHolder.provider.getClass().getName());
                 }
-                proxyImpl = OaidProviderHolder.provider;
+                provider = OaidProviderHolder.provider;
             }
 
         }
-        String providerName = proxyImpl.getClass().getName();
+        String providerName = provider.getClass().getName();
         if (Logger2.debug) {
             OaidLog.print("OAID implements class: " + providerName);
         }
         // callback may be null; every call to it below is guarded.
-        proxyImpl.fetchOaid(new OaidFetchCallback() {
+        provider.fetchOaid(new OaidFetchCallback() {
             @Override
             public void onSuccess(String oaid) {
                 if (callback != null) {
