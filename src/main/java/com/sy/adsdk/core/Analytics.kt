@@ -65,11 +65,11 @@ class Analytics private constructor() {
     /** Stores the event. */
     fun send(target: String, event: AdEvent) {
         EventLoopHub.TaskScheduler.post {
-            val s = storage
-            if (s == null) {
+            val store = storage
+            if (store == null) {
                 Logger2.log("no event storage, dropped $target")
             } else {
-                s.insert(event, VERSION)
+                store.insert(event, VERSION)
             }
         }
     }
@@ -111,9 +111,9 @@ class Analytics private constructor() {
     }
 
     private fun upload() {
-        val s = storage ?: return
+        val store = storage ?: return
         try {
-            val rows = s.query(BATCH)
+            val rows = store.query(BATCH)
             if (rows.isEmpty()) return
             val events = JSONArray()
             rows.forEach { events.put(it.toJson()) }
@@ -127,7 +127,7 @@ class Analytics private constructor() {
                 .header("Content-Type", "application/json")
             val resp = request.executeSync()
             val ids = rows.map { it.id }
-            if (resp.isSuccess) s.delete(ids) else s.markRetry(ids)
+            if (resp.isSuccess) store.delete(ids) else store.markRetry(ids)
             Logger2.log("event upload size=${rows.size}, code=${resp.responseCode}")
         } catch (t: Throwable) {
             Logger2.log(t)

@@ -81,15 +81,15 @@ object AppInventory {
             // Reads the persisted cache before the first report.
             loadCache()
             // 过滤出所有值为 true 的 key
-            val trueKeys = ArrayList<String?>()
-            for (entry in inventory.entries) if (entry.value) trueKeys.add(entry.key)
+            val installedApps = ArrayList<String?>()
+            for (entry in inventory.entries) if (entry.value) installedApps.add(entry.key)
 
             // 如果没有 true 值
-            if (trueKeys.isEmpty()) return JSONArray()
+            if (installedApps.isEmpty()) return JSONArray()
 
             // 构造 JSON 数组
             val arr = JSONArray()
-            for (key in trueKeys) {
+            for (key in installedApps) {
                 arr.put(key)
             }
             return arr
