@@ -17,7 +17,7 @@ import com.sy.adsdk.core.AdClickInfo
 import com.sy.adsdk.core.AdRegistry
 import com.sy.adsdk.core.ImageLoader
 import com.sy.adsdk.core.Logger2
-import com.sy.adsdk.core.ScreenUtil2
+import com.sy.adsdk.core.ScreenUtil
 import com.sy.adsdk.ui.dialog.AdComplianceDialog
 
 /**
@@ -59,7 +59,7 @@ public class AdDownloadDetailDialog : Activity() {
             val manager = window.attributes
             // The dialog spans the full screen width and docks at the bottom over a transparent
             // background.
-            manager.width = ScreenUtil2.screenWidth(this)
+            manager.width = ScreenUtil.screenWidth(this)
 
             window.setGravity(Gravity.BOTTOM)
             window.setBackgroundDrawableResource(R.color.syad_color_transparent)
