@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.sy.adsdk.api.ad.SYFeedExpressAd
 
-class FeedExpressAdImpl(source: AdController) : AdSession(source), SYFeedExpressAd {
+class FeedExpressAdImpl(source: AdxAd) : AdSession(source), SYFeedExpressAd {
     /**
      * super.destroy runs first. The listener is cleared only if the ad is invalid afterwards.
      */
@@ -32,7 +32,7 @@ class FeedExpressAdImpl(source: AdController) : AdSession(source), SYFeedExpress
         }
     }
 
-    private var adView: AdController2? = null
+    private var adView: FeedAdView? = null
 
     override fun render(context: Context): View? {
         // The view is created once and reused on every later render.

@@ -12,12 +12,12 @@ public class SplashImageCallback implements ImageLoader.ImageLoadCallback {
 
     public final long startTime;
 
-    public final AdConfig adConfig;
+    public final SplashAd splashAd;
 
-    public SplashImageCallback(SplashView splashView, long startTime, AdConfig adConfig) {
+    public SplashImageCallback(SplashView splashView, long startTime, SplashAd splashAd) {
         this.splashView = splashView;
         this.startTime = startTime;
-        this.adConfig = adConfig;
+        this.splashAd = splashAd;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class SplashImageCallback implements ImageLoader.ImageLoadCallback {
             splashView.post(new Runnable() {
                 @Override
                 public void run() {
-                    SplashView.showImage(splashView, adConfig.displayMode, bitmap);
+                    SplashView.showImage(splashView, splashAd.displayMode, bitmap);
                 }
             });
         } else {
@@ -52,7 +52,7 @@ public class SplashImageCallback implements ImageLoader.ImageLoadCallback {
             SplashView.setShowPending(splashView, true);
         }
         // Analytics failures are swallowed so reporting cannot affect showing the splash.
-        AdController bean = splashView.getAdsBean();
+        AdxAd bean = splashView.getAdsBean();
         if (bean != null) {
             try {
                 IEventParams eventParams = bean.getEventParams();
@@ -66,13 +66,13 @@ public class SplashImageCallback implements ImageLoader.ImageLoadCallback {
     @Override
     public void onImageLoadFailed(Throwable t) {
         long duration = System.currentTimeMillis() - startTime;
-        AdController bean = splashView.getAdsBean();
+        AdxAd bean = splashView.getAdsBean();
         if (bean != null) {
             try {
                 IEventParams eventParams = bean.getEventParams();
                 eventParams.loadTime = duration;
                 // A null throwable is reported with an empty error string.
-                eventParams.errorStr = t == null ? "" : R2.TipHandler.stackTraceString(t);
+                eventParams.errorStr = t == null ? "" : TextHelpers.Throwables.stackTraceString(t);
                 Analytics.Companion.getInstance().report("sdk_ad_img_dld_fail", eventParams);
             } catch (Throwable ignored) {
             }

@@ -35,7 +35,7 @@ class SplashLoadCallback(
 }
 
 class InnerSplashLoadCallback(private val loader: SplashLoader, private val listener: SYInnerSplashAdLoaderListener) : AdResponseCallback {
-    override fun onResponse(ads: List<AdController?>) {
+    override fun onResponse(ads: List<AdxAd?>) {
         try {
             if (ads.isEmpty()) {
                 listener.onSplashLoadFail(AdError(AdError.ERROR_REQUEST_AD_EMPTY))
@@ -43,16 +43,15 @@ class InnerSplashLoadCallback(private val loader: SplashLoader, private val list
             }
 
             val ad = ads[0]
-            val adConfig = AdConfig(ad)
-            val appContextProvider = AppContextProvider
-            ImageLoader.preload(appContextProvider.context, ad!!.materialUrl(), 0, null)
-            adConfig.bindConfig(loader.delegate.adConfig)
+            val splashAd = SplashAd(ad)
+            ImageLoader.preload(AppContextProvider.context, ad!!.materialUrl(), 0, null)
+            splashAd.bindConfig(loader.delegate.adConfig)
 
-            val context = appContextProvider.context
+            val context = AppContextProvider.context
             if (context != null) {
-                EventLoopHub.TaskScheduler.post(SplashTask(adConfig, context))
+                EventLoopHub.TaskScheduler.post(SplashTask(splashAd, context))
             }
-            listener.onSplashLoadSuccess(adConfig)
+            listener.onSplashLoadSuccess(splashAd)
         } catch (e: Throwable) {
             Logger2.log(e)
             listener.onSplashLoadFail(AdError(AdError.ERROR_REQUEST_UNKNOWN))

@@ -17,7 +17,7 @@ import android.widget.FrameLayout
  * 视频播放器组件
  */
 class VideoPlayer(val context: Context) : MediaPlayerBase() {
-    var videoView: PlayerConfig? = null
+    var videoView: VideoTextureView? = null
     lateinit var mediaPlayer: MediaPlayer
     lateinit var surface: Surface
     var surfaceListener: BaseTextureListener? = null
@@ -37,7 +37,7 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
             try {
                 if (mediaPlayer.isPlaying) {
                     val position = mediaPlayer.currentPosition.toLong()
-                    player?.onProgress(0L, position)
+                    listener?.onProgress(0L, position)
                 }
                 val now = SystemClock.uptimeMillis()
                 // Aligns the next tick to the next whole second of uptime. For example, 12345
@@ -51,8 +51,6 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
     }
 
     init {
-        val audioManager = context
-            .getSystemService(Context.AUDIO_SERVICE) as AudioManager
         createPlayer()
         // Read once at construction. setMuted(false) restores this value, not the current stream
         // volume.
@@ -66,9 +64,9 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
     fun getVolumeRatio(): Float {
         try {
             val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            val mStreamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
-            val mMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-            return mStreamVolume.toFloat() / mMaxVolume
+            val streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+            val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+            return streamVolume.toFloat() / maxVolume
         } catch (e: Throwable) {
             Logger2.exception(e)
         }
@@ -96,7 +94,7 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
                 updatePlayState(PlayState.Error)
 
                 Logger2.error("videoplayer error what=$what, extra=$extra")
-                player?.onError(what, extra.toString())
+                listener?.onError(what, extra.toString())
                 try {
                     updatePlayState(PlayState.Released)
                     // The released instance stays in the field. Later calls on it throw and are
@@ -117,11 +115,11 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
             Logger2.debug("what=$what, extra=$extra")
             when (what) {
                 MediaPlayer.MEDIA_INFO_BUFFERING_START -> {
-                    EventLoopHub.TaskScheduler.schedule(PlayerStopAction(this), 0)
+                    EventLoopHub.TaskScheduler.schedule(BufferingStartAction(this), 0)
                 }
 
                 MediaPlayer.MEDIA_INFO_BUFFERING_END -> {
-                    EventLoopHub.TaskScheduler.schedule(ReleaseAction(this), 0)
+                    EventLoopHub.TaskScheduler.schedule(BufferingEndAction(this), 0)
                 }
             }
             return@setOnInfoListener true
@@ -193,14 +191,14 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
 
     }
 
-    override fun attachView(container: ViewGroup?, align: PlayerConfig.PlayerSpec?) {
+    override fun attachView(container: ViewGroup?, align: VideoTextureView.Align?) {
         if (container != null) {
             try {
                 // A null container is ignored. The one player view is reused and moved into the
                 // new container.
                 container.removeAllViews()
                 if (videoView == null) {
-                    videoView = PlayerConfig(context, null)
+                    videoView = VideoTextureView(context, null)
                 }
                 videoView?.let { playerView ->
                     if (surfaceListener == null) {
@@ -208,7 +206,7 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
                     }
                     playerView.setSurfaceTextureListener(surfaceListener)
                     playerView.setAlign(align)
-                    playerView.setScaleType(PlayerConfig.ScaleType.FULL)
+                    playerView.setScaleType(VideoTextureView.ScaleType.FULL)
                     val parent: ViewGroup? = playerView.parent as? ViewGroup
                     // A View can have only one parent, so it is detached before being added here.
                     parent?.removeView(playerView)
@@ -267,7 +265,7 @@ class VideoPlayer(val context: Context) : MediaPlayerBase() {
         }
     }
 
-    override fun release() {
+    override fun resume() {
         try {
             if (playState == PlayState.Paused) {
                 updatePlayState(PlayState.Started)

@@ -32,7 +32,7 @@ import stubserver.StubServer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** B1–B6: each format loads through SYAdSdk's manager from the ad exchange stand-in, and its fail paths. */
+/** Each format loads through SYAdSdk's manager from the ad exchange stand-in, and its fail paths. */
 @RunWith(RobolectricTestRunner::class)
 class AdLoadTest {
     private lateinit var server: StubServer
@@ -171,11 +171,11 @@ class AdLoadTest {
 
         /** Runs [start] and waits for what it puts in the queue, running the main looper meanwhile. */
         fun result(start: (LinkedBlockingQueue<Any>) -> Unit): Any {
-            val q = LinkedBlockingQueue<Any>()
-            start(q)
+            val queue = LinkedBlockingQueue<Any>()
+            start(queue)
             repeat(200) {
                 shadowOf(Looper.getMainLooper()).idle()
-                q.poll(50, TimeUnit.MILLISECONDS)?.let { return it }
+                queue.poll(50, TimeUnit.MILLISECONDS)?.let { return it }
             }
             throw AssertionError("no result")
         }

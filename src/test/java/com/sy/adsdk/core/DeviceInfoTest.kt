@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** D5: device and app info, the installed-app inventory, OAID and location. */
+/** Device and app info, the installed-app inventory, OAID and location. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceInfoTest : FreshAppContextTest() {
 
@@ -72,7 +72,7 @@ class DeviceInfoTest : FreshAppContextTest() {
         val latch = CountDownLatch(1)
         var oaid: String? = null
         var error: Exception? = null
-        OaidHelper.getOaid(app, object : OaidCallback2 {
+        OaidHelper.getOaid(app, object : OaidFetchCallback {
             override fun onSuccess(o: String) {
                 oaid = o; latch.countDown()
             }

@@ -37,7 +37,7 @@ import stubserver.StubServer
 import java.io.File
 import java.net.URL
 
-/** D6, D8: download records, the task queue, removal, the receiver's events reaching the ad view, and an ad's app download. */
+/** Download records, the task queue, removal, the receiver's events reaching the ad view, and an ad's app download. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest : FreshAppContextTest() {
 
@@ -98,7 +98,7 @@ class DownloadTest : FreshAppContextTest() {
     @Test
     fun receiverPassesEachActionToTheAdView() {
         val view = RecordingAdView(app)
-        view.adsBean = AdController(JSONObject()).apply { requestId = "req-1" }
+        view.adsBean = AdxAd(JSONObject()).apply { requestId = "req-1" }
         // attached to a window, the view gets the download events through its own listener
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setContentView(view)

@@ -12,12 +12,12 @@ import android.widget.TextView
 
 import com.sy.adsdk.R
 import com.sy.adsdk.adx.ui.view.AdxClickButton
-import com.sy.adsdk.core.AdController
+import com.sy.adsdk.core.AdxAd
 import com.sy.adsdk.core.AdClickInfo
 import com.sy.adsdk.core.AdRegistry
 import com.sy.adsdk.core.ImageLoader
 import com.sy.adsdk.core.Logger2
-import com.sy.adsdk.core.ScreenUtil2
+import com.sy.adsdk.core.ScreenUtil
 import com.sy.adsdk.ui.dialog.AdComplianceDialog
 
 /**
@@ -26,7 +26,7 @@ import com.sy.adsdk.ui.dialog.AdComplianceDialog
 public class AdDownloadDetailDialog : Activity() {
 
     private var infoKey: Int = 0
-    private var adInfo: AdController? = null
+    private var adInfo: AdxAd? = null
     private var clickInfo: AdClickInfo? = null
 
     private lateinit var btnDownload: AdxClickButton
@@ -59,7 +59,7 @@ public class AdDownloadDetailDialog : Activity() {
             val params = window.attributes
             // The dialog spans the full screen width and docks at the bottom over a transparent
             // background.
-            params.width = ScreenUtil2.screenWidth(this)
+            params.width = ScreenUtil.screenWidth(this)
 
             window.setGravity(Gravity.BOTTOM)
             window.setBackgroundDrawableResource(R.color.syad_color_transparent)

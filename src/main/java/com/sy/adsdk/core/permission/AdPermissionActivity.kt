@@ -19,7 +19,7 @@ import com.sy.adsdk.core.CommonUtils
 import com.sy.adsdk.core.Logger2
 import com.sy.adsdk.core.PermissionUtils
 import com.sy.adsdk.core.PermissionGroup
-import com.sy.adsdk.core.ScreenUtil2
+import com.sy.adsdk.core.ScreenUtil
 
 /**
  * Transparent screen that asks for the ungranted permissions of one group and reports the outcome
@@ -54,9 +54,8 @@ class AdPermissionActivity : Activity() {
         contentView?.post {
             val layoutParams = contentView.layoutParams
             if (layoutParams is ViewGroup.MarginLayoutParams) {
-                val params = layoutParams
-                val statusBarHeight = ScreenUtil2.statusBarHeight(this@AdPermissionActivity)
-                params.topMargin = statusBarHeight + CommonUtils.dpToPx(20)
+                val statusBarHeight = ScreenUtil.statusBarHeight(this@AdPermissionActivity)
+                layoutParams.topMargin = statusBarHeight + CommonUtils.dpToPx(20)
                 contentView.layoutParams = layoutParams
             }
         }
@@ -94,11 +93,11 @@ class AdPermissionActivity : Activity() {
             title = permissionGroup.title
             desc = permissionGroup.description
             val deniedList = ArrayList<String>()
-            for (i in permissionGroup.permissions) {
+            for (permission in permissionGroup.permissions) {
                 val checkResult =
-                    PermissionUtils.checkPermission(this@AdPermissionActivity, i)
+                    PermissionUtils.checkPermission(this@AdPermissionActivity, permission)
                 if (checkResult != PackageManager.PERMISSION_GRANTED) {
-                    deniedList.add(i)
+                    deniedList.add(permission)
                 }
             }
             // If everything is already granted, the callback gets true at once and no system

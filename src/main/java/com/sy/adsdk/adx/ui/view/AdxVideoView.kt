@@ -2,10 +2,10 @@ package com.sy.adsdk.adx.ui.view
 
 import android.content.Context
 import android.widget.FrameLayout
-import com.sy.adsdk.core.AdController
+import com.sy.adsdk.core.AdxAd
 import com.sy.adsdk.core.Logger2
 import com.sy.adsdk.core.PlayState
-import com.sy.adsdk.core.PlayerController
+import com.sy.adsdk.core.PlayerListener
 import com.sy.adsdk.core.ReportRequest
 import com.sy.adsdk.core.VideoPlayer
 
@@ -16,15 +16,15 @@ import com.sy.adsdk.core.VideoPlayer
 class AdxVideoView(context: Context) : FrameLayout(context) {
     val player = VideoPlayer(context)
 
-    fun setVideoListener(listener: PlayerController?) {
-        player.player = listener
+    fun setVideoListener(listener: PlayerListener?) {
+        player.listener = listener
     }
 
     fun setVideoMute(muted: Boolean) {
         player.setMuted(muted)
     }
 
-    fun setDataSource(ad: AdController) {
+    fun setDataSource(ad: AdxAd) {
         player.attachView(this, null)
         player.prepare(ReportRequest.target(ad.videoUrl ?: ""), false)
     }
@@ -48,7 +48,7 @@ class AdxVideoView(context: Context) : FrameLayout(context) {
             player.handler.removeCallbacksAndMessages(null)
             player.mediaPlayer.release()
             player.updatePlayState(PlayState.Released)
-            player.player?.onRelease()
+            player.listener?.onRelease()
         } catch (e: Throwable) {
             Logger2.exception(e)
         }

@@ -20,7 +20,7 @@ open class AdBean {
  * One parsed ad of the ad exchange (the JSON of one item of its "ads" list) with its state while
  * it is loaded, shown and clicked.
  */
-class AdController(json: JSONObject) : AdBean() {
+class AdxAd(json: JSONObject) : AdBean() {
     @JvmField val clickInfo = ClickInfo(json)
     val extConfig = AdExtConfig(json.optJSONObject("ext") ?: JSONObject())
 
@@ -38,8 +38,8 @@ class AdController(json: JSONObject) : AdBean() {
     val mediaParams: MutableMap<String, Any?> = LinkedHashMap()
 
     val adId: String? get() = clickInfo.adId
-    val appInfo: AppInfo2? get() = clickInfo.adApp
-    val apkInfo: AppInfo2? get() = clickInfo.adApp
+    val appInfo: AppInfo? get() = clickInfo.adApp
+    val apkInfo: AppInfo? get() = clickInfo.adApp
     val trackers: DeeplinkInfo? get() = clickInfo.events
     val videoUrl: String? get() = clickInfo.creative?.videoUrl
     val landingPage: String? get() = clickInfo.creative?.landingPage
