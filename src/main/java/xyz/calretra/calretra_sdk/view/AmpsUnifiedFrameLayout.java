@@ -1,7 +1,6 @@
 package xyz.calretra.calretra_sdk.view;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.Collections;
@@ -14,7 +13,6 @@ import app.ads.callback.EventTracker;
  * an ad id becomes {"adId": id}, a map goes as it is.
  */
 public class AmpsUnifiedFrameLayout extends FrameLayout {
-    public static final int VISIBILITY = View.VISIBLE;
 
     public AmpsUnifiedFrameLayout(Context context) {
         super(context);
